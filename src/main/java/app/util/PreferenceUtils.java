@@ -1,0 +1,28 @@
+package app.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+public class PreferenceUtils
+{
+    public static long getLong(Context context, String key, long value){
+        long result = 0;
+        // A null context returns the caller's default, but a read exception returns 0.
+        if(context == null) return value;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        try{
+            result = prefs.getLong(key, value);
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+    public static void putLong(Context context, String key, long value) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong(key, value);
+        // commit writes synchronously, so the value is stored on disk before this returns.
+        editor.commit();
+    }
+}

@@ -1,0 +1,20 @@
+package cn.fenlaria.major;
+
+import cn.fenlaria.major.view.SweetAlert.KFServiceProtocolDlg2;
+
+/**
+ * Declining a second time closes the splash without saving consent, so the dialog shows again on
+ * the next launch.
+ */
+class SplashDisagreeListener implements KFServiceProtocolDlg2.onCancelClickListener {
+    final SplashProtocolCancelListener splashListener;
+
+    SplashDisagreeListener(SplashProtocolCancelListener listener) {
+        this.splashListener = listener;
+    }
+
+    @Override
+    public void onCancel() {
+        splashListener.activity.finish();
+    }
+}

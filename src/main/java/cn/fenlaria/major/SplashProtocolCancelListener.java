@@ -1,0 +1,23 @@
+package cn.fenlaria.major;
+
+import cn.fenlaria.major.view.SweetAlert.KFServiceProtocolDlg;
+import cn.fenlaria.major.view.SweetAlert.KFServiceProtocolDlg2;
+
+/**
+ * Declining the first dialog does not exit; it opens a second dialog that offers agree or leave.
+ */
+class SplashProtocolCancelListener implements KFServiceProtocolDlg.onCancelClickListener {
+    final SplashActivity activity;
+
+    SplashProtocolCancelListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel() {
+        KFServiceProtocolDlg2 dialog = new KFServiceProtocolDlg2(this.activity);
+        dialog.setSureClickListener(new SplashAgreeConfirmListener(this));
+        dialog.setCancelClickListener(new SplashDisagreeListener(this));
+        dialog.show();
+    }
+}

@@ -1,0 +1,20 @@
+package cn.fenlaria.major;
+
+import android.content.Context;
+
+/**
+ * Runs the same rule-file update as the refresh task, for use on retry.
+ */
+class VpnLineRetryTask implements Runnable {
+    final VpnLineManager owner;
+    final Context context;
+
+    VpnLineRetryTask(VpnLineManager owner, Context context) {
+        this.owner = owner;
+        this.context = context;
+    }
+
+    public void run() {
+        owner.updateRuleFiles(context);
+    }
+}

@@ -1,0 +1,135 @@
+package cn.fenlaria.major;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import cn.fenlaria.major.common.util.Logger;
+
+import com.evtatix.inesdk.INECallback;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+ public  class VpnManager  implements INECallback {
+   private static final String TAG = "u";
+   private Map<String,Handler> handlers = new HashMap<String,Handler>();
+   public static final int MSG_CONNECTED = 257;
+   public static final int MSG_ERROR = 258;
+   public static final int MSG_DISCONNECTED = 259;
+   public static final int MSG_PROXY_STATUS = 260;
+   public static final String KEY_MAIN = "vpn_main";
+   public static final String KEY_NOTIFICATION = "notification";
+
+   private long connectedTime;
+
+   private static VpnManager instance;
+
+    private VpnManager(){}
+
+    private void broadcastMessage(int what,int msg,String obj){
+        Set<String> keys =  handlers.keySet();
+        Iterator iterator = keys.iterator();
+        while (iterator.hasNext()){
+            String k = (String) iterator.next();
+            if(TextUtils.isEmpty(k))continue;
+            if(handlers.get(k) == null)continue;
+            Message message = handlers.get(k).obtainMessage();
+            message.what = what;
+            message.arg1 = msg;
+            message.obj = obj;
+            handlers.get(k).sendMessage(message);
+        }
+    }
+
+    public static VpnManager getInstance(){
+        if(instance == null){
+            synchronized (VpnManager.class){
+                if(instance == null){
+                    instance = new VpnManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+  @Override public void currentTotalTrafficData(long uploadData, long downloadData) {
+
+  }
+
+  private RateCallback rateListener;
+
+  public interface RateCallback{
+    void onRateChanged(String up,String down);
+  }
+
+  @Override public void bindServiceBack(boolean result) {
+
+  }
+
+  @Override public void currentRate(String upLoadRate, String downLoadRate) {
+    if (rateListener != null) rateListener.onRateChanged(upLoadRate, downLoadRate);
+  }
+
+  @Override
+  public void proxyServerStatusChanged(int state, String message) {
+    Logger.debug(TAG, state + " proxyServerStatusChanged " + message);
+    if(state == 3030 || state == 3031 || state == 3032 || state == 3033 || state == 3034 || state == 3035
+            || state == 3036 || state == 3042 || state == 3043 || state == 3045) {
+      broadcastMessage(MSG_PROXY_STATUS, state,message);
+    }
+  }
+
+  @Override
+  public void vpnStartError(int state, String message) {
+    Logger.debug(TAG, state + "vpnStartError  " + message);
+    if (state == -1 || state == 3004 || state == 3005 || state == 3006 || state == 3007
+            || state == 3009 || state == 3025 || state == 3012 || state == 3041 || state == 3044) {
+      broadcastMessage(MSG_ERROR,state,message);
+    }
+  }
+
+  @Override public void vpnStatusChanged(int state, String msg) {
+    Logger.debug(TAG, state + "vpnStatusChanged  " + msg);
+
+    if (state == 3022) {
+      connectedTime = System.currentTimeMillis();
+      sendEmptyMessageToHandlers(MSG_CONNECTED);
+    }
+    if (state == 3024) {
+      sendEmptyMessageToHandlers(MSG_DISCONNECTED);
+    }
+  }
+
+
+  private void sendEmptyMessageToHandlers(int what) {
+    Set<String> keys =  handlers.keySet();
+    Iterator iterator = keys.iterator();
+    while (iterator.hasNext()){
+      String k = (String) iterator.next();
+      if(TextUtils.isEmpty(k))continue;
+      if(handlers.get(k) == null)continue;
+      handlers.get(k).sendEmptyMessage(what);
+    }
+  }
+
+  public void registerHandler(String key,Handler handler){
+    this.handlers.put(key,handler);
+  }
+
+  public void unregisterHandler(String key){
+    this.handlers.remove(key);
+  }
+
+  public void setRateListener(RateCallback rateListener) {
+    this.rateListener = rateListener;
+  }
+
+  public void clearRateListener() {
+    this.rateListener = null;
+  }
+
+
+}

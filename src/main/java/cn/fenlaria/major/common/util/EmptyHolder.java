@@ -1,0 +1,7 @@
+package cn.fenlaria.major.common.util;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,38 @@
+package cn.fenlaria.major.service;
+
+import android.os.Message;
+
+import cn.fenlaria.major.VpnLineManager;
+import cn.fenlaria.major.entity.VpnLine;
+
+import java.util.List;
+
+/**
+ * 线路筛查结果监听者，用于转发筛选结果到handler，在handler中处理。
+ */
+class LineResultForwarder implements VpnLineManager.VpnLineCallback {
+    final VpnNotifyService service;
+
+    LineResultForwarder(VpnNotifyService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onSuccess(int delay, List<VpnLine> lines) {
+        // 4097 must match the code handled by the service handler; the line list and delay reach
+        // it through obj and arg1.
+        Message msg = service.handler.obtainMessage();
+        msg.what = 4097;
+        msg.arg1 = delay;
+        msg.obj = lines;
+        service.handler.sendMessage(msg);
+    }
+
+    /**
+     * Failures are dropped, so the notification gets no update when line selection fails.
+     */
+    @Override
+    public void onFailure(int reason) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package cn.fenlaria.major.service;
+
+import cn.fenlaria.major.request.ShareApi;
+
+class RefreshAuthorityTask implements Runnable {
+    final RefreshAuthorityInfoService service;
+
+    RefreshAuthorityTask(RefreshAuthorityInfoService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        // The flag only covers the call itself; if updateVpnAuthority throws, it stays true and
+        // later starts are skipped.
+        service.isRefreshing = true;
+        new ShareApi().updateVpnAuthority(service.getApplicationContext());
+        service.isRefreshing = false;
+    }
+}

@@ -1,0 +1,603 @@
+package com.evtatix.inesdk;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.VpnService;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.ParcelFileDescriptor;
+import android.support.v4.app.NotificationCompat;
+
+import com.evtatix.inesdk.utils.BinaryInstaller;
+import com.evtatix.inesdk.utils.Constants;
+import com.evtatix.inesdk.utils.Logger;
+import com.evtatix.inesdk.utils.PrefsUtils;
+import com.evtatix.inesdk.utils.SdkUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+@SuppressLint("NewApi")
+public class INEService extends BaseService {
+
+    private String LOG_TAG = "INEService";
+    private ParcelFileDescriptor conn;
+    private INEThread mThreadListener;
+    private int mtu = 1500;
+
+    private String FORMAT_CLIENT_IPV4 = "";
+    private String FORMAT_CLIENT_IPV6 = "";
+
+    private UidQueryServer watchdog;
+
+    private Process lolProcess, tulProcess, tusProcess, pddProcess;
+    
+    private void doNotify(final int smallIcon, final String activityName,
+                          final String title, final String content, String channelId) {
+
+        try {
+            Intent notificationIntent = new Intent().setComponent(new ComponentName(this, activityName));
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            Notification notifyDetails;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+                    notifyDetails =  new NotificationCompat.Builder(this, channelId)
+                            .setTicker(title)
+                            .setContentText(content)
+                            .setContentIntent(contentIntent)
+                            .setWhen(System.currentTimeMillis())
+                            .setSmallIcon(smallIcon)
+                            .setLargeIcon(BitmapFactory.decodeResource(getResources(), smallIcon))
+                            .setAutoCancel(true)
+                            .setOngoing(true)
+                            .build();
+
+            }else {
+                notifyDetails = new Notification.Builder(this)
+                        .setTicker(title)
+                        .setContentTitle(title)
+                        .setContentText(content)
+                        .setSmallIcon(smallIcon)
+                        .setContentIntent(contentIntent)
+                        .setWhen(System.currentTimeMillis())
+                        .setOngoing(true)
+                        .build();
+                notifyDetails.flags = Notification.FLAG_FOREGROUND_SERVICE;
+
+            }
+
+            startForeground(1, notifyDetails);
+
+        } catch (Exception e) {
+            Logger.error(LOG_TAG, "startForeground--->" + e.toString());
+            e.printStackTrace();
+        }
+    }
+
+    private boolean createTunnel(int fd ){
+        String tunCmd = String.format(Locale.ENGLISH, FORMAT_CLIENT_IPV4, "2");
+        String sTun = String.format(Locale.ENGLISH,
+                Constants.Path.dataDir + SdkUtils.decrypt(BinaryInstaller.ENCRYPTED_TUS_COMMAND, false), tunCmd, config.mtu, fd, mtu);
+        if (config.ipv6Enabled)
+            sTun += "" + String.format(Locale.ENGLISH, FORMAT_CLIENT_IPV6, "2");
+
+        if(config.proxyEnabled){
+            sTun += "";
+        }else{
+            sTun += "" +	String.format(Locale.ENGLISH,"", String.format(Locale.ENGLISH, FORMAT_CLIENT_IPV4, "1"));
+        }
+        if (config.fullTunnel) {
+            Logger.error(LOG_TAG, "\u5f00\u542f\u667a\u80fd\u5bfb\u8def\u6a21\u5f0f " + config.timeoutSeconds);
+            sTun += " --smartroute";
+            sTun += " --smartexpire " + config.timeoutSeconds;
+        }else{
+            Logger.error(LOG_TAG, "\u5173\u95ed\u667a\u80fd\u5bfb\u8def\u6a21\u5f0f");
+        }
+        if (config.bypassLan){
+            sTun += " --dnsovertcp";
+        }
+        if (config.autoReconnect)
+            sTun += " --udpovertcp";
+        sTun += "";
+
+
+        sTun = sTun + Constants.Path.dataDir;
+
+        try {
+            Logger.error(LOG_TAG, "ine-tus start command-->" + sTun);
+            tusProcess =  new ProcessBuilder().command(sTun.split(" ")).redirectErrorStream(true).start();
+            Logger.error(LOG_TAG, "ine_tus start success!");
+            return true ;
+        } catch (IOException e) {
+            Logger.error(LOG_TAG, "" + e.toString());
+            e.printStackTrace();
+        }
+        return  false;
+    }
+
+    @Override
+    public void startService(VpnConfig config, int smallIcon,
+                             String activityName, String title, String content, String channelId) {
+        watchdog = new UidQueryServer(this);
+        watchdog.start();
+
+        state = 1;
+        broadcastStatus(1, null);
+        JNI.getInstance().verified(getApplicationContext());
+        Constants.Path.dataDir =  getApplicationInfo().dataDir;
+        if (!Constants.Path.dataDir.endsWith("/")) {
+            Constants.Path.dataDir = Constants.Path.dataDir + "/";
+        }
+        super.startService(config, smallIcon, activityName, title, content, channelId);
+
+        mThreadListener = new INEThread(this, Constants.Path.dataDir);
+        mThreadListener.start();
+
+        if (VpnService.prepare(this) != null) {
+            Logger.error(LOG_TAG, "VpnService.prepare(this) != null");
+            Intent intent = new Intent(this, StartVPN.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+            return;
+        }
+        if (config != null) {
+            if (startCore()) {
+                state = 2;
+                broadcastStatus(2, null);
+                doNotify(smallIcon, activityName, title, content, channelId);
+            } else {
+                stopMonitoring(false);
+            }
+        }
+
+    }
+
+    @Override
+    public void stopMonitoring(boolean b) {
+        Logger.error(LOG_TAG, "====stopppp()===1====");
+        state = 3;
+
+        if(b)
+            broadcastStatus(3, null);
+        super.stopMonitoring(b);
+
+        if (mThreadListener != null) {
+            mThreadListener.stopThread();
+            mThreadListener = null;
+        }
+
+        if (watchdog != null) {
+            watchdog.stopServer();
+            watchdog = null;
+        }
+        Logger.error(LOG_TAG, "" + b);
+        INE.getInstance().server.stop();
+
+        if (conn != null) {
+            try {
+                conn.close();
+            } catch (IOException e) {
+                Logger.error(LOG_TAG, "stopRunner: exception !");
+                e.printStackTrace();
+            }
+            conn = null;
+        }
+        Logger.error(LOG_TAG, "===============conn.close() \u7ed3\u675f================");
+
+        killProcesses2();
+
+        Logger.error(LOG_TAG, "===============killProcesses() \u7ed3\u675f================");
+        Logger.error(LOG_TAG, "" + b);
+        stopForeground(true);
+        state = 4;
+
+        if(b)
+            broadcastStatus(4, null);
+        stopSelf();
+    }
+
+    @Override
+    public void init() {
+        stopSelf();
+    }
+
+    public void killProcesses2() {
+        //tus
+        if(tusProcess != null) {
+            Logger.error(LOG_TAG, "ine_tusProcess.destroy()---3-1");
+            tusProcess.destroy();
+            Logger.error(LOG_TAG, "ine_tusProcess.destroy()---3-2");
+            BufferedReader reader = null;
+            try {
+                reader = new BufferedReader(new InputStreamReader(tusProcess.getInputStream()));
+                while(reader.readLine()!= null)
+                {
+                }
+
+            } catch (Exception ignored) {
+
+            }
+
+            try {
+                Logger.error(LOG_TAG, "ine_tusProcess.destroy()---3-3");
+                tusProcess.waitFor();
+                Logger.error(LOG_TAG, "ine_tusProcess.destroy()---3-4");
+            } catch (Exception e) {
+                Logger.error(LOG_TAG, "ine_tusProcess.waitFor() Exception --->" + e.toString());
+            }
+            tusProcess = null;
+        }else{
+            Logger.error(LOG_TAG, "ine_tusProcess == null");
+        }
+        //tul
+        if(tulProcess != null) {
+            tulProcess.destroy();
+            Logger.error(LOG_TAG, "ine_tulProcess.destroy()----2");
+            BufferedReader reader = null;
+            try {
+                reader = new BufferedReader(new InputStreamReader(tulProcess.getInputStream()));
+                while(reader.readLine()!= null) {
+                }
+
+            } catch (Exception ignored) {
+
+            }
+
+            try {
+                tulProcess.waitFor();
+                Logger.error(LOG_TAG, "ine_tulProcess.destroy()----2");
+            } catch (Exception e) {
+                Logger.error(LOG_TAG, "ine_tulProcess.waitFor() Exception --->" + e.toString());
+            }
+            tulProcess = null;
+        }
+        //lol
+        if(lolProcess != null) {
+            lolProcess.destroy();
+            Logger.error(LOG_TAG, "ine_lolProcess.destroy()---1----1");
+
+            BufferedReader reader = null;
+            try {
+                reader = new BufferedReader(new InputStreamReader(lolProcess.getInputStream()));
+                while(reader.readLine()!= null) {
+
+                }
+
+            } catch (Exception ignored) {
+
+            }
+            Logger.error(LOG_TAG, "ine_lolProcess.destroy()---1---2");
+
+            try {
+                lolProcess.waitFor();
+                Logger.error(LOG_TAG, "ine_lolProcess.destroy()---1---3");
+            } catch (Exception e) {
+                Logger.error(LOG_TAG, "ine_lolProcess.waitFor() Exception --->" + e.toString());
+            }
+            lolProcess = null;
+        }
+        //ine_pdd
+        if(pddProcess != null) {
+            pddProcess.destroy();
+            Logger.error(LOG_TAG, "ine_pddProcess.destroy()------4");
+            BufferedReader reader = null;
+            try {
+                reader = new BufferedReader(new InputStreamReader(pddProcess.getInputStream()));
+                while(reader.readLine()!= null) {
+
+                }
+
+            } catch (Exception ignored) {
+
+            }
+
+            try {
+                pddProcess.waitFor();
+                Logger.error(LOG_TAG, "ine_pddProcess.destroy()------4");
+            } catch (Exception e) {
+                Logger.error(LOG_TAG, "ine_pddProcess.waitFor() Exception --->" + e.toString());
+            }
+            pddProcess = null;
+        }
+    }
+
+    public boolean startCore() {
+
+        if(startLolProcess()){
+            if(startPddProcess()) {
+                if (startTulProcess()) {
+                    int fd = establishTunnel();
+                    if(-1 == fd){
+                        broadcastStatus(3012,"");
+                        return false;
+                    }
+                    if (createTunnel(fd)) {
+                        for (int i=1;i<5;i++) {
+                            try {
+                                Thread.sleep(i*1000);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                            Logger.error(LOG_TAG, "============================data_path=" + Constants.Path.dataDir);
+                            int result = INE.getInstance().sendfd(fd, Constants.Path.dataDir);
+                            if (result != -1) {
+                                Logger.error(LOG_TAG, "sendfd(" + fd + ")");
+                                return true;
+                            }
+                        }
+                        return true ;
+                    }
+                }
+            }
+        }
+        broadcastStatus(3006, "");
+        return false;
+    }
+	
+	public boolean startLolProcess() {
+        String cmd = String.format(
+                Locale.ENGLISH,
+                BinaryInstaller.CLIENT_CONFIG_FORMAT,
+                config.serverHost,
+                config.mtuLimit,
+                config.mtu,
+                config.serverPort,
+                config.appId,
+                600);
+
+        INE.getInstance().setListener(this);
+        int port = INE.getInstance().startUdpServer();
+
+        BinaryInstaller.clearDir(new File(Constants.Path.dataDir + ""), new String[] {});
+        List<String> cmdList = new ArrayList<String>();
+        cmdList.add(Constants.Path.dataDir + "");
+        cmdList.add("");
+        cmdList.add(config.password);
+        cmdList.add("");
+        cmdList.add(config.username);
+        cmdList.add("");
+        cmdList.add(port + "");
+        cmdList.add("");
+        cmdList.add("");
+        cmdList.add("");
+        cmdList.add("");
+        cmdList.add("");
+        cmdList.add("600");
+        cmdList.add("");
+        cmdList.add(Constants.Path.dataDir);
+        cmdList.add("");
+        cmdList.add(Constants.Path.dataDir + "");
+        if (config.dnsEnabled)
+            cmdList.add("");
+
+
+        try {
+            // restart the process until it keeps running
+            while (true) {
+                Logger.error(LOG_TAG, "" + cmdList);
+                lolProcess = new ProcessBuilder().command(cmdList).redirectErrorStream(true).start();
+                Logger.error(LOG_TAG, "");
+                Thread.sleep(200);
+                try {
+                    int code = lolProcess.exitValue();
+                    Logger.error(LOG_TAG, "" + code);
+                }catch (IllegalThreadStateException e) {
+                    Logger.error(LOG_TAG, "" + e.toString());
+                    break;
+                }
+            }
+
+        } catch (Exception e) {
+            Logger.error(LOG_TAG, "start ine_lol exception !" +  e.toString());
+            e.printStackTrace();
+        }
+
+        return true;
+    }
+	
+
+    public boolean startTulProcess() {
+        String cmd = String.format(
+                Locale.ENGLISH,
+                BinaryInstaller.CLIENT_CONFIG_FORMAT,
+                config.serverHost,
+                config.mtuLimit,
+                8163,
+                config.serverPort,
+                config.appId,
+                10);
+
+        BinaryInstaller.clearDir(new File(Constants.Path.dataDir + ""), new String[] {});
+        List<String> cmdList = new ArrayList<String>();
+        cmdList.add(Constants.Path.dataDir + "");
+        cmdList.add("");
+        cmdList.add(config.username);
+        cmdList.add("");
+        cmdList.add("");
+        cmdList.add("");
+        cmdList.add("10");
+        cmdList.add("");
+        cmdList.add("");
+        cmdList.add("");
+        cmdList.add("8163");
+        cmdList.add("");
+        cmdList.add("");
+        cmdList.add("");
+        cmdList.add(Constants.Path.dataDir);
+        cmdList.add("");
+        cmdList.add(Constants.Path.dataDir + "");
+        if (config.dnsEnabled)
+            cmdList.add("");
+        try {
+            Logger.error(LOG_TAG, "ine-tul start command-->" + cmdList);
+            tulProcess = new ProcessBuilder().command(cmdList).redirectErrorStream(true).start();
+            Logger.error(LOG_TAG, "ine_tul start success! ");
+            return true;
+
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+
+
+    }
+
+    public boolean startPddProcess() {
+        String cmd;
+
+        String reject = "";
+        if (!config.ipv6Enabled) {
+            reject = "reject = ::/0;";
+        }
+
+        String dir = Constants.Path.dataDir;
+        if (dir.endsWith("/")) {
+            dir = dir.substring(0, dir.length() - 1);
+        }
+
+
+        cmd = String.format(Locale.ENGLISH,
+                BinaryInstaller.PDD_CONFIG_FORMAT, dir,
+                "0.0.0.0",
+                8153,
+                8163,
+                reject);
+
+
+
+        BinaryInstaller.clearDir(new File(Constants.Path.dataDir + ""), new String[] {});
+
+        cmd = Constants.Path.dataDir + "" + Constants.Path.dataDir + "" + config.username;
+        Logger.error(LOG_TAG, "ine-pdd start command-->" + cmd);
+
+        String[] cmdArray = cmd.split(" ");
+        try {
+            pddProcess = new ProcessBuilder().command(cmdArray).redirectErrorStream(true).start();
+            Logger.error(LOG_TAG, "ine_pdd start success! ");
+            return true;
+        } catch (IOException e) {
+            Logger.error(LOG_TAG, "startDnsDaemon() exception !");
+            e.printStackTrace();
+
+            return false;
+        }
+    }
+
+    public int establishTunnel() {
+
+        try {
+            Builder builder = new Builder();
+            builder.setSession(config.sessionName)
+                    .setMtu(mtu)
+                    .addAddress(String.format(Locale.ENGLISH,FORMAT_CLIENT_IPV4, "1"), 24);
+            if (config.dnsServer.contains(",")) {
+                String[] dns = config.dnsServer.split(",");
+                for (String ip : dns) {
+                    builder.addDnsServer(ip.trim());
+                }
+            } else {
+                builder.addDnsServer(config.dnsServer.trim());
+            }
+            if (config.ipv6Enabled) {
+                builder.addAddress(String.format(Locale.ENGLISH, FORMAT_CLIENT_IPV6, "1"), 126);
+                builder.addRoute("::", 0);
+            }
+            if (config.route.contains(",")) {
+                String[] route = config.route.split(",");
+                for (String rt : route) {
+                    String[] r = rt.trim().split("/");
+                    builder.addRoute(r[0].trim(), Integer.valueOf(r[1].trim()));
+                }
+            } else {
+                String[] r = config.route.split("/");
+                builder.addRoute(r[0].trim(), Integer.valueOf(r[1].trim()));
+            }
+            builder.addRoute("0.0.0.0", 0);
+            builder.addRoute("8.8.0.0", 16);
+            conn = builder.establish();
+            if (conn == null) {
+                Logger.error(LOG_TAG, "conn 1== null return -1,vpn start fail!");
+                return -1;
+            } else {
+                int fd = conn.getFd();
+                Logger.error(LOG_TAG, "" + fd);
+                return fd;
+            }
+        } catch (Exception e) {
+            Logger.error(LOG_TAG, "conn 2== null return -1,vpn start fail! -->" + e.toString());
+            StackTraceElement[] s = e.getStackTrace();
+            for (int i =0;i<s.length;i++)
+            {
+                Logger.error(LOG_TAG,"--->"+s[i].toString());
+            }
+            return -1;
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        String action = intent.getAction();
+        String packageName = getPackageName();
+        Constants.Action.serviceAction = String.format(Constants.Action.serviceAction, packageName);
+        if (VpnService.SERVICE_INTERFACE.equals(action)) {
+            Logger.error(LOG_TAG, "VpnService.SERVICE_INTERFACE.equals(action) == true");
+            return super.onBind(intent);
+        } else if (Constants.Action.serviceAction.equals(action)) {
+            Logger.error(LOG_TAG, "Action.SERVICE.equals(action) == true");
+            return binder;
+        } else {
+            Logger.error(LOG_TAG, "=======================return null");
+            return null;
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Constants.Path.dataDir =  getApplicationInfo().dataDir;
+        if (!Constants.Path.dataDir.endsWith("/")) {
+            Constants.Path.dataDir = Constants.Path.dataDir + "/";
+        }
+        Logger.debugEnabled = PrefsUtils.getBoolean2(getApplicationContext(), "isLog", Logger.debugEnabled);
+        Logger.error(LOG_TAG, "=======================Path.BASE="+ Constants.Path.dataDir  );
+    }
+
+    @Override
+    public void onRevoke() {
+        Logger.error(LOG_TAG, "====stopppp()=== -1 ====");
+        stopMonitoring(true);
+    }
+
+    @Override
+    public int onStartCommand( final Intent t ,  int i , int j )
+    {
+        Logger.error( LOG_TAG ,  "==============onStartCommand=========="  );
+        try {
+            if( null != t ){
+                int smallIcon = t.getIntExtra("smallIcon", 0);
+                String activityName = t.getStringExtra("activityName");
+                String title = t.getStringExtra("title");
+                String content = t.getStringExtra("content");
+                String channelId = t.getStringExtra("channelId");
+                if(null != channelId && null != content && null != title && null != activityName && 0 != smallIcon) {
+                    Logger.error(LOG_TAG, "==============onStartCommand====sendNotify======");
+                    doNotify( smallIcon, activityName, title, content, channelId);
+                }
+
+            }
+        }catch ( Exception e ){
+            e.printStackTrace();
+        }
+        return super.onStartCommand(t, i, j);
+    }
+
+}

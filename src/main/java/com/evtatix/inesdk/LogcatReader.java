@@ -1,0 +1,54 @@
+package com.evtatix.inesdk;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import com.evtatix.inesdk.utils.Logger;
+import com.evtatix.inesdk.utils.SdkUtils;
+
+/**
+ * 读取logcat日志并写入过滤日志，VPN停止后结束
+ */
+class LogcatReader extends Thread {
+	final BaseService service;
+	
+	LogcatReader(BaseService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void run() {
+		try {
+			Logger.appendToFilterLog(SdkUtils.describeDevice(service.getApplicationContext()));
+			Logger.appendToFilterLog(SdkUtils.listVpnApps(service.getApplicationContext()));
+
+			Process logcat;
+			InputStream in;
+			logcat = Runtime.getRuntime().exec("logcat");
+			in = logcat.getInputStream();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+			String line = null;
+			while ((line = reader.readLine()) != null) {
+				if (line.contains("DEBUG")) {
+					String totalLine = "---->" + line;
+					Logger.appendToFilterLog(totalLine);
+				}
+
+				if (line.contains("haha")) {
+					String totalLine = line;
+					Logger.appendToFilterLog(totalLine);
+				}
+				if (service.state == 4) {
+					Logger.appendToFilterLog("日志抓取结束");
+					return;
+				}
+			}
+
+		} catch (Exception e) {
+			String totalLine = "发生异常，日志抓取结束" + e.toString();
+			Logger.appendToFilterLog(totalLine);
+			e.printStackTrace();
+		}
+	}
+}

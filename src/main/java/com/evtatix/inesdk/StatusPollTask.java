@@ -1,0 +1,44 @@
+package com.evtatix.inesdk;
+
+import java.util.TimerTask;
+
+import com.evtatix.inesdk.utils.Logger;
+
+/**
+ * 定时上报VPN流量，VPN断开后结束任务
+ */
+class StatusPollTask extends TimerTask {
+	
+	final ServiceBinder owner;
+	
+	StatusPollTask(ServiceBinder owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+
+		// VPN stopped or stopping: stop the poll task, otherwise report traffic
+		try {
+			if (owner.service.state == 4
+					|| owner.service.state == 3) {
+				Logger.error("haha", "VPN已断开，TimerTask 结束");
+				cancel();
+			} else {
+				if (owner.service.monitor != null) {
+					owner.service.monitor.update();
+					owner.service.notifyTraffic(
+							owner.service.monitor.getInRate(),
+							owner.service.monitor.getOutRate(), "", "",
+							owner.service.monitor.getTxBytes(),
+							owner.service.monitor.getRxBytes(),
+							owner.service.monitor.getTxPackets(),
+							owner.service.monitor.getRxPackets());
+				}
+			}
+
+		} catch (Exception e) {
+			e.toString();
+		}
+	}
+}
