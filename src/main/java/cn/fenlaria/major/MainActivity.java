@@ -249,11 +249,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         connectingAnim = (LottieAnimationView) findViewById(R.id.id_anim_connecting);
         connectingAnim.setImageAssetsFolder("images");
-        connectingAnim.a(new ConnectingAnimListener(this));
+        connectingAnim.addAnimatorListener(new ConnectingAnimListener(this));
 
         connectedAnim = (LottieAnimationView) findViewById(R.id.id_anim_connected);
         connectedAnim.setImageAssetsFolder("images");
-        connectedAnim.a(new ConnectedAnimListener(this));
+        connectedAnim.addAnimatorListener(new ConnectedAnimListener(this));
 
         connectingAnim.setVisibility(View.GONE);
         connectedAnim.setVisibility(View.GONE);
@@ -371,8 +371,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // anim progress
             connectingAnim.setVisibility(View.GONE);
             connectedAnim.setVisibility(View.GONE);
-            connectingAnim.g();
-            connectedAnim.g();
+            connectingAnim.cancelAnimation();
+            connectedAnim.cancelAnimation();
             sunlightBg.setVisibility(View.GONE);
 
             gameImage.setVisibility(View.GONE);
@@ -398,8 +398,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // anim progress
             connectingAnim.setVisibility(View.GONE);
             connectedAnim.setVisibility(View.GONE);
-            connectingAnim.g();
-            connectedAnim.g();
+            connectingAnim.cancelAnimation();
+            connectedAnim.cancelAnimation();
             sunlightBg.setVisibility(View.GONE);
 
             gameImage.setVisibility(View.VISIBLE);
@@ -424,9 +424,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             // anim progress
             connectingAnim.setVisibility(View.VISIBLE);
-            connectingAnim.m();
+            connectingAnim.playAnimation();
             connectedAnim.setVisibility(View.GONE);
-            connectedAnim.g();
+            connectedAnim.cancelAnimation();
             sunlightBg.setVisibility(View.VISIBLE);
 
             connectingProgress.setVisibility(View.VISIBLE);
@@ -451,9 +451,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             randomizeDelays();
             // anim progress
             connectingAnim.setVisibility(View.GONE);
-            connectingAnim.g();
+            connectingAnim.cancelAnimation();
             connectedAnim.setVisibility(View.VISIBLE);
-            connectedAnim.m();
+            connectedAnim.playAnimation();
             sunlightBg.setVisibility(View.VISIBLE);
 
             connectingProgress.setVisibility(View.GONE);
