@@ -54,7 +54,7 @@ public class NgaaApplication extends Application {
         // Fills the path format with the app data directory, the parent of the cache dir. Running
         // this twice would format an already formatted path.
         AppConstants.VPN_DB_PATH_FORMAT = String.format(AppConstants.VPN_DB_PATH_FORMAT,filesParent);
-        JNI.a().verified(getApplicationContext());
+        JNI.getInstance().verified(getApplicationContext());
     }
     private void initIneSdk(){
         this.ineController = INEControler.getInstance(getApplicationContext());

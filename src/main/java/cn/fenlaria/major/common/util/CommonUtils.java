@@ -582,7 +582,7 @@ public class CommonUtils {
 
         try {
             // Any exception gives "" instead of propagating.
-            result = JNI.a().getEncrypt(content, enc, flag);
+            result = JNI.getInstance().getEncrypt(content, enc, flag);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.debug("Utils", e.toString());
@@ -600,7 +600,7 @@ public class CommonUtils {
 
         try {
             // Both exceptions and a missing native library give "" instead of propagating.
-            result = JNI.a().getDecrypt(content, enc, flag);
+            result = JNI.getInstance().getDecrypt(content, enc, flag);
         } catch (Exception e) {
             Logger.debug("Utils", e.toString());
         } catch (java.lang.UnsatisfiedLinkError e) {
