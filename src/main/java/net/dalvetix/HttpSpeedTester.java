@@ -169,7 +169,7 @@ public class HttpSpeedTester {
             LogUtils.error(TAG, "自定义视频卡顿计算逻辑");
 
             TargetUrl targetUrl = new TargetUrl(url);
-            LogUtils.error(TAG, targetUrl.describe());
+            LogUtils.error(TAG, targetUrl.getUrl());
 
             //测试纪录
             startTimes = System.currentTimeMillis();
@@ -181,12 +181,12 @@ public class HttpSpeedTester {
             String ip = inetAddress.getHostAddress();
             LogUtils.error(TAG, "dns -->" + ip);
             targetUrl.setIp(ip);
-            targetUrl.putAddress(targetUrl.getHost(), inetAddress);
+            targetUrl.putResolvedAddress(targetUrl.getHost(), inetAddress);
             long sockTime = System.currentTimeMillis();
             dnsTime = sockTime - startTimes;
             videoTestResult.setDnsTime(dnsTime);
 
-            socket = openSocket(inetAddress, targetUrl.getProtocol(), targetUrl.getPort());
+            socket = openSocket(inetAddress, targetUrl.getScheme(), targetUrl.getPort());
             long reqTime = System.currentTimeMillis();
 
             socketTime = reqTime - sockTime;
@@ -209,7 +209,7 @@ public class HttpSpeedTester {
             firsrTime = headerTime - startTimes;
             videoTestResult.setFirstPacketTime(firsrTime);
 
-            targetUrl.setHeaders(headers);
+            targetUrl.setResponseHeaders(headers);
             // Only status 302 is followed; 301, 303, 307 and 308 are measured as the final
             // response.
             if (headers != null && headers.getStatus() != null && headers.getStatus().equals("302")) {
@@ -217,7 +217,7 @@ public class HttpSpeedTester {
                 // A protocol-relative Location ("//host/path") takes the scheme of the current
                 // URL, e.g. "https:" + "//cdn/x".
                 if (null != domain && domain.startsWith("//")) {
-                    domain = targetUrl.getProtocol() + ":" + domain;
+                    domain = targetUrl.getScheme() + ":" + domain;
                 }
                 if (null != domain && domain.startsWith("http")) {
                     LogUtils.error(TAG, "302跳转 -->" + redDire + "    " + domain);
@@ -232,7 +232,7 @@ public class HttpSpeedTester {
                     // parsed as the next response's headers.
                     sendGetRequest("GET", printWriter, domain, targetUrl.getHost());
                     headers = readHeaders(inputStream);
-                    targetUrl.setHeaders(headers);
+                    targetUrl.setResponseHeaders(headers);
 
                 }
             }
@@ -424,7 +424,7 @@ public class HttpSpeedTester {
         }
         try {
             TargetUrl targetUrl = new TargetUrl(url);
-            LogUtils.error(TAG, targetUrl.describe());
+            LogUtils.error(TAG, targetUrl.getUrl());
             //测试纪录
             startTimes = System.currentTimeMillis();
             videoTestResult.setStartTime(formatTime(startTimes));
@@ -433,12 +433,12 @@ public class HttpSpeedTester {
             String ip = inetAddress.getHostAddress();
             LogUtils.error(TAG, "dns -->" + ip);
             targetUrl.setIp(ip);
-            targetUrl.putAddress(targetUrl.getHost(), inetAddress);
+            targetUrl.putResolvedAddress(targetUrl.getHost(), inetAddress);
             long sockTime = System.currentTimeMillis();
             dnsTime = sockTime - startTimes;
             videoTestResult.setDnsTime(dnsTime);
 
-            Socket socket = openSocket(inetAddress, targetUrl.getProtocol(), targetUrl.getPort());
+            Socket socket = openSocket(inetAddress, targetUrl.getScheme(), targetUrl.getPort());
             long reqTime = System.currentTimeMillis();
             socketTime = reqTime - sockTime;
             videoTestResult.setConnectTime(socketTime);
@@ -455,7 +455,7 @@ public class HttpSpeedTester {
             InputStream inputStream = socket.getInputStream();
 
             HttpHeaders headers = readHeaders(inputStream);
-            targetUrl.setHeaders(headers);
+            targetUrl.setResponseHeaders(headers);
             long firstTimes = System.currentTimeMillis();
             firsrTime = firstTimes - startTimes;
             videoTestResult.setFirstPacketTime(firsrTime);
@@ -463,14 +463,14 @@ public class HttpSpeedTester {
             if (headers != null && headers.getStatus() != null && headers.getStatus().equals("302")) {
                 String domain = headers.getLocation();
                 if (null != domain && domain.startsWith("//")) {
-                    domain = targetUrl.getProtocol() + ":" + domain;
+                    domain = targetUrl.getScheme() + ":" + domain;
                 }
                 if (null != domain && domain.startsWith("http")) {
                     return measureDocumentVideoWithRedirect(domain, size_KB, redDire + 1);
                 } else if (null != domain && domain.startsWith("/")) {
                     sendGetRequest("GET", printWriter, domain, targetUrl.getHost());
                     headers = readHeaders(inputStream);
-                    targetUrl.setHeaders(headers);
+                    targetUrl.setResponseHeaders(headers);
                 }
             }
 
@@ -646,7 +646,7 @@ public class HttpSpeedTester {
         InputStream inputStream = null;
         try {
             TargetUrl targetUrl = new TargetUrl(url);
-            LogUtils.error(TAG, targetUrl.describe());
+            LogUtils.error(TAG, targetUrl.getUrl());
             //测试纪录
             long startTimes = System.currentTimeMillis();
 
@@ -656,11 +656,11 @@ public class HttpSpeedTester {
             String ip = inetAddress.getHostAddress();
             LogUtils.error(TAG, "dns -->" + ip);
             targetUrl.setIp(ip);
-            targetUrl.putAddress(targetUrl.getHost(), inetAddress);
+            targetUrl.putResolvedAddress(targetUrl.getHost(), inetAddress);
             long sockTime = System.currentTimeMillis();
             speedTestResult.setDnsTime(sockTime - startTimes);
 
-            socket = openSocket(inetAddress, targetUrl.getProtocol(), targetUrl.getPort());
+            socket = openSocket(inetAddress, targetUrl.getScheme(), targetUrl.getPort());
 
             long reqTime = System.currentTimeMillis();
             speedTestResult.setConnectTime(reqTime - sockTime);
@@ -679,21 +679,21 @@ public class HttpSpeedTester {
 
             inputStream = socket.getInputStream();
             HttpHeaders headers = readHeaders(inputStream);
-            targetUrl.setHeaders(headers);
+            targetUrl.setResponseHeaders(headers);
             long firTime = System.currentTimeMillis();
             speedTestResult.setFirstPacketTime(firTime - startTimes);
 
             if (headers != null && headers.getStatus() != null && headers.getStatus().equals("302")) {
                 String domain = headers.getLocation();
                 if (null != domain && domain.startsWith("//")) {
-                    domain = targetUrl.getProtocol() + ":" + domain;
+                    domain = targetUrl.getScheme() + ":" + domain;
                 }
                 if (null != domain && domain.startsWith("http")) {
                     return measureFileDownloadWithRedirect(domain, timeOut, redDire + 1);
                 } else if (null != domain && domain.startsWith("/")) {
                     sendGetRequest("GET", printWriter, domain, targetUrl.getHost());
                     headers = readHeaders(inputStream);
-                    targetUrl.setHeaders(headers);
+                    targetUrl.setResponseHeaders(headers);
                 }
             }
             int bufferSize = 1024 * 200;
@@ -801,7 +801,7 @@ public class HttpSpeedTester {
         }
         try {
             TargetUrl targetUrl = new TargetUrl(url);
-            LogUtils.error(TAG, targetUrl.describe());
+            LogUtils.error(TAG, targetUrl.getUrl());
             long startTimes = System.currentTimeMillis();
             webPageTestResult.setStartTime(formatTime(startTimes));
 
@@ -809,11 +809,11 @@ public class HttpSpeedTester {
             String ip = inetAddress.getHostAddress();
             LogUtils.error(TAG, "dns -->" + ip);
             targetUrl.setIp(ip);
-            targetUrl.putAddress(targetUrl.getHost(), inetAddress);
+            targetUrl.putResolvedAddress(targetUrl.getHost(), inetAddress);
             long sockTimes = System.currentTimeMillis();
             webPageTestResult.setDnsTime(sockTimes - startTimes);
 
-            Socket socket = openSocket(inetAddress, targetUrl.getProtocol(), targetUrl.getPort());
+            Socket socket = openSocket(inetAddress, targetUrl.getScheme(), targetUrl.getPort());
             long reqTimes = System.currentTimeMillis();
             webPageTestResult.setConnectTime(reqTimes - sockTimes);
 
@@ -828,14 +828,14 @@ public class HttpSpeedTester {
 
             InputStream inputStream = socket.getInputStream();
             HttpHeaders headers = readHeaders(inputStream);
-            targetUrl.setHeaders(headers);
+            targetUrl.setResponseHeaders(headers);
             long firTimes = System.currentTimeMillis();
             webPageTestResult.setFirstPacketTime(firTimes - startTimes);
 
             if (headers != null && headers.getStatus() != null && headers.getStatus().equals("302")) {
                 String domain = headers.getLocation();
                 if (null != domain && domain.startsWith("//")) {
-                    domain = targetUrl.getProtocol() + ":" + domain;
+                    domain = targetUrl.getScheme() + ":" + domain;
                 }
                 if (null != domain && domain.startsWith("http")) {
                     return measurePageWithRedirect(domain, redDire + 1);
@@ -983,21 +983,21 @@ public class HttpSpeedTester {
                         return;
                     }
                 } else {
-                    url = targetUrl.getProtocol() + ":" + url;
+                    url = targetUrl.getScheme() + ":" + url;
                     LogUtils.error(TAG, "url = " + url);
                 }
             }
              if (url.startsWith("http")) {
                 resTargetUrl = new TargetUrl(url);
                 LogUtils.error(TAG, "page.getServer() = " + resTargetUrl.getHost());
-                InetAddress inetAddress = targetUrl.getAddress(resTargetUrl.getHost());
+                InetAddress inetAddress = targetUrl.getResolvedAddress(resTargetUrl.getHost());
                 if (null == inetAddress) {
                     inetAddress = InetAddress.getByName(resTargetUrl.getHost());
-                    targetUrl.putAddress(resTargetUrl.getHost(), inetAddress);
+                    targetUrl.putResolvedAddress(resTargetUrl.getHost(), inetAddress);
                     String ip = inetAddress.getHostAddress();
                     LogUtils.error(TAG, "dns ====-->" + ip);
                 }
-                Socket socket = openSocket(inetAddress, resTargetUrl.getProtocol(), resTargetUrl.getPort());
+                Socket socket = openSocket(inetAddress, resTargetUrl.getScheme(), resTargetUrl.getPort());
                 PrintWriter pw = null;
                 if (socket.isConnected()) {
                     OutputStream outputStream = socket.getOutputStream();
@@ -1098,8 +1098,8 @@ public class HttpSpeedTester {
         if (line != null && line.trim().length() > 0) {
             String[] values = line.split(" ");
             if (values != null && values.length >= 2) {
-                result.put("protocol", values[0].trim());
-                result.put("status", values[1].trim());
+                result.setHeader("protocol", values[0].trim());
+                result.setHeader("status", values[1].trim());
             }
         }
         titles.remove(0);
@@ -1111,7 +1111,7 @@ public class HttpSpeedTester {
             // stay whole. A repeated header name keeps whatever put does with duplicates.
             String item = str.substring(0, str.indexOf(":"));
             String value = str.substring(str.indexOf(":") + 1);
-            result.put(item.trim(), value.trim());
+            result.setHeader(item.trim(), value.trim());
         }
         return result;
     }
