@@ -1,7 +1,7 @@
 package net.dalvetix;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * HTTP响应头
@@ -9,10 +9,10 @@ import java.util.Map;
 public class HttpHeaders {
 
     /**
-     * A plain HashMap, so header names are case-sensitive and iteration order is not arrival
-     * order; a later setHeader with the same name replaces the earlier value.
+     * Header names are matched ignoring case, as HTTP defines them; iteration order is not arrival
+     * order, and a later setHeader with the same name replaces the earlier value.
      */
-    private Map<String, String> headers = new HashMap<String, String>();
+    private Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 
     public void setHeader(String name, String value) {
         headers.put(name, value);
@@ -41,8 +41,8 @@ public class HttpHeaders {
      * 获取响应状态码
      */
     public String getStatus() {
-        // Reads the pseudo-header "status" directly rather than through getHeader; the parser must
-        // store the status line under exactly this lowercase key.
+        // Reads the pseudo-header "status" directly rather than through getHeader; the parser
+        // stores the status line's code under this key.
         return headers.get("status");
     }
 
@@ -61,7 +61,7 @@ public class HttpHeaders {
 
     @Override
     public String toString() {
-        // Prints "status" first, then every other header in HashMap order, skipping "status" so it
+        // Prints "status" first, then every other header in name order, skipping "status" so it
         // never appears twice.
         StringBuffer sb = new StringBuffer();
         sb.append("status: " + headers.get("status") + "\n");

@@ -840,10 +840,9 @@ public class HttpSpeedTester {
                 if (null != domain && domain.startsWith("http")) {
                     return measurePageWithRedirect(domain, redDire + 1);
                 } else if (null != domain && domain.startsWith("/")) {
-                    // For a path-only redirect the new headers are not read here, so readBody
-                    // below reads the new response using the 302's headers and the new headers end
-                    // up inside the body.
                     sendGetRequest("GET", printWriter, domain, targetUrl.getHost());
+                    headers = readHeaders(inputStream);
+                    targetUrl.setResponseHeaders(headers);
                 }
             }
             byte[] body = readBody(inputStream, headers);

@@ -129,10 +129,7 @@ public class ProbeTool {
 	        			}
 	        			
 	        			PreferenceUtils.putLong(context, "last_test_task_time"+info.getTaskType(), System.currentTimeMillis());          			
-	        			// This calls onProgressUpdate directly on the background thread rather
-	        			// than through publishProgress, so the listener callbacks run off the UI
-	        			// thread.
-	        			onProgressUpdate(new String[]{netInfo.getAddress()});
+	        			publishProgress(netInfo.getAddress());
 	        		}
         		}
         		return list;
@@ -187,7 +184,7 @@ public class ProbeTool {
 	}
 
 	public VideoTestResult runVideoProbe(String url, int type, int duration) {
-		return new HttpSpeedTester().measureVideo(url, type);
+		return new HttpSpeedTester().measureVideo(url, duration);
 	}
 	
 	public static int combPing(String destination, int maxCount) {

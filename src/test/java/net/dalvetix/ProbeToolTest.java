@@ -1,0 +1,172 @@
+package net.dalvetix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.netdiag.model.DiagnosisReport;
+import app.netdiag.model.DnsLookupResult;
+import app.netdiag.model.PingResult;
+import app.netdiag.model.SpeedTestResult;
+import app.netdiag.model.TestTask;
+import app.netdiag.model.TraceResult;
+import app.netdiag.model.VideoTestResult;
+import app.netdiag.model.WebPageTestResult;
+import app.util.JsonUtils;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The probe library's calls against an HTTP server on 127.0.0.1 (a page with two resources and a file). */
+@RunWith(RobolectricTestRunner.class)
+public class ProbeToolTest {
+    private static final String PAGE = "<html><head><link rel=\"stylesheet\" href=\"/s.css\"></head>"
+            + "<body><img src=\"i.png\"></body></html>";
+    private static final int FILE_SIZE = 100000;
+    private final List<String> hits = Collections.synchronizedList(new ArrayList<String>());
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            hits.add(path);
+            byte[] body = path.equals("/page.html") ? PAGE.getBytes("UTF-8")
+                    : path.equals("/s.css") ? "b{}".getBytes("UTF-8") : new byte[FILE_SIZE];
+            ex.getResponseHeaders().set("Content-Type", path.endsWith(".html") ? "text/html" : "application/octet-stream");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        LinkProperties lp = new LinkProperties();
+        lp.setDnsServers(Collections.singletonList(InetAddress.getByName("127.0.0.1")));
+        shadowOf(cm).setLinkProperties(cm.getActiveNetwork(), lp);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void tcpPingTimesAnAnswerAndCountsARefusalAsOneButNotSilence() throws Exception {
+        assertTrue(ProbeTool.tcpPing("127.0.0.1:" + server.getAddress().getPort(), 3000) >= 0);
+        assertTrue(hits.contains("/"));
+
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        closed.close();
+        assertTrue(ProbeTool.tcpPing("127.0.0.1:" + closed.getLocalPort(), 3000) >= 0);
+
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            assertEquals(-1, ProbeTool.tcpPing("127.0.0.1:" + silent.getLocalPort(), 300));
+        }
+    }
+
+    @Test
+    public void nslookupGivesTheDnsServersAndTheHostsAddresses() throws Exception {
+        DnsLookupResult result = ProbeTool.runNslookup(RuntimeEnvironment.getApplication(), "localhost");
+        assertEquals("127.0.0.1", result.getDns());
+        assertTrue(result.getIps(), result.getIps().contains("127.0.0.1"));
+    }
+
+    @Test
+    public void webTestLoadsThePageAndItsResources() {
+        WebPageTestResult result = ProbeTool.runWebTest(base + "/page.html");
+        assertNotNull(result.getEndTime());
+        assertEquals(3, hits.size());
+        assertTrue(hits.toString(), hits.contains("/s.css") && hits.contains("/i.png"));
+    }
+
+    @Test
+    public void downloadTestReadsTheWholeFile() {
+        SpeedTestResult result = ProbeTool.runDownloadTest(base + "/f.bin", 5000L);
+        assertEquals(FILE_SIZE, result.getContentLength());
+        assertEquals(HttpSpeedTester.roundTwoDecimals(FILE_SIZE), result.getDownloadSize(), 0);
+    }
+
+    @Test
+    public void testTasksForTheSimsCountryReachTheListenerOnTheMainThread() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getSystemService(TelephonyManager.class)).setSimCountryIso("cn");
+        TestTask[] tasks = JsonUtils.fromJson2("[{taskType:7,interval:60,countryCodes:['cn'],orderMode:1,dataList:["
+                + "{address:'nslookup',hostName:'localhost'},{address:'download',isp:'" + base + "/f.bin'}]},"
+                + "{taskType:8,countryCodes:['us'],dataList:[{address:'download',isp:'" + base + "/f.bin'}]}]",
+                TestTask[].class);
+        Listener listener = new Listener();
+        ProbeTool.runTestTasks(context, tasks, listener);
+        for (long end = System.currentTimeMillis() + 20000; listener.reports == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, listener.reports.size());
+        DiagnosisReport report = listener.reports.get(0);
+        assertEquals(7, report.getStatus());
+        assertSame(report.getFirstDnsResult(), listener.dns);
+        assertSame(report.getFirstSpeedTestResult(), listener.download);
+        assertEquals(FILE_SIZE, listener.download.getContentLength());
+        assertEquals(Collections.singletonList("/f.bin"), hits);
+        assertTrue(listener.onMainThread);
+    }
+
+    private static class Listener implements ProbeResultListener {
+        List<DiagnosisReport> reports;
+        DnsLookupResult dns;
+        SpeedTestResult download;
+        boolean onMainThread = true;
+
+        private void called() {
+            onMainThread &= Looper.myLooper() == Looper.getMainLooper();
+        }
+
+        public void onInfoResult(int taskStatus, String key, Map<String, Object> result) { }
+        public void onPingResult(int taskStatus, PingResult result) { }
+        public void onTraceResult(int taskStatus, TraceResult result) { }
+        public void onWebResult(int taskStatus, WebPageTestResult result) { }
+        public void onVideoResult(int taskStatus, VideoTestResult result) { }
+
+        public void onDnsResult(int taskStatus, DnsLookupResult result) {
+            called();
+            dns = result;
+        }
+
+        public void onDownloadResult(int taskStatus, SpeedTestResult result) {
+            called();
+            download = result;
+        }
+
+        public void onTestFinished(List<DiagnosisReport> netResult) {
+            called();
+            reports = netResult;
+        }
+    }
+}
