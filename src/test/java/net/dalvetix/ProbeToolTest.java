@@ -92,6 +92,11 @@ public class ProbeToolTest {
     }
 
     @Test
+    public void icmpPingReadsTheAverageOfPingsSummary() {
+        assertTrue(ProbeTool.icmpPingWithCount("127.0.0.1", 2) >= 0);
+    }
+
+    @Test
     public void nslookupGivesTheDnsServersAndTheHostsAddresses() throws Exception {
         DnsLookupResult result = ProbeTool.runNslookup(RuntimeEnvironment.getApplication(), "localhost");
         assertEquals("127.0.0.1", result.getDns());
