@@ -232,7 +232,7 @@ public class GameLineActivity extends BaseActivity implements
 			nameView.setText(groupLine.getGroupName());
             // The corner radius is 13dp converted to pixels, for example 39px on a density-3
             // screen.
-            int roundValue = DeviceUtil.dp2px(GameLineActivity.this.getApplicationContext(), 13.0f);
+            int roundValue = DeviceUtil.dpToPx(GameLineActivity.this.getApplicationContext(), 13.0f);
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(roundValue));
             GlideApp.with(activity).load(groupLine.getIconUrl()).apply(options).into(iconView);
             return convertView;

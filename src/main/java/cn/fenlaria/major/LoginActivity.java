@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		Logger.debug(TAG, savedName);
 		// The saved credentials are prefilled only when both exist and the name is not a speed-in
 		// account. Setting the text triggers the watchers, which fill the fields.
-		if(savedName != null && !CommonUtils.isSpeedInAccount(savedName) && !TextUtils.isEmpty(password)){
+		if(savedName != null && !CommonUtils.isBuiltInAccount(savedName) && !TextUtils.isEmpty(password)){
 			passwordEdit.setText(password);
 			emailEdit.setText(savedName);
 		}

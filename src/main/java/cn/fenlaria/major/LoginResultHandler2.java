@@ -57,7 +57,7 @@ class LoginResultHandler2 implements Handler.Callback{
                 }
                 break;
             default:
-                CommonUtils.showServerError(activity, (String) msg.obj);
+                CommonUtils.showServerMessage(activity, (String) msg.obj);
         }
         return  true;
     }

@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                params.put("vpn",NgaaApplication.debugMode);
                params.put("status",delay>0?1:0);
                params.put("delay",delay);
-               AnalyticsUtil.reportEvent(getApplicationContext(),"NetworkPing",params);
+               AnalyticsUtil.trackEvent(getApplicationContext(),"NetworkPing",params);
            }
        }
 
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
    final void  reportConnectStart(){
        //连接VPN事件的埋点监听
-       AnalyticsUtil.trackEvent(getApplicationContext(),"StartConnectVPN");
+       AnalyticsUtil.trackPlaceholder(getApplicationContext(),"StartConnectVPN");
        GroupLine group=UserSession.getInstance().getSelectedGroup(getApplicationContext());
        statusParams.clear();
        statusParams.put("app_name",group.getGroupName());
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initServices();
         setContentView(R.layout.activity_main);
         // set the size
-        int screenWidth = DeviceUtil.getScreenWidth(this);
+        int screenWidth = DeviceUtil.getScreenWidthPixels(this);
         RelativeLayout mid = (RelativeLayout) findViewById(R.id.layout_middle);
         ViewGroup.LayoutParams layoutParams = mid.getLayoutParams();
         layoutParams.width = screenWidth;
@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 activity.disconnectParams.put("status",1);
                 activity.disconnectParams.put("msg","主动断开");
-                AnalyticsUtil.reportEvent(activity.getApplicationContext(),"EndConnectVPN",activity.disconnectParams);
+                AnalyticsUtil.trackEvent(activity.getApplicationContext(),"EndConnectVPN",activity.disconnectParams);
 
             } else if(msg.what == 260){
                 if(msg.arg1 == 3043){
@@ -708,7 +708,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void connectVpn() {
         connectStartTime=System.currentTimeMillis();
-        if (TextUtils.isEmpty(DeviceUtil.getNetworkName())) {
+        if (TextUtils.isEmpty(DeviceUtil.getLocalIpAddress())) {
             ToastUtil.showLong(getApplicationContext(), getString(R.string.internet_error));
             return;
         }
@@ -736,9 +736,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         disconnectParams.clear();
         GroupLine group=UserSession.getInstance().getSelectedGroup(getApplicationContext());
         disconnectParams.put("app_name",group.getGroupName());
-        disconnectParams.put("operator",DeviceUtil.getOperator(getApplicationContext()));
-        disconnectParams.put("mcc",DeviceUtil.getMcc(getApplicationContext()));
-        disconnectParams.put("mnc",DeviceUtil.getMnc(getApplicationContext()));
+        disconnectParams.put("operator",DeviceUtil.getSimOperatorNameOrEmpty(getApplicationContext()));
+        disconnectParams.put("mcc",DeviceUtil.getMccCode(getApplicationContext()));
+        disconnectParams.put("mnc",DeviceUtil.getMncCode(getApplicationContext()));
         ineController.disconnect(getApplicationContext());
     }
 

@@ -67,7 +67,7 @@ public class NgaaApplication extends Application {
                 this,
                 ServicePath.getPath(ServicePath.UrlTypeEnum.SaServer));
         final long userId = UserSession.getInstance().getUserId(this);
-        AnalyticsUtil.bindUser(this, userId);
+        AnalyticsUtil.initSensors(this, userId);
         List<SensorsDataAPI.AutoTrackEventType> eventTypeList = new ArrayList<>();
         // $AppStart
         eventTypeList.add(SensorsDataAPI.AutoTrackEventType.APP_START);

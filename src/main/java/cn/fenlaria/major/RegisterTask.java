@@ -5,7 +5,7 @@ import android.os.Message;
 import cn.fenlaria.major.common.util.CommonUtils;
 import cn.fenlaria.major.common.util.Logger;
 import cn.fenlaria.major.common.util.ServicePath;
-import cn.fenlaria.major.common.util.TimeUtil;
+import cn.fenlaria.major.common.util.DeviceUtil;
 import cn.fenlaria.major.entity.ServiceData;
 import cn.fenlaria.major.request.ShareApi;
 
@@ -32,7 +32,7 @@ class RegisterTask implements Runnable{
         params.put("smsCode", "");
         params.put("loginType", "4");
         // 客户端当前时间
-        params.put("time", TimeUtil.currentTimeString());
+        params.put("time", DeviceUtil.getCompactTimestamp());
         params.put("lang", CommonUtils.getLanguageTag(activity.getApplicationContext()));
 
         ServiceData serviceData = new ShareApi().requestServiceRaw(activity.getApplicationContext(), ServicePath.UrlTypeEnum.Register, params, "用户注册");

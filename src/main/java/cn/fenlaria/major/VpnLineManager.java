@@ -190,8 +190,8 @@ public class VpnLineManager {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("os", "ANDROID");
         params.put("clientVersion", DeviceUtil.getVersionName(context));
-        params.put("time", DeviceUtil.getCurrentTime());
-        params.put("lang", CommonUtils.getLangParam(context));
+        params.put("time", DeviceUtil.getCompactTimestamp());
+        params.put("lang", CommonUtils.getLanguageTag(context));
         params.put("edition", "MAJOR");
         ShareApi shareApi = new ShareApi();
         ServiceData serviceData = shareApi.requestServiceData(context, ServicePath.UrlTypeEnum.VpnLines, params);
@@ -393,8 +393,8 @@ public class VpnLineManager {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("os", "ANDROID");
             params.put("clientVersion", DeviceUtil.getVersionName(context));
-            params.put("time", DeviceUtil.getCurrentTime());
-            params.put("lang", CommonUtils.getLangParam(context));
+            params.put("time", DeviceUtil.getCompactTimestamp());
+            params.put("lang", CommonUtils.getLanguageTag(context));
             params.put("edition", "MAJOR");
             ShareApi shareApi = new ShareApi();
             ServiceData serviceData = shareApi.requestServiceData(context, ServicePath.UrlTypeEnum.VpnLines, params);
@@ -611,12 +611,12 @@ public class VpnLineManager {
                 data.put("msg", msgObj.getState());
             }
         }
-        data.put("smart_mode", LoginUtil.isSmartMode(context) ? 1 : 0);
+        data.put("smart_mode", LoginUtil.isSmartModelsEnabled(context) ? 1 : 0);
         data.put("line", line.getHost());
         data.put("port", line.getPort());
-        data.put("line_name", AnalyticsUtil.formatLineName(line.getLineName()));
+        data.put("line_name", AnalyticsUtil.getChineseLineName(line.getLineName()));
         data.put("download_url", url);
-        AnalyticsUtil.onEvent(context, "FailDownloadRulesFile", data);
+        AnalyticsUtil.trackEvent(context, "FailDownloadRulesFile", data);
     }
 
     public void pingAllLines(Context context, LineSelectCallback callback) {
@@ -814,7 +814,7 @@ public class VpnLineManager {
             if (langNames != null && langNames.size() > 0) {
                 String matchedName = null;
                 for (VpnLineName n : langNames) {
-                    if (CommonUtils.getLanguage(context).equals(n.getLanguage())) {
+                    if (CommonUtils.getLocaleName(context).equals(n.getLanguage())) {
                         matchedName = n.getName();
                     }
                 }

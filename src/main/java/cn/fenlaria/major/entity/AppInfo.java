@@ -1,6 +1,6 @@
 package cn.fenlaria.major.entity;
 
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 
 import java.io.Serializable;
 
@@ -19,7 +19,7 @@ public class AppInfo implements Serializable, Comparable {
      * compare as 0 even when their packages differ.
      */
     @Override
-    public int compareTo(@F Object another) {
+    public int compareTo(@NonNull Object another) {
         AppInfo info = (AppInfo) another;
         // A null argument compares as equal (0) instead of throwing.
         if (info != null) {

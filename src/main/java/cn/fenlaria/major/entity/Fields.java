@@ -118,13 +118,13 @@ public class Fields {
     /**
      * Not included in toString output.
      */
-    private int AF_MAJOR;
+    private ServiceData AF_MAJOR;
 
-    public int getAF_MAJOR() {
+    public ServiceData getAF_MAJOR() {
         return AF_MAJOR;
     }
 
-    public void setAF_MAJOR(int AF_MAJOR) {
+    public void setAF_MAJOR(ServiceData AF_MAJOR) {
         this.AF_MAJOR = AF_MAJOR;
     }
 

@@ -1,6 +1,6 @@
 package cn.fenlaria.major.entity;
 
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class VpnLine implements Comparable {
   private int pingDelay;
   
   @Override
-  public int compareTo(@F Object o) {
+  public int compareTo(@NonNull Object o) {
     // The cast comes before the null check, so a null argument returns 0 rather than throwing.
     VpnLine other = (VpnLine) o;
     if (other != null) {

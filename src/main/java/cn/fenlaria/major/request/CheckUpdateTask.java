@@ -25,9 +25,9 @@ class CheckUpdateTask implements Runnable{
     @Override
     public void run(){
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("clientVersion", DeviceUtil.getClientVersion(context));
+        params.put("clientVersion", DeviceUtil.getVersionName(context));
         params.put("os", "ANDROID");
-        params.put("time", DeviceUtil.currentTimeString());
+        params.put("time", DeviceUtil.getCompactTimestamp());
         params.put("edition", "MAJOR");
         ServiceData serviceData = service.requestServiceData(context,  ServicePath.UrlTypeEnum.CheckUpdate, params);
         if(handler != null){

@@ -30,7 +30,7 @@ class FetchShareMsgTask implements Runnable {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", UserSession.getInstance().getUserId(context));
         params.put("token", UserSession.getInstance().getToken(context));
-        params.put("time", DeviceUtil.getTime());
+        params.put("time", DeviceUtil.getCompactTimestamp());
         params.put("lang", CommonUtils.getLanguageTag(context));
         params.put("shareType", 3);
 

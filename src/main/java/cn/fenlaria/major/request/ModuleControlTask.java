@@ -56,8 +56,8 @@ class ModuleControlTask implements Runnable{
         //作为渠道号
         params.put("promoPlatformCode", AppStateUtils.getMetaString(context, "UMENG_CHANNEL", "vendor.example"));
         params.put("os", "ANDROID");
-        params.put("clientVersion", DeviceUtil.getClientVersion(context));
-        params.put("time", DeviceUtil.currentTimeString());
+        params.put("clientVersion", DeviceUtil.getVersionName(context));
+        params.put("time", DeviceUtil.getCompactTimestamp());
         params.put("lang", CommonUtils.getLanguageTag(context));
         params.put("edition", "MAJOR");
         String response = service.httpRequester.postForString(context, ServicePath.getFullUrl(context,  ServicePath.UrlTypeEnum.ModuleControl), params);
@@ -65,7 +65,7 @@ class ModuleControlTask implements Runnable{
         ServiceData serviceData =JsonUtils.fromJson3(response,ServiceData.class);
         if(serviceData!=null&&serviceData.getStatus()==1&&serviceData.getFields()!=null&&serviceData.getFields().getOpen()!=null){
             CommonUtils.saveLong(context, "module_control_success_time", System.currentTimeMillis());
-            CommonUtils.saveString(context, "module_control_version_flag", DeviceUtil.getClientVersion(context));
+            CommonUtils.saveString(context, "module_control_version_flag", DeviceUtil.getVersionName(context));
 
             boolean appStoreRate = false;
             boolean mall_cart = false;

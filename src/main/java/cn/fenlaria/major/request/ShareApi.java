@@ -2,7 +2,7 @@ package cn.fenlaria.major.request;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import cn.fenlaria.major.common.util.CommonUtils;
@@ -12,7 +12,6 @@ import cn.fenlaria.major.common.util.Logger;
 import cn.fenlaria.major.common.util.LoginUtil;
 import cn.fenlaria.major.common.util.ServicePath;
 import cn.fenlaria.major.common.util.ThreadUtil;
-import cn.fenlaria.major.common.util.TimeUtil;
 import cn.fenlaria.major.common.util.UserSession;
 import cn.fenlaria.major.entity.RepMsg;
 import cn.fenlaria.major.entity.ServiceData;
@@ -91,7 +90,7 @@ public class ShareApi {
 		// requestSplashAd. The other async starters pass it to their task unchecked.
 		if(context == null) return;
 
-		ThreadUtil.execute(new ShareDataTask(this, context));
+		ThreadUtil.execute(new ModuleControlTask(this, context));
 		
 	}
 
@@ -100,7 +99,7 @@ public class ShareApi {
 	 */
 	public void requestShareDataOnce(final Context context) {
 
-		ThreadUtil.execute(new ShareDataOnceTask(this, context));
+		ThreadUtil.execute(new DnsResolveTask(this, context));
 		
 	}
 	
@@ -110,7 +109,7 @@ public class ShareApi {
 	public void requestSplashShareData(final Context context) {
 		Logger.info(tag, "SplashKfjsqActivity 开启子线程请求分享数据");
 
-		ThreadUtil.execute(new SplashShareDataTask(this, context));
+		ThreadUtil.execute(new ShareMsgTask(this, context));
 	}
 
 	/**
@@ -119,7 +118,7 @@ public class ShareApi {
 	public void requestDailyShareData(final Context context) {
 		Logger.info(tag, "开启子线程请求每日分享数据");
 
-		ThreadUtil.execute(new DailyShareDataTask(this, context));
+		ThreadUtil.execute(new EveryShareMsgTask(this, context));
 	}
 	
 	/**
@@ -157,7 +156,7 @@ public class ShareApi {
 		// stored time has to be written elsewhere for the daily limit to hold.
 		if( now_time > last_time+86400000L ) {
 
-			ThreadUtil.execute(new ClientConfigTask(this, context));
+			ThreadUtil.execute(new ClientConfTask(this, context));
 			
 		}
 		
@@ -168,14 +167,14 @@ public class ShareApi {
 	 * @param context 上下文对象
 	 * @param data 数据map
 	 */
-	private void addCommonParams(Context context, Map<String, Object> data) {
+	void addCommonParams(Context context, Map<String, Object> data) {
 		
 		if(data != null ) {
 			// A caller-supplied "time" is kept; "lang" and "nonce" are always overwritten. The
 			// caller's map is mutated in place, so reusing it carries these keys into the next
 			// request with a fresh nonce. A null map skips every common parameter.
 			if( !data.containsKey("time") ) {
-				data.put("time", TimeUtil.currentTime() );
+				data.put("time", DeviceUtil.getCompactTimestamp() );
 			}
 
 			data.put("lang", CommonUtils.getLanguageTag(context));
@@ -193,7 +192,7 @@ public class ShareApi {
 	public ServiceData requestServiceData(
 			Context context,
 			ServicePath.UrlTypeEnum urlTypeEnum,
-			@F Map<String,Object> data) {
+			@NonNull Map<String,Object> data) {
 		
 		return requestAs(context, urlTypeEnum, data, ServiceData.class);
 		
@@ -209,7 +208,7 @@ public class ShareApi {
 	public <T> T requestAs(
 			Context context,
 			ServicePath.UrlTypeEnum urlTypeEnum,
-			@F Map<String,Object> data, Class<T> clazz) {
+			@NonNull Map<String,Object> data, Class<T> clazz) {
 
 		Logger.debug(tag, "调用"+urlTypeEnum+"接口");
 		
@@ -234,7 +233,7 @@ public class ShareApi {
 	public ServiceData requestServiceRaw(
 			Context context,
 			ServicePath.UrlTypeEnum urlTypeEnum,
-			@F Map<String,Object> data, String logTag) {
+			@NonNull Map<String,Object> data, String logTag) {
 
 		Logger.debug(tag, "调用"+urlTypeEnum+"接口");
 		
@@ -269,7 +268,7 @@ public class ShareApi {
 	 */
 	public void requestInBackground(final Context context, final ServicePath.UrlTypeEnum urlTypeEnum) {
 
-		ThreadUtil.execute(new BackgroundRequestTask(this, context, urlTypeEnum));
+		ThreadUtil.execute(new SpeedUrlTask(this, context, urlTypeEnum));
 
 	}
 	
@@ -317,7 +316,7 @@ public class ShareApi {
 		if(context == null) {
 			return;
 		}
-		ThreadUtil.execute(new StartupDataTask(this, context, handler));
+		ThreadUtil.execute(new RefreshTask(this, context, handler));
 	}
 
 	/**
@@ -326,7 +325,7 @@ public class ShareApi {
 	public void requestLatestActivityData(final Context context) {
 		Logger.info(tag, "开启子线程请求最新活动分享数据");
 
-		ThreadUtil.execute(new LatestActivityTask(this, context));
+		ThreadUtil.execute(new FetchShareMsgTask(this, context));
 	}
 
 	/**
@@ -335,7 +334,7 @@ public class ShareApi {
 	public void requestActivityData(final Context context, final int activityId, final boolean isLatest) {
 		Logger.info(tag, "开启子线程请求最新活动分享数据");
 
-		ThreadUtil.execute(new ActivityDataTask(this, context, activityId, isLatest));
+		ThreadUtil.execute(new ShareMsgTask2(this, context, activityId, isLatest));
 	}
 
 	/**
@@ -348,7 +347,7 @@ public class ShareApi {
 			final int code,
 			final Handler handler) {
 		
-		ThreadUtil.execute(new ParamsRequestTask(this, context, categoryId, adType, code, handler));
+		ThreadUtil.execute(new LoginTask(this, context, categoryId, adType, code, handler));
 
 	}
 
@@ -360,7 +359,7 @@ public class ShareApi {
 			final Map<String,Object> params,
 			final String tag) {
 		
-		ThreadUtil.execute(new TaggedRequestTask(this, context, params, tag));
+		ThreadUtil.execute(new PushRegisterTask(this, context, params, tag));
 
 	}
 
@@ -372,14 +371,14 @@ public class ShareApi {
 			final Map<String,Object> params,
 			final Handler handler) {
 
-		ThreadUtil.execute(new MapRequestTask(this, context, params, handler));
+		ThreadUtil.execute(new BindAccountTask(this, context, params, handler));
 
 	}
 
 	public void requestSplashAd(final Context context, final Handler handler) {
 		if(context == null) return;
 
-		ThreadUtil.execute(new SplashAdTask(this, context, handler));
+		ThreadUtil.execute(new CheckUpdateTask(this, context, handler));
 
 	}
 
@@ -389,7 +388,7 @@ public class ShareApi {
 	 */
 	public static void loadShareData(final Context context, final Handler handler) {
 		
-		ThreadUtil.execute(new LoadShareDataTask(context, handler));
+		ThreadUtil.execute(new LogoutTask(context, handler));
 
 	}
 	

@@ -26,7 +26,7 @@ class ShareMsgTask implements Runnable{
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("userId", UserSession.getInstance().getUserId(context));
         params.put("token", UserSession.getInstance().getToken(context));
-        params.put("time", DeviceUtil.currentTimeString());
+        params.put("time", DeviceUtil.getCompactTimestamp());
         params.put("lang", CommonUtils.getLanguageTag(context));
         params.put("shareType",1);
         ShareMsgData serviceData = service.requestAs(context, ServicePath.UrlTypeEnum.ShareMsg, params, ShareMsgData.class);

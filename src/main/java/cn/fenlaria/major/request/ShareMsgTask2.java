@@ -37,7 +37,7 @@ class ShareMsgTask2 implements Runnable {
         params.put("userId", UserSession.getInstance().isLoggedIn(context) ?
                 UserSession.getInstance().getUserId(context) : "100000");
         params.put("token", UserSession.getInstance().getToken(context));
-        params.put("time", DeviceUtil.getTime());
+        params.put("time", DeviceUtil.getCompactTimestamp());
         params.put("lang", CommonUtils.getLanguageTag(context));
         params.put("shareType", this.shareType);
 

@@ -128,7 +128,7 @@ public class VpnNotifyService extends Service {
      * 如果在线则连接vpn，否则提示网络错误
      */
     private void startVpnIfOnline() {
-        if (!TextUtils.isEmpty(DeviceUtil.getNetworkName())) {
+        if (!TextUtils.isEmpty(DeviceUtil.getLocalIpAddress())) {
             connectVpn();
         } else {
             updateNotificationState(State.Close);

@@ -515,6 +515,13 @@ public class DeviceUtil {
     }
 
     /**
+     * The channel id: the UMENG_CHANNEL meta-data, the promoPlatformCode that ModuleControlTask sends.
+     */
+    public static String getChannelId(Context context){
+        return AppStateUtils.getMetaString(context, "UMENG_CHANNEL", "vendor.example");
+    }
+
+    /**
      * Comma-separated with a trailing comma, e.g. "arm64-v8a,armeabi-v7a,". Before API 21 the list
      * always has two entries, and the second may be empty.
      */

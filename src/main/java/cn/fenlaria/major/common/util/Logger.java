@@ -21,9 +21,9 @@ public class Logger {
 	private static final boolean FILE_LOG_ENABLED = false;
 	/**
 	 * Built once when the class loads, so the date prefix is fixed for the whole process. It also
-	 * touches Environment and TimeUtil on the first use of Logger.
+	 * touches Environment and DeviceUtil on the first use of Logger.
 	 */
-	private static final String LOG_FILE_PATH = Environment.getExternalStorageDirectory() + "/Acmevpn/" + TimeUtil.currentDatePrefix() + LOG_TAG + ".txt";
+	private static final String LOG_FILE_PATH = Environment.getExternalStorageDirectory() + "/Acmevpn/" + DeviceUtil.getCurrentDate() + LOG_TAG + ".txt";
 	/**
 	 * SimpleDateFormat is not thread-safe. In this class it is only used through writeLogLine,
 	 * which is synchronized.

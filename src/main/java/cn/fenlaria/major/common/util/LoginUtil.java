@@ -38,7 +38,7 @@ public class LoginUtil {
 
 		// The current time is read once so that "time" and the value fed into the verify code
 		// match exactly.
-		String time = DeviceUtils.getCurrentTime();
+		String time = DeviceUtil.getCompactTimestamp();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("openId", userName);
 		params.put("loginType", loginType);
@@ -46,33 +46,33 @@ public class LoginUtil {
 		// imei is always sent as an empty string; the key stays in the map even though it carries
 		// no value.
 		params.put("imei", "");
-		String mac = DeviceUtils.getMacAddress(mContext);
+		String mac = DeviceUtil.getMacAddress(mContext);
 		params.put("mac", mac);
 		params.put("os", "ANDROID");
-		params.put("osVersion", DeviceUtils.getOsVersion(mContext));
-		params.put("deviceType", DeviceUtils.getDeviceType());
-		params.put("clientVersion", CommonUtils.getVersionName(mContext));
+		params.put("osVersion", DeviceUtil.getOsVersion(mContext));
+		params.put("deviceType", DeviceUtil.getDeviceModel());
+		params.put("clientVersion", CommonUtils.getAppVersionName(mContext));
 		// Falls back to "speedin.cc" when the UMENG_CHANNEL meta-data entry is absent.
 		params.put("promoPlatformCode",
-				AppStateUtils.getMetaData(mContext, "UMENG_CHANNEL", "speedin.cc"));
-		params.put("manufacture", DeviceUtils.getManufacturer());
+				AppStateUtils.getMetaString(mContext, "UMENG_CHANNEL", "speedin.cc"));
+		params.put("manufacture", DeviceUtil.getDeviceManufacturer());
 		params.put("time", time);
 		// The verify code is computed from the same time string sent as "time", so both must come
 		// from the single value read at the start of the method. The MAC is read again here rather
 		// than reusing mac.
 		params.put("verify", JNI.getInstance()
-				.getVerifyCode(DeviceUtils.getMacAddress(mContext), time));
+				.getVerifyCode(DeviceUtil.getMacAddress(mContext), time));
 		params.put("Signature", JNI.getInstance().getKeyHash(mContext));
 		params.put("certification", JNI.getInstance().getCertification(mContext));
 		params.put("packageName", mContext.getPackageName());
-		params.put("lang", CommonUtils.getLanguage(mContext));
+		params.put("lang", CommonUtils.getLocaleName(mContext));
 
         params.put("edition", "MAJOR");
 
-        String  googleAdId = DeviceUtils.getGoogleAdId(mContext) ;
+        String  googleAdId = DeviceUtil.getAdvertisingId(mContext) ;
         params.put("gaId", googleAdId);
         Logger.debug(logTag, "===1====googleAdId======"+googleAdId);
-        String androidId = DeviceUtils.getAndroidId(mContext);
+        String androidId = DeviceUtil.getAndroidId(mContext);
         params.put("androidId", androidId);
         Logger.debug(logTag, "====2===androidId======"+androidId);
 
@@ -325,7 +325,7 @@ public class LoginUtil {
 
 			UserSession.getInstance().setVip(context, fields.isVip());
 
-			CommonUtils.saveString(context, "user_vip_end_time",
+			CommonUtils.saveLong(context, "user_vip_end_time",
 					fields.getVipEndTime());
 		}
 	}

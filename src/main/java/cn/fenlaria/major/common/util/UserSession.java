@@ -45,6 +45,9 @@ public class UserSession {
     private String serverHost;
     private String passwordCopy;
     private String savedName;
+    // 根类目id缓存（ShareApi.resolveCategoryId）
+    private long vipCategoryId;
+    private long goodsCategoryId;
 
     private UserSession() {
     }
@@ -324,6 +327,22 @@ public class UserSession {
 
     public void setNextCheckTime(long nextCheckTime) {
         this.nextCheckTime = nextCheckTime;
+    }
+
+    public long getVipCategoryId() {
+        return vipCategoryId;
+    }
+
+    public void setVipCategoryId(long vipCategoryId) {
+        this.vipCategoryId = vipCategoryId;
+    }
+
+    public long getGoodsCategoryId() {
+        return goodsCategoryId;
+    }
+
+    public void setGoodsCategoryId(long goodsCategoryId) {
+        this.goodsCategoryId = goodsCategoryId;
     }
 
     public String getSavedName(Context context) {
