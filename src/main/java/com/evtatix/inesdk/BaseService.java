@@ -163,7 +163,7 @@ public abstract class BaseService extends VpnService implements MessageListener 
         this.startNotifier();
         monitor.reset();
         if (worker != null) {
-            worker.stopThread();
+            worker.shutdown();
             worker = null;
         }
     }

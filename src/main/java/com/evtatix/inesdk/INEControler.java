@@ -17,7 +17,7 @@ import com.evtatix.inesdk.utils.JsonUtils;
 import com.evtatix.inesdk.utils.Logger;
 import com.evtatix.inesdk.utils.PrefsUtils;
 import com.evtatix.inesdk.utils.SdkUtils;
-import com.evtatix.inesdk.iniResolve.IniUtil;
+import cn.fenlaria.major.iniResolve.IniUtil;
 import com.evtatix.inesdk.sdkEntity.ConnectParam;
 import com.evtatix.inesdk.sdkEntity.ModuleFields;
 import com.evtatix.inesdk.sdkEntity.Params;
@@ -444,8 +444,9 @@ public class INEControler {
                 if (config != null) {
                     if (bgService != null) {
                         Logger.error(tag, "serviceStart() bgService != null");
-                        // The callback object is unregistered just before the start.
-                        bgService.unregisterCallback(callback);
+                        // The callback object is registered just before the start (again after a stop
+                        // unregistered it), so the start result and states reach ineCallback.
+                        bgService.registerCallback(callback);
                         bgService.startVpn(config, ICON, activity, notifyMsg, content, channelId);
                     } else {
                         Logger.error(tag, "serviceStart() bgService 为空了");
@@ -591,9 +592,9 @@ public class INEControler {
             Logger.error(tag, "==================onServiceConnected=========================");
             if (callback != null) {
                 try {
-                    // Any earlier registration of the shared callback object is removed on every
-                    // new connection. This is done before the state query.
-                    bgService.unregisterCallback(callback);
+                    // The shared callback object is registered on every new connection, before the
+                    // state query.
+                    bgService.registerCallback(callback);
                 } catch (Exception e) {
                     Logger.error(tag, "INEServiceConnection.onServiceConnected() exception!" + e.toString());
                 }
@@ -623,11 +624,10 @@ public class INEControler {
             if (callback != null) {
                 try {
                     if (bgService != null) {
-                        // The registration goes through the old bgService reference, which still
-                        // points at the binder that has just been lost. A RemoteException or
-                        // similar failure here is logged and ignored, so onServiceDisconnected
-                        // below always runs.
-                        bgService.registerCallback(callback);
+                        // The registration is removed through the old bgService reference. A
+                        // RemoteException or similar failure here is logged and ignored, so
+                        // onServiceDisconnected below always runs.
+                        bgService.unregisterCallback(callback);
                     }
                 } catch (Exception e) {
                     Logger.error(tag, "INEServiceConnection.onServiceDisconnected() exception!");

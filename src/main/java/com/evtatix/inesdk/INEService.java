@@ -87,7 +87,7 @@ public class INEService extends BaseService {
     private boolean createTunnel(int fd ){
         String tunCmd = String.format(Locale.ENGLISH, FORMAT_CLIENT_IPV4, "2");
         String sTun = String.format(Locale.ENGLISH,
-                Constants.Path.dataDir + SdkUtils.decrypt(BinaryInstaller.ENCRYPTED_TUS_COMMAND, false), tunCmd, config.mtu, fd, mtu);
+                Constants.StoragePaths.dataDir + SdkUtils.decrypt(BinaryInstaller.ENCRYPTED_TUS_COMMAND, false), tunCmd, config.mtu, fd, mtu);
         if (config.ipv6Enabled)
             sTun += "" + String.format(Locale.ENGLISH, FORMAT_CLIENT_IPV6, "2");
 
@@ -111,7 +111,7 @@ public class INEService extends BaseService {
         sTun += "";
 
 
-        sTun = sTun + Constants.Path.dataDir;
+        sTun = sTun + Constants.StoragePaths.dataDir;
 
         try {
             Logger.error(LOG_TAG, "ine-tus start command-->" + sTun);
@@ -134,13 +134,13 @@ public class INEService extends BaseService {
         state = 1;
         broadcastStatus(1, null);
         JNI.getInstance().verified(getApplicationContext());
-        Constants.Path.dataDir =  getApplicationInfo().dataDir;
-        if (!Constants.Path.dataDir.endsWith("/")) {
-            Constants.Path.dataDir = Constants.Path.dataDir + "/";
+        Constants.StoragePaths.dataDir =  getApplicationInfo().dataDir;
+        if (!Constants.StoragePaths.dataDir.endsWith("/")) {
+            Constants.StoragePaths.dataDir = Constants.StoragePaths.dataDir + "/";
         }
         super.startService(config, smallIcon, activityName, title, content, channelId);
 
-        mThreadListener = new INEThread(this, Constants.Path.dataDir);
+        mThreadListener = new INEThread(this, Constants.StoragePaths.dataDir);
         mThreadListener.start();
 
         if (VpnService.prepare(this) != null) {
@@ -180,7 +180,7 @@ public class INEService extends BaseService {
             watchdog = null;
         }
         Logger.error(LOG_TAG, "" + b);
-        INE.getInstance().server.stop();
+        INE.getInstance().server.stopReceiving();
 
         if (conn != null) {
             try {
@@ -327,8 +327,8 @@ public class INEService extends BaseService {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            Logger.error(LOG_TAG, "============================data_path=" + Constants.Path.dataDir);
-                            int result = INE.getInstance().sendfd(fd, Constants.Path.dataDir);
+                            Logger.error(LOG_TAG, "============================data_path=" + Constants.StoragePaths.dataDir);
+                            int result = INE.getInstance().sendfd(fd, Constants.StoragePaths.dataDir);
                             if (result != -1) {
                                 Logger.error(LOG_TAG, "sendfd(" + fd + ")");
                                 return true;
@@ -357,9 +357,9 @@ public class INEService extends BaseService {
         INE.getInstance().setListener(this);
         int port = INE.getInstance().startUdpServer();
 
-        BinaryInstaller.clearDir(new File(Constants.Path.dataDir + ""), new String[] {});
+        BinaryInstaller.clearDir(new File(Constants.StoragePaths.dataDir + ""), new String[] {});
         List<String> cmdList = new ArrayList<String>();
-        cmdList.add(Constants.Path.dataDir + "");
+        cmdList.add(Constants.StoragePaths.dataDir + "");
         cmdList.add("");
         cmdList.add(config.password);
         cmdList.add("");
@@ -373,9 +373,9 @@ public class INEService extends BaseService {
         cmdList.add("");
         cmdList.add("600");
         cmdList.add("");
-        cmdList.add(Constants.Path.dataDir);
+        cmdList.add(Constants.StoragePaths.dataDir);
         cmdList.add("");
-        cmdList.add(Constants.Path.dataDir + "");
+        cmdList.add(Constants.StoragePaths.dataDir + "");
         if (config.dnsEnabled)
             cmdList.add("");
 
@@ -416,9 +416,9 @@ public class INEService extends BaseService {
                 config.appId,
                 10);
 
-        BinaryInstaller.clearDir(new File(Constants.Path.dataDir + ""), new String[] {});
+        BinaryInstaller.clearDir(new File(Constants.StoragePaths.dataDir + ""), new String[] {});
         List<String> cmdList = new ArrayList<String>();
-        cmdList.add(Constants.Path.dataDir + "");
+        cmdList.add(Constants.StoragePaths.dataDir + "");
         cmdList.add("");
         cmdList.add(config.username);
         cmdList.add("");
@@ -432,9 +432,9 @@ public class INEService extends BaseService {
         cmdList.add("");
         cmdList.add("");
         cmdList.add("");
-        cmdList.add(Constants.Path.dataDir);
+        cmdList.add(Constants.StoragePaths.dataDir);
         cmdList.add("");
-        cmdList.add(Constants.Path.dataDir + "");
+        cmdList.add(Constants.StoragePaths.dataDir + "");
         if (config.dnsEnabled)
             cmdList.add("");
         try {
@@ -459,7 +459,7 @@ public class INEService extends BaseService {
             reject = "reject = ::/0;";
         }
 
-        String dir = Constants.Path.dataDir;
+        String dir = Constants.StoragePaths.dataDir;
         if (dir.endsWith("/")) {
             dir = dir.substring(0, dir.length() - 1);
         }
@@ -474,9 +474,9 @@ public class INEService extends BaseService {
 
 
 
-        BinaryInstaller.clearDir(new File(Constants.Path.dataDir + ""), new String[] {});
+        BinaryInstaller.clearDir(new File(Constants.StoragePaths.dataDir + ""), new String[] {});
 
-        cmd = Constants.Path.dataDir + "" + Constants.Path.dataDir + "" + config.username;
+        cmd = Constants.StoragePaths.dataDir + "" + Constants.StoragePaths.dataDir + "" + config.username;
         Logger.error(LOG_TAG, "ine-pdd start command-->" + cmd);
 
         String[] cmdArray = cmd.split(" ");
@@ -547,11 +547,11 @@ public class INEService extends BaseService {
     public IBinder onBind(Intent intent) {
         String action = intent.getAction();
         String packageName = getPackageName();
-        Constants.Action.serviceAction = String.format(Constants.Action.serviceAction, packageName);
+        Constants.ServiceActions.serviceAction = String.format(Constants.ServiceActions.serviceAction, packageName);
         if (VpnService.SERVICE_INTERFACE.equals(action)) {
             Logger.error(LOG_TAG, "VpnService.SERVICE_INTERFACE.equals(action) == true");
             return super.onBind(intent);
-        } else if (Constants.Action.serviceAction.equals(action)) {
+        } else if (Constants.ServiceActions.serviceAction.equals(action)) {
             Logger.error(LOG_TAG, "Action.SERVICE.equals(action) == true");
             return binder;
         } else {
@@ -563,12 +563,12 @@ public class INEService extends BaseService {
     @Override
     public void onCreate() {
         super.onCreate();
-        Constants.Path.dataDir =  getApplicationInfo().dataDir;
-        if (!Constants.Path.dataDir.endsWith("/")) {
-            Constants.Path.dataDir = Constants.Path.dataDir + "/";
+        Constants.StoragePaths.dataDir =  getApplicationInfo().dataDir;
+        if (!Constants.StoragePaths.dataDir.endsWith("/")) {
+            Constants.StoragePaths.dataDir = Constants.StoragePaths.dataDir + "/";
         }
         Logger.debugEnabled = PrefsUtils.getBoolean2(getApplicationContext(), "isLog", Logger.debugEnabled);
-        Logger.error(LOG_TAG, "=======================Path.BASE="+ Constants.Path.dataDir  );
+        Logger.error(LOG_TAG, "=======================Path.BASE="+ Constants.StoragePaths.dataDir  );
     }
 
     @Override

@@ -26,14 +26,14 @@ class StatusPollTask extends TimerTask {
 				cancel();
 			} else {
 				if (owner.service.monitor != null) {
-					owner.service.monitor.update();
+					owner.service.monitor.updateSpeeds();
 					owner.service.notifyTraffic(
-							owner.service.monitor.getInRate(),
-							owner.service.monitor.getOutRate(), "", "",
-							owner.service.monitor.getTxBytes(),
-							owner.service.monitor.getRxBytes(),
-							owner.service.monitor.getTxPackets(),
-							owner.service.monitor.getRxPackets());
+							owner.service.monitor.getSendSpeedText(),
+							owner.service.monitor.getRecvSpeedText(), "", "",
+							owner.service.monitor.getSendTotal(),
+							owner.service.monitor.getRecvTotal(),
+							owner.service.monitor.getSendFlowCount(),
+							owner.service.monitor.getRecvFlowCount());
 				}
 			}
 

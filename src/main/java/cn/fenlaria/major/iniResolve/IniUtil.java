@@ -1,7 +1,12 @@
 package cn.fenlaria.major.iniResolve;
 
+import com.evtatix.inesdk.sdkEntity.Line;
+import com.evtatix.inesdk.sdkEntity.ModuleFields;
+
 import java.io.BufferedReader;
 import java.io.StringReader;
+import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -95,6 +100,46 @@ public class IniUtil {
         return null;
     }
 
+    /**
+     * Merges the user's rule file with the proxy lines: every line becomes a [Proxy] entry
+     * "lineN = custom, host, port, method, key", and the [Proxy Group] entry PROXY, the
+     * target of the rules' PROXY policy, selects among them in list order. A null or unparsable
+     * rule file gives only these two sections.
+     */
+    public static IneRule createProxyGroupRuleFile(String ruleFile, List<Line> lines, String key, String method) {
+        IneRule ineRule = iniResolver(ruleFile);
+        if (ineRule == null) {
+            ineRule = new IneRule();
+        }
+        Leaf proxy = new Leaf(IneRule.INI_PROXY);
+        StringBuilder group = new StringBuilder("select");
+        for (int i = 0; i < lines.size(); i++) {
+            Line line = lines.get(i);
+            String name = "line" + i;
+            proxy.map.put(name, "custom, " + line.getHost() + ", " + line.getPort() + ", " + method + ", " + key);
+            group.append(", ").append(name);
+        }
+        Leaf proxyGroup = new Leaf(IneRule.INI_PROXY_GROUP);
+        proxyGroup.map.put(Leaf.PROXY, group.toString());
+        ineRule.addLeafs(IneRule.INI_PROXY, proxy);
+        ineRule.addLeafs(IneRule.INI_PROXY_GROUP, proxyGroup);
+        return ineRule;
+    }
 
+    /**
+     * Writes a rule map as a [Rule] section, one "matcher,policy" line per entry, for example
+     * "DOMAIN-SUFFIX,example.com" -> "PROXY" gives "DOMAIN-SUFFIX,example.com,PROXY". An empty or
+     * null map gives "".
+     */
+    public static String ruleMapToFile(Map<String, String> map, ModuleFields fields) {
+        if (map == null || map.isEmpty()) {
+            return "";
+        }
+        Leaf rule = new Leaf(IneRule.INI_RULE);
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            rule.list.add(entry.getKey() + "," + entry.getValue());
+        }
+        return rule.toString();
+    }
 
 }
