@@ -47,7 +47,7 @@ public class INEControlerTest {
         vpnManager.registerHandler(VpnManager.KEY_MAIN, new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                received.add(msg.what + "/" + msg.arg1);
+                received.add(msg.what + "/" + msg.arg1 + "/" + msg.obj);
             }
         });
         INEControler ine = INEControler.getInstance(app);
@@ -67,12 +67,13 @@ public class INEControlerTest {
         shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         // the engine commands are blank, so no engine process starts: the service's own error code
-        assertEquals(Collections.singletonList(VpnManager.MSG_ERROR + "/3006"), received);
+        // (its message is empty; INEControler's own 3006 for an unbound service has a text)
+        assertEquals(Collections.singletonList(VpnManager.MSG_ERROR + "/3006/"), received);
 
         ine.disconnect(app);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, ine.getINEState());
-        assertEquals(VpnManager.MSG_DISCONNECTED + "/0", received.get(1));
+        assertEquals(VpnManager.MSG_DISCONNECTED + "/0/null", received.get(1));
         assertEquals(2, received.size());
     }
 
