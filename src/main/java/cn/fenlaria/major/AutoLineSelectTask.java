@@ -14,10 +14,10 @@ import java.util.List;
  */
 class AutoLineSelectTask implements Runnable {
     final VpnLineManager owner;
-    final VpnLineManager.VpnLineCallback callback;
+    final VpnLineManager.LineSelectCallback callback;
     final Context context;
 
-    AutoLineSelectTask(VpnLineManager vpnLineManager, VpnLineManager.VpnLineCallback vpnLineCallback, Context context) {
+    AutoLineSelectTask(VpnLineManager vpnLineManager, VpnLineManager.LineSelectCallback vpnLineCallback, Context context) {
         this.owner = vpnLineManager;
         this.callback = vpnLineCallback;
         this.context = context;

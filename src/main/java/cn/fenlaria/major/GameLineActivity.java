@@ -176,7 +176,7 @@ public class GameLineActivity extends BaseActivity implements
 		loadingHelper.showProgress(this, getResources().getString(R.string.common_loading));
         ThreadUtil.execute(new GameLineLoadTask(this));
 	}
-    private void showServiceDialog(final GroupLine line) {
+    void showServiceDialog(final GroupLine line) {
         // Dismisses the previous dialog before replacing the reference, so an older one is never
         // left open and orphaned.
         if(serviceDialog != null && serviceDialog.isShowing()){

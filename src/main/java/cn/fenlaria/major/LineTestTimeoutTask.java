@@ -14,9 +14,9 @@ class LineTestTimeoutTask extends TimerTask {
     final List lines;
     final int type;
     final int mode;
-    final VpnLineManager.VpnLineCallback callback;
+    final VpnLineManager.LineSelectCallback callback;
 
-    LineTestTimeoutTask(VpnLineManager vpnLineManager, int token, List list, int type, int mode, VpnLineManager.VpnLineCallback vpnLineCallback) {
+    LineTestTimeoutTask(VpnLineManager vpnLineManager, int token, List list, int type, int mode, VpnLineManager.LineSelectCallback vpnLineCallback) {
         this.owner = vpnLineManager;
         this.token = token;
         this.lines = list;

@@ -22,7 +22,7 @@ import cn.tutordata.collection.SensorsDataInstrumented;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
-	public static int loginRequestCode = 123;
+	public static int requestCode = 123;
 	/**
 	 * These fields are filled by the text watchers, not by the constructor; login() sends whatever
 	 * they hold.
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * Acts only on a real state change, so repeated calls with the same value do nothing. Passing
 	 * null fails on unboxing.
 	 */
-	private void setLoginEnabled(Boolean enabled) {
+	void setLoginEnabled(Boolean enabled) {
 		if (this.loginButton == null) return;
 		if (enabled && !this.loginButtonEnabled) {
 			this.loginButtonEnabled = enabled;

@@ -766,7 +766,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ThreadUtil.runTask(new AuthorityCheckTask(this, lines));
     }
 
-        private void connectWithParams(ConnectParam connectParam, List<VpnLine> lines) {
+        void connectWithParams(ConnectParam connectParam, List<VpnLine> lines) {
         Logger.debug(TAG,"-------------10------------------");
         isStarting = true;
         String appRule=CommonUtils.buildAppRule(getApplicationContext(),ineController);

@@ -109,8 +109,7 @@ public class NgaaApplication extends Application {
 	}
 
     /**
-     * Not called from onCreate here, so background tracking starts only when a caller invokes
-     * this.
+     * Called once from onCreate; a second call would count every activity twice.
      */
     public void registerLifecycleCallbacks() {
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(this));
@@ -121,6 +120,7 @@ public class NgaaApplication extends Application {
 		super.onCreate();
 		// initBasics must run before the SDKs, which use the instance and paths it sets up.
 		initBasics();
+        registerLifecycleCallbacks();
         initIneSdk();
         initUmeng();
         initSensorsAnalytics();

@@ -111,7 +111,7 @@ public class VpnLineManager {
             return;
         }
         updatingRules = true;
-        VpnLineDbUtils dhUtils = new VpnLineDbUtils(context, AppConstants.RULE_FILE_DIR);
+        VpnLineDbUtils dhUtils = new VpnLineDbUtils(context, AppConstants.VPN_DB_PATH_FORMAT);
         List<VpnLine> availableLines = new ArrayList<VpnLine>();
         Map<String, VpnLine> testedLines = new HashMap<String, VpnLine>();
         availableLines.addAll(managedChinaLines);
@@ -137,10 +137,10 @@ public class VpnLineManager {
                 }
             }
         }
-        Map localRuleUrls = dhUtils.findOutdatedRuleUrls(testedLines);
+        Map localRuleUrls = dhUtils.findExpiredRules(testedLines);
         Logger.debug(VpnLineManager.logTag, "需要跟新规则文件 urls:" + localRuleUrls);
         if (localRuleUrls != null && localRuleUrls.size() > 0) {
-            ThreadUtil.execute(new RuleFileUpdateTask(this, localRuleUrls, dhUtils, context));
+            ThreadUtil.execute(new LineTestResultTask(this, localRuleUrls, dhUtils, context));
         }
         updatingRules = false;
     }
@@ -213,7 +213,7 @@ public class VpnLineManager {
                     saveManagedLines(context);
                     saveGroups(context);
                     CommonUtils.saveLong(context, "lasttime_request_line", System.currentTimeMillis());
-                    ThreadUtil.execute(new LinesUpdatedTask(this, context));
+                    ThreadUtil.execute(new VpnLineRetryTask(this, context));
                     return true;
                 }
             }
@@ -598,7 +598,7 @@ public class VpnLineManager {
      * State 200 with empty content is reported as "content empty". State 4097 sends the text
      * message. Any other state sends the numeric state.
      */
-    private void reportFailure(Context context, VpnLine line, String url, RepMsg msgObj) {
+    void reportFailure(Context context, VpnLine line, String url, RepMsg msgObj) {
         Map<String, Object> data = new HashMap<String, Object>();
         if (msgObj.getState() == 200) {
             if (TextUtils.isEmpty(msgObj.getStrA())) {

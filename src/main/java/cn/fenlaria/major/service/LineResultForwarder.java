@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 线路筛查结果监听者，用于转发筛选结果到handler，在handler中处理。
  */
-class LineResultForwarder implements VpnLineManager.VpnLineCallback {
+class LineResultForwarder implements VpnLineManager.LineSelectCallback {
     final VpnNotifyService service;
 
     LineResultForwarder(VpnNotifyService service) {

@@ -37,9 +37,9 @@ import cn.fenlaria.major.entity.VpnLine;
 import cn.fenlaria.major.view.Toast.ToastUtil;
 
 import com.evtatix.inesdk.INEControler;
-import com.evtatix.inesdk.iniResolve.IneRule;
-import com.evtatix.inesdk.iniResolve.IniUtil;
-import com.evtatix.inesdk.iniResolve.Leaf;
+import cn.fenlaria.major.iniResolve.IneRule;
+import cn.fenlaria.major.iniResolve.IniUtil;
+import cn.fenlaria.major.iniResolve.Leaf;
 import com.evtatix.inesdk.sdkEntity.ConnectParam;
 import com.evtatix.inesdk.sdkEntity.Line;
 

@@ -1,0 +1,41 @@
+package cn.fenlaria.major.service;
+
+import android.content.Context;
+
+import cn.fenlaria.major.VpnManager;
+import cn.fenlaria.major.common.util.LoginUtil;
+import cn.fenlaria.major.entity.VpnLine;
+import cn.fenlaria.major.request.ShareApi;
+
+import com.evtatix.inesdk.sdkEntity.ConnectParam;
+
+import java.util.List;
+
+/**
+ * Connects the service's lines on a worker thread with the saved, or refreshed, VPN authority.
+ * Without an authority the notification goes back to its closed state.
+ */
+class VpnConnectRunnable implements Runnable {
+    final VpnNotifyService service;
+    final List<VpnLine> lines;
+
+    VpnConnectRunnable(VpnNotifyService service, List<VpnLine> lines) {
+        this.service = service;
+        this.lines = lines;
+    }
+
+    @Override
+    public void run() {
+        Context context = service.getApplicationContext();
+        ConnectParam param = LoginUtil.getVpnAuthority(context);
+        if (!LoginUtil.isAuthValid(param)) {
+            new ShareApi().updateVpnAuthority(context);
+            param = LoginUtil.getVpnAuthority(context);
+        }
+        if (!LoginUtil.isAuthValid(param)) {
+            service.handler.sendEmptyMessage(VpnManager.MSG_ERROR);
+            return;
+        }
+        service.connectWithParams(lines, param);
+    }
+}
