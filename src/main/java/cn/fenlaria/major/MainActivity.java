@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                params.put("vpn",NgaaApplication.debugMode);
                params.put("status",delay>0?1:0);
                params.put("delay",delay);
-               AnalyticsUtil.reportEvent(getApplicationContext(),"NetworkPing",params);
+               AnalyticsUtil.trackEvent(getApplicationContext(),"NetworkPing",params);
            }
        }
 
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
    final void  reportConnectStart(){
        //连接VPN事件的埋点监听
-       AnalyticsUtil.trackEvent(getApplicationContext(),"StartConnectVPN");
+       AnalyticsUtil.trackPlaceholder(getApplicationContext(),"StartConnectVPN");
        GroupLine group=UserSession.getInstance().getSelectedGroup(getApplicationContext());
        statusParams.clear();
        statusParams.put("app_name",group.getGroupName());
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initServices();
         setContentView(R.layout.activity_main);
         // set the size
-        int screenWidth = DeviceUtil.getScreenWidth(this);
+        int screenWidth = DeviceUtil.getScreenWidthPixels(this);
         RelativeLayout mid = (RelativeLayout) findViewById(R.id.layout_middle);
         ViewGroup.LayoutParams layoutParams = mid.getLayoutParams();
         layoutParams.width = screenWidth;
@@ -249,11 +249,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         connectingAnim = (LottieAnimationView) findViewById(R.id.id_anim_connecting);
         connectingAnim.setImageAssetsFolder("images");
-        connectingAnim.a(new ConnectingAnimListener(this));
+        connectingAnim.addAnimatorListener(new ConnectingAnimListener(this));
 
         connectedAnim = (LottieAnimationView) findViewById(R.id.id_anim_connected);
         connectedAnim.setImageAssetsFolder("images");
-        connectedAnim.a(new ConnectedAnimListener(this));
+        connectedAnim.addAnimatorListener(new ConnectedAnimListener(this));
 
         connectingAnim.setVisibility(View.GONE);
         connectedAnim.setVisibility(View.GONE);
@@ -371,8 +371,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // anim progress
             connectingAnim.setVisibility(View.GONE);
             connectedAnim.setVisibility(View.GONE);
-            connectingAnim.g();
-            connectedAnim.g();
+            connectingAnim.cancelAnimation();
+            connectedAnim.cancelAnimation();
             sunlightBg.setVisibility(View.GONE);
 
             gameImage.setVisibility(View.GONE);
@@ -398,8 +398,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // anim progress
             connectingAnim.setVisibility(View.GONE);
             connectedAnim.setVisibility(View.GONE);
-            connectingAnim.g();
-            connectedAnim.g();
+            connectingAnim.cancelAnimation();
+            connectedAnim.cancelAnimation();
             sunlightBg.setVisibility(View.GONE);
 
             gameImage.setVisibility(View.VISIBLE);
@@ -424,9 +424,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             // anim progress
             connectingAnim.setVisibility(View.VISIBLE);
-            connectingAnim.m();
+            connectingAnim.playAnimation();
             connectedAnim.setVisibility(View.GONE);
-            connectedAnim.g();
+            connectedAnim.cancelAnimation();
             sunlightBg.setVisibility(View.VISIBLE);
 
             connectingProgress.setVisibility(View.VISIBLE);
@@ -451,9 +451,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             randomizeDelays();
             // anim progress
             connectingAnim.setVisibility(View.GONE);
-            connectingAnim.g();
+            connectingAnim.cancelAnimation();
             connectedAnim.setVisibility(View.VISIBLE);
-            connectedAnim.m();
+            connectedAnim.playAnimation();
             sunlightBg.setVisibility(View.VISIBLE);
 
             connectingProgress.setVisibility(View.GONE);
@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 activity.disconnectParams.put("status",1);
                 activity.disconnectParams.put("msg","主动断开");
-                AnalyticsUtil.reportEvent(activity.getApplicationContext(),"EndConnectVPN",activity.disconnectParams);
+                AnalyticsUtil.trackEvent(activity.getApplicationContext(),"EndConnectVPN",activity.disconnectParams);
 
             } else if(msg.what == 260){
                 if(msg.arg1 == 3043){
@@ -708,7 +708,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void connectVpn() {
         connectStartTime=System.currentTimeMillis();
-        if (TextUtils.isEmpty(DeviceUtil.getNetworkName())) {
+        if (TextUtils.isEmpty(DeviceUtil.getLocalIpAddress())) {
             ToastUtil.showLong(getApplicationContext(), getString(R.string.internet_error));
             return;
         }
@@ -736,9 +736,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         disconnectParams.clear();
         GroupLine group=UserSession.getInstance().getSelectedGroup(getApplicationContext());
         disconnectParams.put("app_name",group.getGroupName());
-        disconnectParams.put("operator",DeviceUtil.getOperator(getApplicationContext()));
-        disconnectParams.put("mcc",DeviceUtil.getMcc(getApplicationContext()));
-        disconnectParams.put("mnc",DeviceUtil.getMnc(getApplicationContext()));
+        disconnectParams.put("operator",DeviceUtil.getSimOperatorNameOrEmpty(getApplicationContext()));
+        disconnectParams.put("mcc",DeviceUtil.getMccCode(getApplicationContext()));
+        disconnectParams.put("mnc",DeviceUtil.getMncCode(getApplicationContext()));
         ineController.disconnect(getApplicationContext());
     }
 
