@@ -708,7 +708,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void connectVpn() {
         connectStartTime=System.currentTimeMillis();
-        if (TextUtils.isEmpty(DeviceUtil.getLocalIpAddress())) {
+        if (TextUtils.isEmpty(DeviceUtil.getNetworkTypeName(getApplicationContext()))) {
             ToastUtil.showLong(getApplicationContext(), getString(R.string.internet_error));
             return;
         }

@@ -11,8 +11,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -105,10 +108,20 @@ public class VpnJobsTest extends AppTestBase {
     }
 
     @Test
-    public void connectIsRefusedWithoutVip() throws Exception {
-        logIn("player@example.com", "secret123", true);
+    public void connectChecksTheNetworkThenTheLoginThenVip() throws Exception {
         chooseGame();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        main.findViewById(R.id.id_button_connect).performClick();
+        assertEquals(main.getString(R.string.internet_error), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        main.findViewById(R.id.id_button_connect).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        logIn("player@example.com", "secret123", true);
         main.findViewById(R.id.id_button_connect).performClick();
         assertEquals(main.getString(R.string.vip_invalid), ShadowToast.getTextOfLatestToast());
     }

@@ -128,7 +128,7 @@ public class VpnNotifyService extends Service {
      * 如果在线则连接vpn，否则提示网络错误
      */
     private void startVpnIfOnline() {
-        if (!TextUtils.isEmpty(DeviceUtil.getLocalIpAddress())) {
+        if (!TextUtils.isEmpty(DeviceUtil.getNetworkTypeName(this))) {
             connectVpn();
         } else {
             updateNotificationState(State.Close);
