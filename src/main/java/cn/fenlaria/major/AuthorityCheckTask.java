@@ -15,7 +15,7 @@ import java.util.List;
  * Gets the saved VPN authority, or refreshes it from the server, then connects with the lines.
  * Without an authority the connect ends in the handler's error state.
  */
-class AuthorityCheckTask implements Runnable {
+public class AuthorityCheckTask implements Runnable {
     final MainActivity activity;
     final List<VpnLine> lines;
 
@@ -24,14 +24,21 @@ class AuthorityCheckTask implements Runnable {
         this.lines = lines;
     }
 
-    @Override
-    public void run() {
-        Context context = activity.getApplicationContext();
+    /**
+     * The saved VPN authority, or the one the server gives now when the saved one is missing; invalid when there is none.
+     */
+    public static ConnectParam savedOrRefreshedAuthority(Context context) {
         ConnectParam param = LoginUtil.getVpnAuthority(context);
         if (!LoginUtil.isAuthValid(param)) {
             new ShareApi().updateVpnAuthority(context);
             param = LoginUtil.getVpnAuthority(context);
         }
+        return param;
+    }
+
+    @Override
+    public void run() {
+        ConnectParam param = savedOrRefreshedAuthority(activity.getApplicationContext());
         if (!LoginUtil.isAuthValid(param)) {
             activity.mHandler.obtainMessage(258, Const.ProxyServerErrorCode.INE_PROXY_TOKEN_NOT_EXISTS, 0).sendToTarget();
             return;

@@ -108,6 +108,16 @@ public class VpnJobsTest extends AppTestBase {
     }
 
     @Test
+    public void withoutAnAuthorityTheConnectEndsInTheErrorState() throws Exception {
+        MainActivity main = vipMainWithGame();
+        // the purchase has run out on the server since the login
+        server.grantVip("vip@example.com", System.currentTimeMillis() - 1);
+        main.findViewById(R.id.id_button_connect).performClick();
+        waitFor(() -> main.getString(R.string.main_connect).equals(text(main, R.id.id_button_connect)));
+        assertFalse(LoginUtil.isAuthValid(LoginUtil.getVpnAuthority(context)));
+    }
+
+    @Test
     public void connectChecksTheNetworkThenTheLoginThenVip() throws Exception {
         chooseGame();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

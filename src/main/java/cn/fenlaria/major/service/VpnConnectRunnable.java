@@ -1,11 +1,9 @@
 package cn.fenlaria.major.service;
 
-import android.content.Context;
-
+import cn.fenlaria.major.AuthorityCheckTask;
 import cn.fenlaria.major.VpnManager;
 import cn.fenlaria.major.common.util.LoginUtil;
 import cn.fenlaria.major.entity.VpnLine;
-import cn.fenlaria.major.request.ShareApi;
 
 import com.evtatix.inesdk.sdkEntity.ConnectParam;
 
@@ -26,12 +24,7 @@ class VpnConnectRunnable implements Runnable {
 
     @Override
     public void run() {
-        Context context = service.getApplicationContext();
-        ConnectParam param = LoginUtil.getVpnAuthority(context);
-        if (!LoginUtil.isAuthValid(param)) {
-            new ShareApi().updateVpnAuthority(context);
-            param = LoginUtil.getVpnAuthority(context);
-        }
+        ConnectParam param = AuthorityCheckTask.savedOrRefreshedAuthority(service.getApplicationContext());
         if (!LoginUtil.isAuthValid(param)) {
             service.handler.sendEmptyMessage(VpnManager.MSG_ERROR);
             return;
