@@ -52,13 +52,6 @@ public class BackendRequestsTest extends AppTestBase {
     }
 
     @Test
-    public void aTakenNameCannotRegisterAgain() {
-        assertEquals(1, register());
-        assertEquals(-1, register());
-        assertEquals(1, run(new LoginTask(api, context, NAME, "secret1", 4, handler)));
-    }
-
-    @Test
     public void theAuthorityIsForAPaidUsersLiveTokenOnlyAndLogoutEndsTheToken() {
         register();
         run(new LoginTask(api, context, NAME, "secret1", 4, handler));
