@@ -16,7 +16,8 @@ import java.util.Timer;
 public abstract class BaseService extends VpnService implements MessageListener {
 
     String tag = "BaseService";
-    public int state = 4;
+    // volatile: StopWatchdog polls it from its own thread while a stop runs
+    public volatile int state = 4;
     protected VpnConfig config = null;
     Timer timer = null;
     TrafficMeter monitor;
