@@ -708,7 +708,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void connectVpn() {
         connectStartTime=System.currentTimeMillis();
-        if (TextUtils.isEmpty(DeviceUtil.getLocalIpAddress())) {
+        if (TextUtils.isEmpty(DeviceUtil.getNetworkTypeName(getApplicationContext()))) {
             ToastUtil.showLong(getApplicationContext(), getString(R.string.internet_error));
             return;
         }
@@ -766,7 +766,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ThreadUtil.runTask(new AuthorityCheckTask(this, lines));
     }
 
-        private void connectWithParams(ConnectParam connectParam, List<VpnLine> lines) {
+        void connectWithParams(ConnectParam connectParam, List<VpnLine> lines) {
         Logger.debug(TAG,"-------------10------------------");
         isStarting = true;
         String appRule=CommonUtils.buildAppRule(getApplicationContext(),ineController);
