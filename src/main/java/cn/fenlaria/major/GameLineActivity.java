@@ -125,8 +125,6 @@ public class GameLineActivity extends BaseActivity implements
 		lineGrid.setOnItemClickListener(listener);
 
         loadingHelper = new AppMessageKfjsq();
-        // The progress is shown here and again in loadLines, so the spinner is shown twice during
-        // startup.
         loadingHelper.showProgress(this, getResources().getString(R.string.common_loading));
 		
 		// This handler must exist before loadLines runs, because the load task posts its result to
@@ -140,11 +138,11 @@ public class GameLineActivity extends BaseActivity implements
         if(requestResult == 1) {
             if (this.lineAdapter != null) {
                 List<GroupLine> datas = VpnLineManager.getInstance().getGroups2("fragmentA");
-                // After a reload the grid does not come back visible here if it was hidden by an
-                // earlier failure.
                 lineAdapter.filterLines(datas);
                 lineAdapter.notifyDataSetChanged();
             }
+            lineGrid.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
         }else if(requestResult == 0){
             lineGrid.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
