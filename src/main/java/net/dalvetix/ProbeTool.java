@@ -33,7 +33,7 @@ public class ProbeTool {
 	
 	private static String LOG_TAG = "TestSDK";
 	
-	static class ProbeTask extends AsyncTask<TestTask, String, List<DiagnosisReport>> {
+	static class ProbeTask extends AsyncTask<TestTask, Object, List<DiagnosisReport>> {
     	
     	private DiagnosisReport taskResult = null;
     	private ProbeResultListener listener = null;
@@ -71,8 +71,6 @@ public class ProbeTool {
 	        		if (dataList == null || dataList.size() <= 0) {
 	        			continue;
 	        		}			
-	        		// taskResult is a field shared with onProgressUpdate, so progress reports
-	        		// always read the report of the most recent task.
 	        		taskResult = new DiagnosisReport();
 	        		taskResult.setStatus(info.getTaskType());
 	        		list.add(taskResult);
@@ -85,51 +83,64 @@ public class ProbeTool {
 	        			NetworkInfo2 netInfo = dataList.get(index);
 	        			
 	        			LogUtils.error("probTest-->", "index="+index+"  "+netInfo.getAddress());
+	        			Object item = null;
 	        			// The checks are not exclusive else-ifs, but each address matches at most
 	        			// one name. An unknown address adds no result yet still updates the
 	        			// timestamp and fires a progress update.
 	        			if (netInfo.getAddress().equalsIgnoreCase("icmpPing")) {
 	        				int ret = icmpPingWithCount(netInfo.getHostName(), 5);
-	        				taskResult.addPingResult(new PingResult("icmpPing", netInfo.getHostName(), ret));
+	        				PingResult ping = new PingResult("icmpPing", netInfo.getHostName(), ret);
+	        				taskResult.addPingResult(ping);
+	        				item = ping;
 	        			}
 	        			if (netInfo.getAddress().equalsIgnoreCase("tcpPing")) {
-	        				int ret = tcpPing(netInfo.getHostName(), 5);
-	        				taskResult.addPingResult(new PingResult("tcpPing", netInfo.getHostName(), ret));
+	        				int ret = tcpPing(netInfo.getHostName(), 5000);
+	        				PingResult ping = new PingResult("tcpPing", netInfo.getHostName(), ret);
+	        				taskResult.addPingResult(ping);
+	        				item = ping;
 	        			}
 	        			if (netInfo.getAddress().equalsIgnoreCase("combPing")) {
 	        				int ret = combPing(netInfo.getHostName(), 5);
-	        				taskResult.addPingResult(new PingResult("combPing", netInfo.getHostName(), ret));
+	        				PingResult ping = new PingResult("combPing", netInfo.getHostName(), ret);
+	        				taskResult.addPingResult(ping);
+	        				item = ping;
 	        			}
 	        			if (netInfo.getAddress().equalsIgnoreCase("trace")) {
 	        				String result = getIpLocation(context, netInfo.getHostName());
-	        				taskResult.addTraceResult(new TraceResult(netInfo.getAddress(), netInfo.getHostName(), result));
+	        				TraceResult trace = new TraceResult(netInfo.getAddress(), netInfo.getHostName(), result);
+	        				taskResult.addTraceResult(trace);
+	        				item = trace;
 	        			}
 	        			if (netInfo.getAddress().equalsIgnoreCase("nslookup")) {
 	        				DnsLookupResult result = runNslookup(context, netInfo.getHostName());
 	        				result.setTaskType(netInfo.getAddress());
 	        				taskResult.addDnsResult(result);
+	        				item = result;
 	        			}
 	        			if (netInfo.getAddress().equalsIgnoreCase("download")) {
 	        				SpeedTestResult result = runDownloadTest(netInfo.getIsp(), 5000L);
 	        				result.setTaskType(netInfo.getAddress());
 	        				taskResult.addSpeedTestResult(result);
+	        				item = result;
 	        			}
 	        			if (netInfo.getAddress().equalsIgnoreCase("web")) {
 	        				WebPageTestResult result = runWebTest(netInfo.getIsp());
 	        				result.setTaskType(netInfo.getAddress());
 	        				taskResult.addWebPageResult(result);
+	        				item = result;
 	        			}
 	        			if (netInfo.getAddress().equalsIgnoreCase("video")) {
 	        				VideoTestResult result = runVideoTest(netInfo.getIsp(),netInfo.getPacketLoss(), netInfo.getLatency());
 	        				result.setTaskType(netInfo.getAddress());
 	        				taskResult.addVideoResult(result);
+	        				item = result;
 	        			}
 	        			if (netInfo.getAddress().equalsIgnoreCase("upload")) {
 	        				// 上传测试不执行任何操作
 	        			}
 	        			
 	        			PreferenceUtils.putLong(context, "last_test_task_time"+info.getTaskType(), System.currentTimeMillis());          			
-	        			publishProgress(netInfo.getAddress());
+	        			publishProgress(netInfo.getAddress(), taskResult.getStatus(), item);
 	        		}
         		}
         		return list;
@@ -152,27 +163,27 @@ public class ProbeTool {
         
 		
         @Override
-        protected void onProgressUpdate(String... values) {  
+        protected void onProgressUpdate(Object... values) {  
         	if (listener != null) {
-        		if (values[0].equalsIgnoreCase("icmpPing") || values[0].equalsIgnoreCase("tcpPing") || values[0].equalsIgnoreCase("combPing")){
-            		// Reports the first stored result of the type, so after several items of the
-            		// same kind the listener keeps receiving the earliest one.
-            		listener.onPingResult(taskResult.getStatus(), taskResult.getFirstPingResult());
+        		String address = (String) values[0];
+        		int status = (Integer) values[1];
+        		if (address.equalsIgnoreCase("icmpPing") || address.equalsIgnoreCase("tcpPing") || address.equalsIgnoreCase("combPing")){
+            		listener.onPingResult(status, (PingResult) values[2]);
             	}
-        		if (values[0].equalsIgnoreCase("trace")){
-            		listener.onTraceResult(taskResult.getStatus(), taskResult.getFirstTraceResult());
+        		if (address.equalsIgnoreCase("trace")){
+            		listener.onTraceResult(status, (TraceResult) values[2]);
             	}
-        		if (values[0].equalsIgnoreCase("nslookup")){
-            		listener.onDnsResult(taskResult.getStatus(), taskResult.getFirstDnsResult());
+        		if (address.equalsIgnoreCase("nslookup")){
+            		listener.onDnsResult(status, (DnsLookupResult) values[2]);
             	}
-        		if (values[0].equalsIgnoreCase("download")){
-            		listener.onDownloadResult(taskResult.getStatus(), taskResult.getFirstSpeedTestResult());
+        		if (address.equalsIgnoreCase("download")){
+            		listener.onDownloadResult(status, (SpeedTestResult) values[2]);
             	}
-        		if (values[0].equalsIgnoreCase("web")){
-            		listener.onWebResult(taskResult.getStatus(), taskResult.getFirstWebPageResult());
+        		if (address.equalsIgnoreCase("web")){
+            		listener.onWebResult(status, (WebPageTestResult) values[2]);
             	}
-        		if (values[0].equalsIgnoreCase("video")){
-            		listener.onVideoResult(taskResult.getStatus(), taskResult.getFirstVideoResult());
+        		if (address.equalsIgnoreCase("video")){
+            		listener.onVideoResult(status, (VideoTestResult) values[2]);
             	}
         	}
             super.onProgressUpdate(values);
@@ -191,7 +202,7 @@ public class ProbeTool {
 		int ret = icmpPingWithCount(destination, maxCount);
 		// ICMP returning -1 means no ping time was parsed, and only then is the HTTP timing tried.
 		if (ret==-1) {
-			ret = tcpPing(destination, maxCount);
+			ret = tcpPing(destination, maxCount * 1000);
 		}
 		return ret;
 	}
@@ -286,7 +297,6 @@ public class ProbeTool {
   			URL url = new URL(dest);
   			adressUrl = (HttpURLConnection) url.openConnection();  
 			adressUrl.setRequestMethod("GET");  
-			// The timeout is in milliseconds here, so the 5 used by callers means 5 ms.
 			adressUrl.setConnectTimeout(timeout);  
 			adressUrl.setReadTimeout(timeout);  
 			adressUrl.connect();  

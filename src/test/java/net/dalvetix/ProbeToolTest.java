@@ -2,7 +2,6 @@ package net.dalvetix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +29,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -56,8 +56,15 @@ public class ProbeToolTest {
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
             hits.add(path);
+            if (path.equals("/slow")) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
             byte[] body = path.equals("/page.html") ? PAGE.getBytes("UTF-8")
-                    : path.equals("/s.css") ? "b{}".getBytes("UTF-8") : new byte[FILE_SIZE];
+                    : path.equals("/s.css") ? "b{}".getBytes("UTF-8") : new byte[path.equals("/g.bin") ? FILE_SIZE / 2 : FILE_SIZE];
             ex.getResponseHeaders().set("Content-Type", path.endsWith(".html") ? "text/html" : "application/octet-stream");
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
@@ -78,9 +85,11 @@ public class ProbeToolTest {
     }
 
     @Test
-    public void tcpPingTimesAnAnswerAndCountsARefusalAsOneButNotSilence() throws Exception {
+    public void tcpAndCombPingTimeAnAnswerAndCountARefusalAsOneButNotSilence() throws Exception {
         assertTrue(ProbeTool.tcpPing("127.0.0.1:" + server.getAddress().getPort(), 3000) >= 0);
         assertTrue(hits.contains("/"));
+        // no ICMP answer for a URL: combPing falls back to tcpPing, its seconds in milliseconds
+        assertTrue(ProbeTool.combPing("127.0.0.1:" + server.getAddress().getPort() + "/slow", 1) >= 50);
 
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         closed.close();
@@ -123,8 +132,10 @@ public class ProbeToolTest {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getSystemService(TelephonyManager.class)).setSimCountryIso("cn");
         TestTask[] tasks = JsonUtils.fromJson2("[{taskType:7,interval:60,countryCodes:['cn'],orderMode:1,dataList:["
-                + "{address:'nslookup',hostName:'localhost'},{address:'download',isp:'" + base + "/f.bin'}]},"
-                + "{taskType:8,countryCodes:['us'],dataList:[{address:'download',isp:'" + base + "/f.bin'}]}]",
+                + "{address:'nslookup',hostName:'localhost'},{address:'tcpPing',hostName:'" + base + "/slow'},"
+                + "{address:'download',isp:'" + base + "/f.bin'},{address:'download',isp:'" + base + "/g.bin'}]},"
+                + "{taskType:8,countryCodes:['us'],dataList:[{address:'download',isp:'" + base + "/f.bin'}]},"
+                + "{taskType:9,countryCodes:['cn'],dataList:[{address:'download',isp:'" + base + "/f.bin'}]}]",
                 TestTask[].class);
         Listener listener = new Listener();
         ProbeTool.runTestTasks(context, tasks, listener);
@@ -133,20 +144,22 @@ public class ProbeToolTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertEquals(1, listener.reports.size());
-        DiagnosisReport report = listener.reports.get(0);
-        assertEquals(7, report.getStatus());
-        assertSame(report.getFirstDnsResult(), listener.dns);
-        assertSame(report.getFirstSpeedTestResult(), listener.download);
-        assertEquals(FILE_SIZE, listener.download.getContentLength());
-        assertEquals(Collections.singletonList("/f.bin"), hits);
+        assertEquals(2, listener.reports.size());
+        assertEquals(7, listener.reports.get(0).getStatus());
+        assertEquals(9, listener.reports.get(1).getStatus());
+        assertNotNull(listener.dns);
+        // each item reaches the listener with its own task's status and its own result
+        assertEquals(Arrays.asList("7:" + FILE_SIZE, "7:" + FILE_SIZE / 2, "9:" + FILE_SIZE), listener.downloads);
+        assertTrue(listener.ping, ((Double) JsonUtils.fromJsonToMap(listener.ping).get("time")) >= 50);
+        assertEquals(Arrays.asList("/slow", "/f.bin", "/g.bin", "/f.bin"), hits);
         assertTrue(listener.onMainThread);
     }
 
     private static class Listener implements ProbeResultListener {
         List<DiagnosisReport> reports;
         DnsLookupResult dns;
-        SpeedTestResult download;
+        String ping;
+        List<String> downloads = new ArrayList<String>();
         boolean onMainThread = true;
 
         private void called() {
@@ -154,7 +167,6 @@ public class ProbeToolTest {
         }
 
         public void onInfoResult(int taskStatus, String key, Map<String, Object> result) { }
-        public void onPingResult(int taskStatus, PingResult result) { }
         public void onTraceResult(int taskStatus, TraceResult result) { }
         public void onWebResult(int taskStatus, WebPageTestResult result) { }
         public void onVideoResult(int taskStatus, VideoTestResult result) { }
@@ -164,9 +176,14 @@ public class ProbeToolTest {
             dns = result;
         }
 
+        public void onPingResult(int taskStatus, PingResult result) {
+            called();
+            ping = JsonUtils.toJson2(result);
+        }
+
         public void onDownloadResult(int taskStatus, SpeedTestResult result) {
             called();
-            download = result;
+            downloads.add(taskStatus + ":" + result.getContentLength());
         }
 
         public void onTestFinished(List<DiagnosisReport> netResult) {

@@ -24,15 +24,4 @@ public class DiagnosisReport {
     public void addSpeedTestResult(SpeedTestResult result) { speedTestResults.add(result); }
     public void addWebPageResult(WebPageTestResult result) { webPageResults.add(result); }
     public void addVideoResult(VideoTestResult result) { videoResults.add(result); }
-
-    public PingResult getFirstPingResult() { return first(pingResults); }
-    public TraceResult getFirstTraceResult() { return first(traceResults); }
-    public DnsLookupResult getFirstDnsResult() { return first(dnsResults); }
-    public SpeedTestResult getFirstSpeedTestResult() { return first(speedTestResults); }
-    public WebPageTestResult getFirstWebPageResult() { return first(webPageResults); }
-    public VideoTestResult getFirstVideoResult() { return first(videoResults); }
-
-    private static <T> T first(List<T> list) {
-        return list.isEmpty() ? null : list.get(0);
-    }
 }
