@@ -37,6 +37,13 @@ public class ProxyGroupRuleFileTest {
     }
 
     @Test
+    public void theAppRulesAreKeptAsWritten() {
+        String text = IniUtil.createProxyGroupRuleFile("[Rule]\ndomain-keyword,com.game,proxy\nfinal,direct",
+                LINES.subList(0, 1), "k", "m").toString();
+        assertTrue(text, text.endsWith("[Rule]\ndomain-keyword,com.game,proxy\nfinal,direct\n"));
+    }
+
+    @Test
     public void withoutUserRulesOnlyTheProxySectionsAreWritten() {
         String text = IniUtil.createProxyGroupRuleFile(null, LINES.subList(0, 1), "k", "m").toString();
         assertEquals("[Proxy]\nline0 = custom, a.example, 443, m, k\n[Proxy Group]\nPROXY = select, line0\n", text);

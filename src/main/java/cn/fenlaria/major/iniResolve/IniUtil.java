@@ -80,10 +80,7 @@ public class IniUtil {
                             } else {
                                 //分割等号
                                 if(content.contains("=")) {
-                                    // split("=") drops everything after a second '='; "a=b=c"
-                                    // stores "b" under "a", and "a=" throws, which makes the whole
-                                    // parse return null.
-                                    String[] kv = content.split("=");
+                                    String[] kv = content.split("=", 2);
                                     leaf.map.put(kv[0].trim(), kv[1].trim());
                                 }
 
@@ -110,6 +107,9 @@ public class IniUtil {
         IneRule ineRule = iniResolver(ruleFile);
         if (ineRule == null) {
             ineRule = new IneRule();
+        } else if (ineRule.getLeaf(IneRule.INI_RULE) != null) {
+            // the parser keeps only upper-case rule types; the app rules are written in lower case
+            ineRule.addLeafs(IneRule.INI_RULE, ruleSection(ruleFile));
         }
         Leaf proxy = new Leaf(IneRule.INI_PROXY);
         StringBuilder group = new StringBuilder("select");
@@ -124,6 +124,23 @@ public class IniUtil {
         ineRule.addLeafs(IneRule.INI_PROXY, proxy);
         ineRule.addLeafs(IneRule.INI_PROXY_GROUP, proxyGroup);
         return ineRule;
+    }
+
+    /**
+     * The lines of the file's [Rule] sections as written, comments and blank lines left out.
+     */
+    private static Leaf ruleSection(String ruleFile) {
+        Leaf rule = new Leaf(IneRule.INI_RULE);
+        boolean inRule = false;
+        for (String line : ruleFile.split("\n")) {
+            String content = line.trim();
+            if (content.startsWith("[") && content.endsWith("]")) {
+                inRule = content.equals(IneRule.INI_RULE);
+            } else if (inRule && content.length() > 0 && !content.startsWith("#")) {
+                rule.list.add(content);
+            }
+        }
+        return rule;
     }
 
     /**

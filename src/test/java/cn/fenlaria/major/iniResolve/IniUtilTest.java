@@ -45,8 +45,12 @@ public class IniUtilTest {
     }
 
     @Test
-    public void emptyOrBrokenInputGivesNull() {
+    public void emptyInputGivesNullAndAValueIsAllAfterTheFirstEquals() {
         assertNull(IniUtil.iniResolver(""));
-        assertNull(IniUtil.iniResolver("[General]\ndns-server=\n"));
+        Leaf general = IniUtil.iniResolver("[General]\nkey = YWI=\nbypass-tun =\ndns-type = systemdns\n")
+                .getLeaf(IneRule.INI_GENERAL);
+        assertEquals("YWI=", general.map.get("key"));
+        assertEquals("", general.map.get(Leaf.BYPASS_TUN));
+        assertEquals("systemdns", general.getDnsType());
     }
 }

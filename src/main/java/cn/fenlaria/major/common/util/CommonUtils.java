@@ -526,8 +526,8 @@ public class CommonUtils {
         for (String pg : pgs) {
             AppInfo app = new AppInfo();
             app.setPackageName(pg);
-            // None of these entries gets a rule set, and buildRuleFromApps drops entries without a
-            // rule. The applied filter is therefore only the header plus "final,direct".
+            // sortKey 1 gives the rule "proxy", so each of these packages is proxied and the rest
+            // goes "final,direct".
             app.setSortKey(1);
             appRule.add(app);
         }
@@ -550,7 +550,7 @@ public class CommonUtils {
         // If neither exists, the result is "".
         LineRuleFileState ruleFileState = vpnLineDbUtils.getLineRuleFile(cur_line.getRuleUrl());
         // 线路已下载的规则文件
-        if (ruleFileState != null) {
+        if (ruleFileState.getRuleFile() != null) {
             ruleFile = ruleFileState.getRuleFile();
         } else {
             // 使用默认的规则文件

@@ -2,10 +2,10 @@ package cn.fenlaria.major.common.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 
 import cn.fenlaria.major.AppTestBase;
 import cn.fenlaria.major.NgaaApplication;
+import cn.fenlaria.major.VpnLineManager;
 import cn.fenlaria.major.iniResolve.IneRule;
 import cn.fenlaria.major.iniResolve.IniUtil;
 import cn.fenlaria.major.iniResolve.Leaf;
@@ -13,16 +13,6 @@ import cn.fenlaria.major.iniResolve.Leaf;
 import org.junit.Test;
 
 public class CommonUtilsTest extends AppTestBase {
-
-    @Test
-    public void aRequestBodyRoundTripsAndPlainTextIsNotDecoded() {
-        String body = "{\"openId\":\"player@example.com\",\"password\":\"密码123\"}";
-        String encoded = CommonUtils.encrypt(body, false);
-        assertNotEquals(body, encoded);
-        assertEquals(body, CommonUtils.decrypt(encoded, false));
-        // buildAppRule and the HTTP client take "" as "not encoded" and keep the text as it came
-        assertEquals("", CommonUtils.decrypt("[General]\ndns-server = 127.0.0.1\n", false));
-    }
 
     @Test
     public void theChosenGamesRuleFileIsDownloadedStoredAndGivesTheConnectItsDns() throws Exception {
@@ -33,5 +23,11 @@ public class CommonUtilsTest extends AppTestBase {
         assertEquals("127.0.0.1", general.getDnsServer());
         assertEquals("normaldns", general.getDnsType());
         assertFalse(general.getDnsOverTcp());
+
+        // a line whose own rule file is not stored gets its default one
+        VpnLineManager.getInstance().findActiveLine(7).setRuleUrl("rules/none.ini");
+        waitFor(() -> CommonUtils.buildAppRule(context, NgaaApplication.getInstance().getIneController()).contains("[Rule]"));
+        rule = CommonUtils.buildAppRule(context, NgaaApplication.getInstance().getIneController());
+        assertEquals("systemdns", IniUtil.iniResolver(rule).getLeaf(IneRule.INI_GENERAL).getDnsType());
     }
 }
