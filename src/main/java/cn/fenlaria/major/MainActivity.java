@@ -499,12 +499,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             ToastUtil.show(getApplicationContext(),getResources().getText(R.string.please_choose),Toast.LENGTH_LONG);
             return;
         }
-        updateState(STATE_CONNECTING);
         List<VpnLine> lines=VpnLineManager.getInstance().getLinesInGroup(group.getGroupId());
         if(lines==null || lines.size()==0){
             ToastUtil.showShort(getApplicationContext(),"没有可用的游戏线路");
             return;
         }
+        updateState(STATE_CONNECTING);
        if(lines!=null && lines.size()>0 && lines.size()<=10){
            Logger.debug(TAG,"========= 直接启动VPN"+lines.size());
            startVpnWithLines(lines);

@@ -118,7 +118,7 @@ public class VpnJobsTest extends AppTestBase {
     }
 
     @Test
-    public void connectChecksTheNetworkThenTheLoginThenVip() throws Exception {
+    public void connectChecksTheNetworkThenTheLoginThenVipThenTheLines() throws Exception {
         chooseGame();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -134,6 +134,13 @@ public class VpnJobsTest extends AppTestBase {
         logIn("player@example.com", "secret123", true);
         main.findViewById(R.id.id_button_connect).performClick();
         assertEquals(main.getString(R.string.vip_invalid), ShadowToast.getTextOfLatestToast());
+
+        server.grantVip("player@example.com", System.currentTimeMillis() + 86400000L);
+        logIn("player@example.com", "secret123", false);
+        VpnLineManager.getInstance().getManagedLines(VpnLineManager.FRAGMENT_A_KEY).clear();
+        main.findViewById(R.id.id_button_connect).performClick();
+        assertEquals("没有可用的游戏线路", ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.main_connect), text(main, R.id.id_button_connect));
     }
 
     @Test
