@@ -22,7 +22,8 @@ class UiHandlerCallback implements Handler.Callback {
         if (activity.logoutDialog != null) {
             activity.logoutDialog.dismiss();
         }
-        if (msg.what == 1) {
+        // -5: the token is already gone on the server, so the local session ends as well
+        if (msg.what == 1 || msg.what == -5) {
             LoginUtil.clearLoginInfo(activity.getApplicationContext());
             int state = activity.ineController.getINEState();
             // 1 = connecting, 2 = connected

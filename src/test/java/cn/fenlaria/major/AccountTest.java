@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.backend.BackendServer;
+
 public class AccountTest extends AppTestBase {
 
     @Test
@@ -61,12 +63,24 @@ public class AccountTest extends AppTestBase {
     @Test
     public void logoutThroughTheDrawersDialogEndsTheSession() throws Exception {
         logIn("player@example.com", "secret123", true);
+        View header = logOutThroughTheDrawer();
+        assertEquals(View.VISIBLE, header.findViewById(R.id.id_Login_button).getVisibility());
+        assertEquals(View.GONE, header.findViewById(R.id.id_logout_button).getVisibility());
+
+        // a token that the server no longer knows (-5) ends the session on the device too
+        logIn("player@example.com", "secret123", false);
+        server.stop();
+        server = new BackendServer(0);
+        UserSession.prodHost = server.baseUrl();
+        logOutThroughTheDrawer();
+    }
+
+    private View logOutThroughTheDrawer() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View header = ((android.support.design.widget.NavigationView) main.findViewById(R.id.nav)).getHeaderView(0);
         header.findViewById(R.id.id_logout_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_common_dlg_confirm).performClick();
         waitFor(() -> !UserSession.getInstance().isLoggedIn(context));
-        assertEquals(View.VISIBLE, header.findViewById(R.id.id_Login_button).getVisibility());
-        assertEquals(View.GONE, header.findViewById(R.id.id_logout_button).getVisibility());
+        return header;
     }
 }
