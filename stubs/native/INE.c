@@ -1,7 +1,7 @@
 /*
  * Stand-in for the closed native library INE behind com.evtatix.inesdk.INE: the bridge to the VPN
- * engine processes, which are not rebuilt here. It answers as an idle engine: no logs, no flows, no
- * replies; commands, rules and descriptors are not taken (sendfd gives -1, nothing received them).
+ * engine processes, which are not rebuilt here. It answers as an idle engine: rules and descriptors are
+ * not taken (sendfd gives -1, nothing received them).
  * getABI gives the Android ABI name of the machine it runs on.
  */
 #include <jni.h>
@@ -18,16 +18,6 @@ JNIEXPORT jstring JNICALL Java_com_evtatix_inesdk_INE_getABI(JNIEnv *env, jobjec
 	return (*env)->NewStringUTF(env, m);
 }
 
-JNIEXPORT void JNICALL Java_com_evtatix_inesdk_INE_clearRuntimeLog(JNIEnv *env, jobject self, jstring rootpath) {
-}
-
-JNIEXPORT void JNICALL Java_com_evtatix_inesdk_INE_exec(JNIEnv *env, jobject self, jstring cmd) {
-}
-
-JNIEXPORT jstring JNICALL Java_com_evtatix_inesdk_INE_getRuntimeLog(JNIEnv *env, jobject self, jstring rootpath) {
-	return (*env)->NewStringUTF(env, "");
-}
-
 JNIEXPORT jint JNICALL Java_com_evtatix_inesdk_INE_sendfd(JNIEnv *env, jobject self, jint fd, jstring rootpath) {
 	return -1;
 }
@@ -39,12 +29,4 @@ JNIEXPORT void JNICALL Java_com_evtatix_inesdk_INE_sendapp(JNIEnv *env, jobject 
 }
 
 JNIEXPORT void JNICALL Java_com_evtatix_inesdk_INE_sendrule(JNIEnv *env, jobject self, jstring msgOld, jstring msg) {
-}
-
-JNIEXPORT jstring JNICALL Java_com_evtatix_inesdk_INE_sendMessage(JNIEnv *env, jobject self, jstring msg, jstring rootpath) {
-	return (*env)->NewStringUTF(env, "");
-}
-
-JNIEXPORT jstring JNICALL Java_com_evtatix_inesdk_INE_getIpFlow(JNIEnv *env, jobject self, jstring rootpath) {
-	return (*env)->NewStringUTF(env, "");
 }

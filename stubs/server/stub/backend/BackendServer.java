@@ -142,8 +142,6 @@ public class BackendServer {
                 return reply(1, "", lineList());
             case "/v4/client/conf.do":
                 return reply(1, "", data.getAsJsonObject("config"));
-            case "/v4/client/versionCheck.do":
-                return reply(1, "", data.getAsJsonObject("version"));
             case "/v4/probe/probe.do":
                 return reply(1, "", data.getAsJsonObject("probe"));
             default:

@@ -9,10 +9,6 @@ import android.widget.EditText;
  */
 public class ClearEditTextKfjsq extends EditText {
 
-    public ClearEditTextKfjsq(Context context) {
-        super(context);
-    }
-
     public ClearEditTextKfjsq(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * INEService 启动 ine-* 进程用到的命令常量和目录清理。
- * 命令常量在首个提交中是隐藏的字符串，这里保持为空，不作解码。
+ * 命令常量留空。
  */
 public class BinaryInstaller {
 
