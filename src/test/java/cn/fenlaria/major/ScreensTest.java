@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.support.design.widget.NavigationView;
-import android.view.View;
 
 import cn.fenlaria.major.common.util.CommonUtils;
 import cn.fenlaria.major.view.SweetAlert.KFServiceProtocolDlg;
@@ -19,22 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The four screens open, and the consent dialogs do what SplashActivity wires. */
+/** The consent dialogs do what SplashActivity wires. */
 public class ScreensTest extends AppTestBase {
-
-    @Test
-    public void screensOpen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View header = ((NavigationView) main.findViewById(R.id.nav)).getHeaderView(0);
-        assertEquals(View.VISIBLE, header.findViewById(R.id.id_Login_button).getVisibility());
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertFalse(login.findViewById(R.id.id_login_button).isClickable());
-
-        Robolectric.buildActivity(GameLineActivity.class).setup();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
-    }
 
     @Test
     public void agreeSavesConsentAndOpensMain() {

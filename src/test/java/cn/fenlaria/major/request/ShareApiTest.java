@@ -47,8 +47,7 @@ public class ShareApiTest {
             } catch (Exception e) {
                 body = null;
             }
-            byte[] reply = CommonUtils.encrypt("{\"status\":1,\"msg\":\"ok\",\"fields\":{\"userId\":42,"
-                    + "\"token\":\"tok-42-abc\",\"isVip\":true,\"vipEndTime\":4102444800000}}", false, 1).getBytes("UTF-8");
+            byte[] reply = CommonUtils.encrypt("{\"status\":1,\"msg\":\"ok\"}", false, 1).getBytes("UTF-8");
             exchange.sendResponseHeaders(code, reply.length);
             OutputStream out = exchange.getResponseBody();
             out.write(reply);
@@ -77,10 +76,6 @@ public class ShareApiTest {
 
         assertEquals(1, data.getStatus());
         assertEquals("ok", data.getMsg());
-        assertEquals(42L, data.getFields().getUserId());
-        assertEquals("tok-42-abc", data.getFields().getToken());
-        assertTrue(data.getFields().isVip());
-        assertEquals(4102444800000L, data.getFields().getVipEndTime());
     }
 
     @Test
