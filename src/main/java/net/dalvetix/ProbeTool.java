@@ -35,7 +35,6 @@ public class ProbeTool {
 	
 	static class ProbeTask extends AsyncTask<TestTask, Object, List<DiagnosisReport>> {
     	
-    	private DiagnosisReport taskResult = null;
     	private ProbeResultListener listener = null;
     	private Context context = null;
         
@@ -71,7 +70,7 @@ public class ProbeTool {
 	        		if (dataList == null || dataList.size() <= 0) {
 	        			continue;
 	        		}			
-	        		taskResult = new DiagnosisReport();
+	        		DiagnosisReport taskResult = new DiagnosisReport();
 	        		taskResult.setStatus(info.getTaskType());
 	        		list.add(taskResult);
 	        		
