@@ -1,8 +1,10 @@
 package cn.fenlaria.major.cache;
 
+import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 class CertTrustManager implements X509TrustManager {
@@ -23,7 +25,10 @@ class CertTrustManager implements X509TrustManager {
             throw new IllegalArgumentException("parameter\u00a0is\u00a0not\u00a0used");
         } else {
             try {
-                chain[0].checkValidity();
+                // the platform's default trust manager checks the chain, its issuers and dates
+                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                factory.init((KeyStore) null);
+                ((X509TrustManager) factory.getTrustManagers()[0]).checkServerTrusted(chain, authType);
             } catch (Exception e) {
                 throw new CertificateException("Certificate\u00a0not\u00a0valid\u00a0or\u00a0trusted.");
             }

@@ -46,18 +46,18 @@ public class HttpApiClient {
 
     private OkHttpClient okHttpClient = null;
 
-    //忽略https证书验证
+    // https: the platform's default certificate and host checks
     private HttpApiClient() {
         try {
             SSLContext sc = SSLContext.getInstance("SSL");
-            // Create a trust manager that does not validate certificate chains
-            TrustManager[] trustAllCerts =  { new CertTrustManager(this) };
-            sc.init(null, trustAllCerts, new SecureRandom());
+            // A trust manager that checks the chain with the platform's default one
+            TrustManager[] trustManagers =  { new CertTrustManager(this) };
+            sc.init(null, trustManagers, new SecureRandom());
             SSLSocketFactory factory = sc.getSocketFactory();
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.sslSocketFactory(factory);
-            builder.hostnameVerifier(new AllowAllHostnameVerifier(this));
+            builder.hostnameVerifier(new DefaultHostnameVerifier(this));
             okHttpClient = builder.retryOnConnectionFailure(true)
                     .followSslRedirects(false)
                     .followRedirects(false)

@@ -1,16 +1,17 @@
 package cn.fenlaria.major.cache;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-class AllowAllHostnameVerifier implements HostnameVerifier {
+class DefaultHostnameVerifier implements HostnameVerifier {
     final HttpApiClient client;
-    AllowAllHostnameVerifier(HttpApiClient client) {
+    DefaultHostnameVerifier(HttpApiClient client) {
         this.client = client;
     }
 
     @Override
     public boolean verify(String s, SSLSession sslSession) {
-        return true;
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
     }
 }
