@@ -541,7 +541,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         intentFilter.addAction("cn.fenlaria.major.main.start_vpn");
         intentFilter.addAction("cn.fenlaria.major.main.stop_vpn");
         vpnReceiver = new VpnResultReceiver();
-        registerReceiver(vpnReceiver, intentFilter);
+        // only apps signed as this one (the manifest's signature permission) may send these
+        registerReceiver(vpnReceiver, intentFilter, "cn.fenlaria.major.permission.VPN_CONTROL", null);
 
         mHandler = new MainHandler(this);
         vpnManager = VpnManager.getInstance();
