@@ -325,6 +325,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (vpnReceiver != null) {
             unregisterReceiver(vpnReceiver);
         }
+        stopProgressTimer();
         super.onDestroy();
     }
 
@@ -358,6 +359,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onStart() {
         super.onStart();
         isForeground = true;
+        // a connect that ended while the screen was stopped (the handler left the screen as it was)
+        if (NgaaApplication.debugMode && connectedLayout.getVisibility() != View.VISIBLE) {
+            updateState(STATE_CONNECTED);
+        }
     }
 
     @Override

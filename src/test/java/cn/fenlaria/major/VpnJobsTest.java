@@ -34,6 +34,7 @@ import com.evtatix.inesdk.utils.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
@@ -42,11 +43,15 @@ public class VpnJobsTest extends AppTestBase {
 
     /** A paid user (the test's own grant) who has chosen the game, on the main screen. */
     private MainActivity vipMainWithGame() throws Exception {
+        return vipMainScreenWithGame().get();
+    }
+
+    private ActivityController<MainActivity> vipMainScreenWithGame() throws Exception {
         logIn("vip@example.com", "secret123", true);
         server.grantVip("vip@example.com", System.currentTimeMillis() + 86400000L);
         logIn("vip@example.com", "secret123", false);
         chooseGame();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** The host's part: binding the VPN service hands over the real INEService's binder. */
@@ -105,6 +110,36 @@ public class VpnJobsTest extends AppTestBase {
         waitFor(() -> main.findViewById(R.id.id_button_connect).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.id_button_connected).getVisibility());
         assertEquals(4, main.ineController.getINEState());
+    }
+
+    @Test
+    public void aConnectThatEndsWhileTheScreenIsStoppedIsShownWhenTheUserComesBack() throws Exception {
+        chooseGame();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.pause().stop();
+        try {
+            // the notification's switch connected meanwhile
+            VpnManager.getInstance().vpnStatusChanged(3022, "");
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.restart().resume();
+            assertEquals(View.VISIBLE, screen.get().findViewById(R.id.id_button_connected).getVisibility());
+        } finally {
+            NgaaApplication.debugMode = false;
+        }
+    }
+
+    @Test
+    public void leavingTheScreenWhileItConnectsStopsItsProgress() throws Exception {
+        ActivityController<MainActivity> screen = vipMainScreenWithGame();
+        MainActivity main = screen.get();
+        main.findViewById(R.id.id_button_connect).performClick();
+        main.finish();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        String progress = text(main, R.id.id_digital_progress);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(progress, text(main, R.id.id_digital_progress));
     }
 
     @Test
