@@ -310,7 +310,7 @@ public class VpnLineManager {
         loadGroupsFromCache(context);
         // Loading counts as successful only when at least one line list and the group list it is
         // checked against are both non-empty; empty caches on both sides yield false.
-        boolean success = ((managedChinaLines.size() <= 0 || chinaGroups.size() <= 0) && (managedOtherLines.size() <= 0 || chinaGroups.size() <= 0)) ? false : true;
+        boolean success = ((managedChinaLines.size() <= 0 || chinaGroups.size() <= 0) && (managedOtherLines.size() <= 0 || otherGroups.size() <= 0)) ? false : true;
         return success;
     }
 

@@ -8,8 +8,13 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
 
+import cn.fenlaria.major.common.util.CommonUtils;
+import cn.fenlaria.major.common.util.JsonUtils;
 import cn.fenlaria.major.common.util.UserSession;
 import cn.fenlaria.major.entity.GroupLine;
+import cn.fenlaria.major.entity.VpnLine;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,5 +67,26 @@ public class GameLineTest extends AppTestBase {
         waitFor(() -> grid.getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void aCacheOfAbroadLinesAndGroupsAloneLoadsTheList() throws Exception {
+        // no server; the cache holds an abroad line and its group only, the manager nothing
+        server.stop();
+        VpnLineManager.getInstance().getManagedLines(VpnLineManager.FRAGMENT_A_KEY).clear();
+        VpnLineManager.getInstance().getManagedLines(VpnLineManager.FRAGMENT_B_KEY).clear();
+        VpnLineManager.getInstance().getGroups2(VpnLineManager.FRAGMENT_A_KEY).clear();
+        VpnLineManager.getInstance().getGroups2(VpnLineManager.FRAGMENT_B_KEY).clear();
+        VpnLine line = new VpnLine();
+        line.setAbroad(1);
+        line.setGroupId(9);
+        GroupLine group = new GroupLine();
+        group.setGroupId(9);
+        CommonUtils.saveString(context, "managered_line_ohter", JsonUtils.toJson3(Collections.singletonList(line)));
+        CommonUtils.saveString(context, "line_group_other", JsonUtils.toJson3(Collections.singletonList(group)));
+        GameLineActivity screen = Robolectric.buildActivity(GameLineActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.id_line_list).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_empty).getVisibility());
     }
 }
