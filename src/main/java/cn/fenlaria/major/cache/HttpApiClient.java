@@ -30,7 +30,7 @@ public class HttpApiClient {
 
     private final String userAgent = "Mozilla/5.0 (Linux; U; Android 4.1.1; ja-jp; T-01D Build/F0001) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1";
 
-    public static HttpApiClient instance = null;
+    public static volatile HttpApiClient instance = null;
     public static HttpApiClient getInstance() {
         if (instance == null) {
             synchronized (HttpApiClient.class) {

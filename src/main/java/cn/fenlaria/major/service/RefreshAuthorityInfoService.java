@@ -13,10 +13,10 @@ import cn.fenlaria.major.common.util.ThreadUtil;
 public class RefreshAuthorityInfoService extends Service {
 
     /**
-     * Plain field written from a worker thread without synchronisation; a second start can still
-     * launch a parallel refresh.
+     * Set on the main thread when a refresh is queued and cleared by its worker, so a second start
+     * meanwhile launches no parallel refresh.
      */
-    boolean isRefreshing = false;
+    volatile boolean isRefreshing = false;
 
     @Nullable
     @Override
@@ -28,6 +28,7 @@ public class RefreshAuthorityInfoService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (!isRefreshing) {
+            isRefreshing = true;
             ThreadUtil.execute(new RefreshAuthorityTask(this));
         }
         return super.onStartCommand(intent, flags, startId);

@@ -11,8 +11,8 @@ class RefreshAuthorityTask implements Runnable {
 
     @Override
     public void run() {
-        // The flag only covers the call itself; if updateVpnAuthority throws, it stays true and
-        // later starts are skipped.
+        // The flag, set when the task was queued, is cleared after the call; if updateVpnAuthority
+        // throws, it stays true and later starts are skipped.
         service.isRefreshing = true;
         new ShareApi().updateVpnAuthority(service.getApplicationContext());
         service.isRefreshing = false;

@@ -212,6 +212,17 @@ public class VpnNotifyService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        // the receiver may already be unregistered by dismiss
+        try {
+            unregisterReceiver(receiver);
+        } catch (Exception e) {
+        }
+        stateNotifier.unregisterHandler("notification");
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.debug(logTag, "=====1=====VpnNotifyService onStartCommand");
         if (intent != null) {
