@@ -325,6 +325,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (vpnReceiver != null) {
             unregisterReceiver(vpnReceiver);
         }
+        stopProgressTimer();
         super.onDestroy();
     }
 
@@ -358,6 +359,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onStart() {
         super.onStart();
         isForeground = true;
+        // a connect that ended while the screen was stopped (the handler left the screen as it was)
+        if (NgaaApplication.debugMode && connectedLayout.getVisibility() != View.VISIBLE) {
+            updateState(STATE_CONNECTED);
+        }
     }
 
     @Override
@@ -541,7 +546,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         intentFilter.addAction("cn.fenlaria.major.main.start_vpn");
         intentFilter.addAction("cn.fenlaria.major.main.stop_vpn");
         vpnReceiver = new VpnResultReceiver();
-        registerReceiver(vpnReceiver, intentFilter);
+        // only apps signed as this one (the manifest's signature permission) may send these
+        registerReceiver(vpnReceiver, intentFilter, "cn.fenlaria.major.permission.VPN_CONTROL", null);
 
         mHandler = new MainHandler(this);
         vpnManager = VpnManager.getInstance();
