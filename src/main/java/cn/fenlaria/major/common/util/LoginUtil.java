@@ -423,7 +423,6 @@ public class LoginUtil {
 				}
 			}
 
-			// The check-in data is dereferenced without a null check in saveCheckInInfo.
 			saveCheckInInfo(context, fields.getAF_MAJOR());
 		}
 	}
@@ -447,10 +446,10 @@ public class LoginUtil {
 	 */
 	public static void saveCheckInInfo(Context context, ServiceData afMajor) {
 
-		// An empty message leaves all check-in keys as they were. The progress is saved only when
-		// the award count is above zero, so that the value later used as a denominator stays
-		// positive.
-		if (!TextUtils.isEmpty(afMajor.getMsg())) {
+		// Missing check-in data or an empty message leaves all check-in keys as they were. The
+		// progress is saved only when the award count is above zero, so that the value later used
+		// as a denominator stays positive.
+		if (afMajor != null && !TextUtils.isEmpty(afMajor.getMsg())) {
 			CommonUtils.saveString(context, "Check_in_gift_rule_msg",
 					afMajor.getMsg());
 

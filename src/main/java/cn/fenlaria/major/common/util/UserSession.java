@@ -82,7 +82,7 @@ public class UserSession {
     }
 
     public void setToken(Context context, String token) {
-        if (token != null && token.length() > 5) {
+        if (TextUtils.isEmpty(token) || token.length() > 5) {
             CommonUtils.saveString(context, "login_token", token);
         }
         this.token = token;
@@ -99,7 +99,7 @@ public class UserSession {
     }
 
     public void setUserId(Context context, long userId) {
-        if (userId > 0) {
+        if (userId >= 0) {
             CommonUtils.saveLong(context, "login_user_id", userId);
         }
         this.userId = userId;
@@ -230,7 +230,7 @@ public class UserSession {
      * @param selectedGroup
      */
     public void setSelectedGroup(Context context, GroupLine selectedGroup) {
-        CommonUtils.saveString(context, lastSelectedGroupKey, JsonUtils.toJson3(this.selectedGroup));
+        CommonUtils.saveString(context, lastSelectedGroupKey, JsonUtils.toJson3(getSelectedGroup(context)));
         this.selectedGroup = selectedGroup;
         CommonUtils.saveString(context, selectedGroupKey, JsonUtils.toJson3(selectedGroup));
     }

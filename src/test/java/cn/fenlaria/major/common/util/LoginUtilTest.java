@@ -39,6 +39,16 @@ public class LoginUtilTest {
     }
 
     @Test
+    public void aZeroIdAndAnEmptyTokenEndTheSession() {
+        login(false, 0L);
+        UserSession session = UserSession.getInstance();
+        session.setUserId(context, 0L);
+        session.setToken(context, "");
+        assertFalse(session.isLoggedIn(context));
+        assertEquals("", session.getToken(context));
+    }
+
+    @Test
     public void noVipWithoutAFutureEndTimeOrWithoutTheFlag() {
         login(true, System.currentTimeMillis() - 1000L);
         assertFalse(UserSession.getInstance().isVip(context));
@@ -54,5 +64,10 @@ public class LoginUtilTest {
         assertTrue(LoginUtil.hasCheckInRule(context));
         assertEquals(2, CommonUtils.getIntPref(context, "Check_in_process_mem", 0));
         assertEquals(1, CommonUtils.getIntPref(context, "autoConnectionLinesVip", 0));
+
+        // a config without check-in data keeps the saved one
+        LoginUtil.saveServerConfig(context, fields("{\"autoConnectionLinesVip\":3}"));
+        assertEquals(3, CommonUtils.getIntPref(context, "autoConnectionLinesVip", 0));
+        assertEquals(2, CommonUtils.getIntPref(context, "Check_in_process_mem", 0));
     }
 }
