@@ -82,6 +82,7 @@ public class VpnLineDbUtils {
             if (filterLines.size() > 0) {
                 for (String key : filterLines.keySet()) {
                     if (key != null && key.length() > 0) {
+                        cursor.close();
                         cursor = db.rawQuery("SELECT * FROM " + lineRuleTable + " WHERE rule_url=?", new String[]{key});
                         if (cursor == null || !cursor.moveToNext()) {
                             relatedRelationMap.put(key, filterLines.get(key));
@@ -215,6 +216,7 @@ public class VpnLineDbUtils {
         if (oldValue != null && oldValue.length()>0){
             updateString(key, value);
         }else{
+            deleteString(key);
             insertString(key, value);
         }
     }

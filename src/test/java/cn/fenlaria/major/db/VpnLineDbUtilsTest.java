@@ -43,4 +43,13 @@ public class VpnLineDbUtilsTest {
         assertEquals("a", db.getLineRuleFile("http://r/fresh").getRuleFile());
         assertNull(db.getLineRuleFile("http://r/unlisted").getRuleFile());
     }
+
+    @Test
+    public void aStringStoredOverAnEmptyOneIsReadBack() {
+        Context context = RuntimeEnvironment.getApplication();
+        VpnLineDbUtils db = new VpnLineDbUtils(context, context.getFilesDir().getParent() + "/databases/invpn.db");
+        db.putString("k", "");
+        db.putString("k", "v");
+        assertEquals("v", db.getString("k"));
+    }
 }
