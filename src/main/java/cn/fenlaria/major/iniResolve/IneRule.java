@@ -51,15 +51,15 @@ public class IneRule {
         if (s.equals(Leaf.PROXY)||s.equals(Leaf.DIRECT)||s.equals(Leaf.REJECT)) {
             Leaf rule = getLeaf(IneRule.INI_RULE);
             if(rule!=null){
-                // These removals only touch FINAL entries kept in list; a FINAL set by the parser
-                // lives in finalRule and is not replaced here.
+                // FINAL entries kept in list are removed; the new one replaces finalRule, where
+                // the parser keeps its FINAL.
                 rule.list.remove("FINAL,PROXY");
                 rule.list.remove("FINAL,DIRECT");
                 rule.list.remove("FINAL,REJECT");
-                rule.list.add("FINAL," +s);
+                rule.finalRule = "FINAL," +s;
             }else{
                 rule = new Leaf(IneRule.INI_RULE);
-                rule.list.add("FINAL," +s);
+                rule.finalRule = "FINAL," +s;
                 addLeafs(IneRule.INI_RULE, rule);
             }
             return true;

@@ -43,9 +43,10 @@ public class IniUtil {
                             leaf = new Leaf(leafName);
                             iniRule.addLeafs(leafName, leaf);
 
+                        } else {
+                            // the lines under an unrecognised header are skipped
+                            leaf = null;
                         }
-                        // Lines under an unrecognised header still go to the previous known
-                        // section, because leaf is not reset.
                         continue;
                     }
                     //解析规则和键值对

@@ -117,17 +117,16 @@ public class Leaf {
         data.append(name);
         data.append("\n");
         if (name.equals(IneRule.INI_RULE) || name.equals(IneRule.INI_URL_REWRITE)) {
-            // finalRule is written after the list, but only when list is non-empty, so a section
-            // holding only a FINAL line prints just its header.
+            // finalRule is written after the list.
             if (list != null && list.size() > 0) {
                 for (String s : list) {
                     data.append(s);
                     data.append("\n");
                 }
-                if(finalRule!=null&&finalRule.startsWith(FINAL)){
-                    data.append(finalRule);
-                    data.append("\n");
-                }
+            }
+            if(finalRule!=null&&finalRule.startsWith(FINAL)){
+                data.append(finalRule);
+                data.append("\n");
             }
         } else {
             if (map != null && map.size() > 0) {

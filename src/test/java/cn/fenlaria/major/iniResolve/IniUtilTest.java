@@ -37,6 +37,24 @@ public class IniUtilTest {
     }
 
     @Test
+    public void linesUnderAnUnknownHeaderAreSkipped() {
+        Leaf general = IniUtil.iniResolver("[General]\ndns-server = 1.1.1.1\n[Other]\ndns-server = 9.9.9.9\n")
+                .getLeaf(IneRule.INI_GENERAL);
+        assertEquals("1.1.1.1", general.getDnsServer());
+    }
+
+    @Test
+    public void setFinalReplacesTheParsedFinal() {
+        IneRule rules = IniUtil.iniResolver(RULES);
+        assertTrue(rules.setFinal(Leaf.PROXY));
+        assertEquals("[Rule]\nDOMAIN-SUFFIX,game.example,PROXY\nFINAL,PROXY\n", rules.getLeaf(IneRule.INI_RULE).toString());
+
+        IneRule noRules = IniUtil.iniResolver("[General]\ndns-type = systemdns\n");
+        assertTrue(noRules.setFinal(Leaf.DIRECT));
+        assertTrue(noRules.isExistFinal());
+    }
+
+    @Test
     public void ruleSectionKeepsValidRulesAndTheFirstFinal() {
         Leaf rule = IniUtil.iniResolver(RULES).getLeaf(IneRule.INI_RULE);
         assertEquals(1, rule.list.size());
