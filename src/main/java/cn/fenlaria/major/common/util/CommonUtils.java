@@ -737,7 +737,7 @@ public class CommonUtils {
             Date nowDate = new Date();
             if (oldfDate.getYear() == nowDate.getYear()
                     && oldfDate.getMonth() == nowDate.getMonth()
-                    && oldfDate.getDay() == nowDate.getDay()) {
+                    && oldfDate.getDate() == nowDate.getDate()) {
                 return true;
             }
         } catch (Exception e) {
@@ -820,9 +820,8 @@ public class CommonUtils {
 
         String result = "";
         int star = str.indexOf(open);
-        // close is searched from where open starts, so it can overlap open. When open is absent,
-        // star is -1 and the search starts at 0.
-        int end = str.indexOf(close, star);
+        // close is searched after open. When open is absent, star is -1 and the result stays "".
+        int end = str.indexOf(close, star + open.length());
         if (includeOpenClose) {
             if (star >= 0 && (star + open.length() < end + close.length())) {
                 result = str.substring(star, end + close.length());

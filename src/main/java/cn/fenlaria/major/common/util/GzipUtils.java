@@ -68,8 +68,9 @@ public class GzipUtils {
     }
 
     /**
-     * A null or empty input is returned as it is. Other input is encoded and decoded with the
-     * platform default charset, so both ends must share that charset.
+     * A null or empty input is returned as it is. Other input is encoded with the platform default
+     * charset, so both ends must share that charset; the gzip bytes are carried one char each
+     * (ISO-8859-1), which keeps them intact.
      */
     public static String gzipCompressString(String in) throws IOException {
         String out = in;
@@ -78,26 +79,27 @@ public class GzipUtils {
             GZIPOutputStream gzipOutputStream = new GZIPOutputStream(byteArrayOutputStream);
             gzipOutputStream.write(in.getBytes());
             gzipOutputStream.close();
-            out = byteArrayOutputStream.toString();
+            out = byteArrayOutputStream.toString("ISO-8859-1");
         }
         return out;
     }
 
     /**
-     * Mirror of gzipCompressString: null or empty input comes back unchanged, and the same default
-     * charset is used to turn the string back into bytes.
+     * Mirror of gzipCompressString: null or empty input comes back unchanged, the gzip bytes are
+     * read back one char each, and the same default charset decodes the text.
      */
     public static String gzipDecompressString(String in) throws IOException {
         String out = in;
         if(in != null && in.length()!=0){
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(in.getBytes());
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(in.getBytes("ISO-8859-1"));
             GZIPInputStream gzipInputStream = new GZIPInputStream(byteArrayInputStream);
             byte[] tmpBuffer = new byte[in.length()];
             int len ;
             while ((len = gzipInputStream.read(tmpBuffer)) >= 0) {
                 byteArrayOutputStream.write(tmpBuffer, 0, len);
             }
+            gzipInputStream.close();
             out = byteArrayOutputStream.toString();
         }
         return out;

@@ -15,7 +15,7 @@ final class SpaceInputFilter implements InputFilter {
                                Spanned dest, int dstart, int dend) {
         // Only an insertion that is exactly one space is dropped. Pasted text that contains spaces
         // among other characters still goes through.
-        if (source.equals(" ")) { // 不允许写空格
+        if (" ".contentEquals(source)) { // 不允许写空格
             return "";
         }
         // Returning null tells the framework to keep the source text as it is.
