@@ -697,6 +697,7 @@ public class DeviceUtil {
             String[] command = {"ping", "-c", "1", "-i", "0.2", "-W", "1", host};
             Process process =Runtime.getRuntime().exec(command);
             int status = process.waitFor();
+            process.destroy();
             if (status == 0) {
                 connect =true;
             } else {
