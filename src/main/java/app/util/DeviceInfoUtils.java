@@ -477,9 +477,11 @@ public class DeviceInfoUtils {
         if(Build.VERSION.SDK_INT >= 23){
             Network network = connectivityManager.getActiveNetwork();
             LinkProperties linkProperties = connectivityManager.getLinkProperties(network);
-            List<InetAddress> dnsServers = linkProperties.getDnsServers();
-            for (InetAddress dnsServer:dnsServers) {
-                dns += dnsServer.getHostAddress() + " ";
+            if (linkProperties != null) {
+                List<InetAddress> dnsServers = linkProperties.getDnsServers();
+                for (InetAddress dnsServer:dnsServers) {
+                    dns += dnsServer.getHostAddress() + " ";
+                }
             }
         }else{
             // Below API 23 the DNS servers come from system properties, one getprop call each.

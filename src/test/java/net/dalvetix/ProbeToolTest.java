@@ -191,4 +191,13 @@ public class ProbeToolTest {
             reports = netResult;
         }
     }
+
+    @Test
+    public void nslookupWithNoActiveNetworkGivesNoDnsServersButStillTheHostsAddresses() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        DnsLookupResult result = ProbeTool.runNslookup(context, "localhost");
+        assertEquals("", result.getDns());
+        assertTrue(result.getIps(), result.getIps().contains("127.0.0.1"));
+    }
 }
