@@ -303,6 +303,7 @@ public class DeviceInfoUtils {
             cpuInfos = load.split(" ");
         }catch(IOException ex){
             ex.printStackTrace();
+            return 0;
         }
         cpuTimes.userTime = Long.parseLong(cpuInfos[2]) ;
         cpuTimes.niceTime = Long.parseLong(cpuInfos[3]) ;
@@ -372,7 +373,7 @@ public class DeviceInfoUtils {
         }
         float total_2 = getCpuTotalTime();
         float idle_2 = total_2 - cpuTimes.idleTime;
-        cpuUsage = 100 * (idle_2 - idle_1) / (total_2 - total_1);
+        if (total_2 > total_1) cpuUsage = 100 * (idle_2 - idle_1) / (total_2 - total_1);
         BigDecimal bd   =   new   BigDecimal(cpuUsage);
         bd   =   bd.setScale(2,BigDecimal.ROUND_DOWN); //保留两位小数转换
         return bd.doubleValue();
