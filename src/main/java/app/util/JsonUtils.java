@@ -1,6 +1,7 @@
 package app.util;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -51,12 +52,11 @@ public class JsonUtils {
         JSONObject jsonObject = new JSONObject(map);
         return jsonObject.toString();
     }
-    public static <T> List<T> fromJsonList(String json) {
+    public static <T> List<T> fromJsonList(String json, Class<T> type) {
         Gson gson = new Gson();
         try {
-            // T is erased at runtime, so elements come back as Gson's default types rather than T.
             // Any parse error gives null.
-            List<T> emps = gson.fromJson(json, new ListTypeToken<T>().getType());
+            List<T> emps = gson.fromJson(json, TypeToken.getParameterized(List.class, type).getType());
             return emps;
         } catch (Exception e) {
             return null ;
