@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -139,7 +140,7 @@ public class DeviceInfoUtils {
                         List<LinkAddress> linkAddresses = linkProperties.getLinkAddresses();
                         if (linkAddresses != null && linkAddresses.size() > 0) {
                             for (LinkAddress linkAddress : linkAddresses) {
-                                ip += linkAddress.toString() + " ";
+                                ip += linkAddress.getAddress().getHostAddress() + " ";
                             }
                         }
                     }
@@ -164,9 +165,8 @@ public class DeviceInfoUtils {
         if(context==null) return "";
         String result = "";
         String operator = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
-        // Takes the last two characters, e.g. "46001" gives "01". Any three-digit MNC would lose
-        // its first digit.
-        if(operator.length()>3) result = operator.substring(operator.length()-2);
+        // Takes what follows the three-digit MCC, e.g. "46001" gives "01" and "310260" gives "260".
+        if(operator.length()>3) result = operator.substring(3);
         return  result;
     }
     public static String getMacAddress(Context context) {
@@ -496,20 +496,24 @@ public class DeviceInfoUtils {
         AssetManager assetManager = context.getAssets();
         InputStream in = assetManager.open(asset);
 
-        // Reads the whole asset in one call, sized by available().
-        byte[] data = new byte[in.available()];
-        in.read(data);
+        // Reads the whole asset, to the end of its stream, before the file is written.
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int count;
+        while ((count = in.read(buffer)) != -1) {
+            data.write(buffer, 0, count);
+        }
         in.close();
 
         FileOutputStream out = context.openFileOutput(file, Context.MODE_PRIVATE);
-        out.write(data);
+        out.write(data.toByteArray());
         out.close();
     }
     public static void installAsset(Context context, String asset, String folder){
         try {
             // The asset is copied only when no file of that name exists yet in the app's private
             // files directory.
-            context. openFileInput(asset);
+            context. openFileInput(asset).close();
         }
         catch (FileNotFoundException e) {
             try {
@@ -518,6 +522,9 @@ public class DeviceInfoUtils {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
+        }
+        catch (IOException e) {
+            e.printStackTrace();
         }
     }
     public static String traceroute(Context context, String host){
