@@ -42,9 +42,12 @@ public class LogUtils {
                 parent.mkdirs();
             }
             FileWriter writer = new FileWriter(LOG_FILE_PATH, true);
-            String timeText = getCurrentTime();
-            writer.write(timeText + " " + text +"\n");
-            writer.close();
+            try {
+                String timeText = getCurrentTime();
+                writer.write(timeText + " " + text +"\n");
+            } finally {
+                writer.close();
+            }
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -91,8 +94,11 @@ public class LogUtils {
                 parent.mkdirs();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(mAVData);
-            fos.close();
+            try {
+                fos.write(mAVData);
+            } finally {
+                fos.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
