@@ -7,8 +7,8 @@ import android.preference.PreferenceManager;
 public class PreferenceUtils
 {
     public static long getLong(Context context, String key, long value){
-        long result = 0;
-        // A null context returns the caller's default, but a read exception returns 0.
+        long result = value;
+        // A null context or a read exception returns the caller's default.
         if(context == null) return value;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         try{
