@@ -1128,22 +1128,14 @@ public class HttpSpeedTester {
         String contentEncoding = headers == null ? "" : headers.getContentEncoding();
         LogUtils.error(TAG, "Transfer-Encoding---->" + transferEncoding);
         LogUtils.error(TAG, "Content-Encoding----->" + contentEncoding);
-        // The chunked decoder is used only when chunked transfer is paired with gzip content. A
-        // chunked body without gzip falls to the length check below.
-        if (transferEncoding != null && "chunked".equals(transferEncoding) && "gzip".equals(contentEncoding)) {
+        if (transferEncoding != null && "chunked".equals(transferEncoding)) {
             baos = readChunkedBody(inputStream);
         } else {
             String linght = headers == null ? null : headers.getContentLength();
             if (linght == null || linght.length() <= 0) {
-                // With no Content-Length the first byte is read and dropped, then bytes are kept
-                // only up to the first LF, so at most one line of such a body is returned.
-                int aa = inputStream.read();
-                LogUtils.error(TAG, "------aa=" + aa);
-                while ((count = inputStream.read()) != -1) {
-                    baos.write(count);
-                    if ('\n' == count) {
-                        break;
-                    }
+                // With no Content-Length the body runs to the end of the stream.
+                while ((count = inputStream.read(buffer)) != -1) {
+                    baos.write(buffer, 0, count);
                 }
             } else {
                 // Content-Length must parse as an int here; a value above Integer.MAX_VALUE or
@@ -1186,8 +1178,9 @@ public class HttpSpeedTester {
 
     /**
      * Reads one chunk-size line (CR bytes skipped, LF ends it), parses it as hex, copies that many
-     * bytes into result, then recurses for the next chunk. A size line of "0" ends the body. A
-     * blank line, as left by the CRLF after each chunk's data, copies nothing and just recurses.
+     * bytes into result, then recurses for the next chunk. A size line of "0", or the end of the
+     * stream, ends the body. A blank line, as left by the CRLF after each chunk's data, copies
+     * nothing and just recurses.
      * Each chunk adds one stack frame, so a body with very many chunks deepens the stack by that
      * count.
      */
@@ -1202,6 +1195,9 @@ public class HttpSpeedTester {
             }
             temp.write(count);
         }
+        if (count == -1) {
+            return result;
+        }
         if (!"".equals(new String(temp.toByteArray()).trim())) {
             // The size is hex, so a line "1a3" means 419 bytes. Any chunk extension after the size
             // would make parseInt throw, and readChunkedBody then keeps only what was read so far.
@@ -1210,10 +1206,10 @@ public class HttpSpeedTester {
                 return result;
             }
             count = 0;
-            while (count < lenth) {
-                // in.read() returns -1 at end of stream, and write(-1) stores the low byte 0xFF,
-                // so a stream that ends inside a chunk still yields lenth bytes.
-                result.write(in.read());
+            int b;
+            // A stream that ends inside a chunk keeps only the bytes that arrived.
+            while (count < lenth && (b = in.read()) != -1) {
+                result.write(b);
                 count++;
             }
             new String(result.toByteArray());

@@ -25,9 +25,12 @@ import app.util.JsonUtils;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -63,10 +66,11 @@ public class ProbeToolTest {
                     throw new RuntimeException(e);
                 }
             }
-            byte[] body = path.equals("/page.html") ? PAGE.getBytes("UTF-8")
+            byte[] body = path.endsWith(".html") ? PAGE.getBytes("UTF-8")
                     : path.equals("/s.css") ? "b{}".getBytes("UTF-8") : new byte[path.equals("/g.bin") ? FILE_SIZE / 2 : FILE_SIZE];
             ex.getResponseHeaders().set("Content-Type", path.endsWith(".html") ? "text/html" : "application/octet-stream");
-            ex.sendResponseHeaders(200, body.length);
+            // length 0: sent chunked
+            ex.sendResponseHeaders(200, path.startsWith("/chunked") ? 0 : body.length);
             ex.getResponseBody().write(body);
             ex.close();
         });
@@ -118,6 +122,37 @@ public class ProbeToolTest {
         assertNotNull(result.getEndTime());
         assertEquals(3, hits.size());
         assertTrue(hits.toString(), hits.contains("/s.css") && hits.contains("/i.png"));
+
+        ProbeTool.runWebTest(base + "/chunked.html");
+        assertEquals(Arrays.asList("/page.html", "/s.css", "/i.png", "/chunked.html", "/s.css", "/i.png"), hits);
+    }
+
+    @Test
+    public void webTestReadsABodyWithoutLengthAndOneCutBeforeItsLastChunk() throws Exception {
+        String page = "<html>\n<head><link rel=\"stylesheet\" href=\"" + base + "/s.css\"></head></html>";
+        ProbeTool.runWebTest(serveOnce("Content-Type: text/html\r\n\r\n" + page));
+        assertEquals(Arrays.asList("/s.css"), hits);
+
+        ProbeTool.runWebTest(serveOnce("Content-Type: text/html\r\nTransfer-Encoding: chunked\r\n\r\n"
+                + Integer.toHexString(page.length()) + "\r\n" + page + "\r\n"));
+        assertEquals(Arrays.asList("/s.css", "/s.css"), hits);
+    }
+
+    /** A server on 127.0.0.1 that answers one request with a 200 and the given headers and body, then closes. */
+    private static String serveOnce(String response) throws Exception {
+        ServerSocket listen = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (ServerSocket ss = listen; Socket s = ss.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+                while (!in.readLine().isEmpty()) { }
+                s.getOutputStream().write(("HTTP/1.1 200 OK\r\n" + response).getBytes("UTF-8"));
+                s.shutdownOutput();
+                while (in.read() != -1) { }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+        return "http://127.0.0.1:" + listen.getLocalPort() + "/p.html";
     }
 
     @Test
