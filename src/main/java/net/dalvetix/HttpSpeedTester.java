@@ -53,7 +53,7 @@ public class HttpSpeedTester {
     /**
      * Daemon timer, so pending sampling never keeps the JVM alive.
      */
-    private java.util.Timer timer = new Timer(true);
+    private java.util.Timer timer;
 
 
     public HttpSpeedTester() {
@@ -73,7 +73,9 @@ public class HttpSpeedTester {
 
     public void startSampling() {
         StallCheckTask rateTask = new StallCheckTask(this);
-        // Runs the stall check every 10 ms on the daemon timer, starting at once.
+        // Runs the stall check every 10 ms on a new daemon timer, starting at once; a cancelled
+        // Timer cannot schedule again.
+        timer = new Timer(true);
         timer.schedule(rateTask, 0, 10);
     }
 
@@ -255,9 +257,6 @@ public class HttpSpeedTester {
                 startSampling();
 
                 try {
-                    // bytesRead, speedExtremes, stallCount and stallDuration are instance fields
-                    // and are not reset here, so a second call on the same instance adds to the
-                    // totals of the first.
                     while ((readCount = inputStream.read(buffer)) != -1) {
 
                         /* 下载速度计算 */
@@ -288,9 +287,7 @@ public class HttpSpeedTester {
                         //读取完成退出
                         if (fileSize == bytesRead) {
 
-                            // Cancels the sampling timer once the declared length is in. A Timer
-                            // cannot be restarted after cancel, so a second test on this instance
-                            // fails in startSampling.
+                            // Cancels the sampling timer once the declared length is in.
                             stop();
                             break;
                         }
@@ -298,6 +295,9 @@ public class HttpSpeedTester {
                 } catch (Exception e) {
                     LogUtils.error(TAG, "=====测速过程中异常断开========>" + e.toString());
                     e.printStackTrace();
+                } finally {
+                    // A stream that ends early or fails stops the sampling too.
+                    stop();
                 }
 
                 long makeTime = System.currentTimeMillis() - startTimes;
@@ -360,6 +360,15 @@ public class HttpSpeedTester {
 
 
     public VideoTestResult measureVideo(String url, int timeout) {
+        // Each test on this instance starts from empty totals.
+        bytesRead = 0;
+        sampling = true;
+        lastSpeed = 0;
+        currentSpeed = 0;
+        stallCount = 0;
+        speedExtremes = new double[]{0, 9999999999D};
+        stallDuration = 0;
+        loadDelay = 0;
         return measureVideoWithRedirect(url, timeout, 0);
 
     }

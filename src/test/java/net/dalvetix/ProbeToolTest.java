@@ -163,6 +163,15 @@ public class ProbeToolTest {
     }
 
     @Test
+    public void aSecondVideoTestOnTheSameTesterMeasuresItsOwnDownload() {
+        HttpSpeedTester tester = new HttpSpeedTester();
+        tester.measureVideo(base + "/v.mp4", 1000);
+        VideoTestResult second = tester.measureVideo(base + "/v.mp4", 1000);
+        assertEquals(HttpSpeedTester.roundTwoDecimals(FILE_SIZE),
+                (Double) JsonUtils.fromJsonToMap(JsonUtils.toJson2(second)).get("downloadSize"), 0);
+    }
+
+    @Test
     public void testTasksForTheSimsCountryReachTheListenerOnTheMainThread() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getSystemService(TelephonyManager.class)).setSimCountryIso("cn");
