@@ -34,6 +34,9 @@ public class TargetUrl {
     		index2 = args.indexOf("/", index1);
     		if (index2 > 0) {
     			strPort = args.substring(index1+1, index2);
+    		} else if (args.indexOf("/", args.indexOf("//") + 2) < 0) {
+    			// With no path after the host, the port runs to the end of the URL.
+    			strPort = args.substring(index1+1);
     		}
     	}
     	
@@ -76,9 +79,8 @@ public class TargetUrl {
     }
 
     public String getBodyText() {
-        // Decodes with the platform default charset, not the charset field, and throws if body was
-        // never set.
-        return new String(body);
+        // Decodes with the charset field, and throws if body was never set.
+        return new String(body, java.nio.charset.Charset.forName(charset));
     }
 
     public String getFileName() {

@@ -160,6 +160,8 @@ public class ProbeToolTest {
         SpeedTestResult result = ProbeTool.runDownloadTest(base + "/f.bin", 5000L);
         assertEquals(FILE_SIZE, result.getContentLength());
         assertEquals(HttpSpeedTester.roundTwoDecimals(FILE_SIZE), result.getDownloadSize(), 0);
+        // a URL with a port and no path
+        assertEquals(FILE_SIZE, ProbeTool.runDownloadTest(base, 5000L).getContentLength());
     }
 
     @Test
