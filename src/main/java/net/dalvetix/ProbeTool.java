@@ -48,13 +48,12 @@ public class ProbeTool {
         	if (infos != null && infos.length > 0) {
         		List<DiagnosisReport> list = new ArrayList<DiagnosisReport>();
         		for (TestTask info : infos) {
-        			// Throttling is tracked per task type in preferences. Once a type ran within
-        			// interval seconds, "break" stops every remaining task in this run, not just
-        			// this one.
+        			// Throttling is tracked per task type in preferences. A type that ran within
+        			// interval seconds is skipped; the tasks after it still run.
         			long lastTestTaskTime =  PreferenceUtils.getLong(context, "last_test_task_time"+info.getTaskType(), 0L);
         			if (lastTestTaskTime>0 && ((System.currentTimeMillis()-lastTestTaskTime) < info.getInterval()*1000)) {
         				LogUtils.error("probTest-->", "==== testTask 时间还没有到停止测试 ===");
-        				break;
+        				continue;
         			}
         			
         			List<String> countryLst = info.getCountryCodes();

@@ -183,12 +183,7 @@ public class ProbeToolTest {
                 + "{taskType:8,countryCodes:['us'],dataList:[{address:'download',isp:'" + base + "/f.bin'}]},"
                 + "{taskType:9,countryCodes:['cn'],dataList:[{address:'download',isp:'" + base + "/f.bin'}]}]",
                 TestTask[].class);
-        Listener listener = new Listener();
-        ProbeTool.runTestTasks(context, tasks, listener);
-        for (long end = System.currentTimeMillis() + 20000; listener.reports == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Listener listener = run(context, tasks);
 
         assertEquals(2, listener.reports.size());
         assertEquals(7, listener.reports.get(0).getStatus());
@@ -199,6 +194,21 @@ public class ProbeToolTest {
         assertTrue(listener.ping, ((Double) JsonUtils.fromJsonToMap(listener.ping).get("time")) >= 50);
         assertEquals(Arrays.asList("/slow", "/f.bin", "/g.bin", "/f.bin"), hits);
         assertTrue(listener.onMainThread);
+
+        // within task 7's interval: it is skipped, the task after it runs
+        listener = run(context, tasks);
+        assertEquals(1, listener.reports.size());
+        assertEquals(9, listener.reports.get(0).getStatus());
+    }
+
+    private static Listener run(Context context, TestTask[] tasks) throws Exception {
+        Listener listener = new Listener();
+        ProbeTool.runTestTasks(context, tasks, listener);
+        for (long end = System.currentTimeMillis() + 20000; listener.reports == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return listener;
     }
 
     private static class Listener implements ProbeResultListener {
