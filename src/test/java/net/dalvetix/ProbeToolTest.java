@@ -66,6 +66,12 @@ public class ProbeToolTest {
                     throw new RuntimeException(e);
                 }
             }
+            if (path.equals("/moved")) {
+                ex.getResponseHeaders().set("Location", "/page.html");
+                ex.sendResponseHeaders(302, -1);
+                ex.close();
+                return;
+            }
             byte[] body = path.endsWith(".html") ? PAGE.getBytes("UTF-8")
                     : path.equals("/s.css") ? "b{}".getBytes("UTF-8") : new byte[path.equals("/g.bin") ? FILE_SIZE / 2 : FILE_SIZE];
             ex.getResponseHeaders().set("Content-Type", path.endsWith(".html") ? "text/html" : "application/octet-stream");
@@ -125,6 +131,10 @@ public class ProbeToolTest {
 
         ProbeTool.runWebTest(base + "/chunked.html");
         assertEquals(Arrays.asList("/page.html", "/s.css", "/i.png", "/chunked.html", "/s.css", "/i.png"), hits);
+
+        // a 302 to a path on the same connection: the page is read with its own headers
+        ProbeTool.runWebTest(base + "/moved");
+        assertEquals(Arrays.asList("/moved", "/page.html", "/s.css", "/i.png"), hits.subList(6, hits.size()));
     }
 
     @Test
