@@ -53,7 +53,7 @@ public class HttpSpeedTester {
     /**
      * Daemon timer, so pending sampling never keeps the JVM alive.
      */
-    private java.util.Timer timer = new Timer(true);
+    private java.util.Timer timer;
 
 
     public HttpSpeedTester() {
@@ -73,7 +73,9 @@ public class HttpSpeedTester {
 
     public void startSampling() {
         StallCheckTask rateTask = new StallCheckTask(this);
-        // Runs the stall check every 10 ms on the daemon timer, starting at once.
+        // Runs the stall check every 10 ms on a new daemon timer, starting at once; a cancelled
+        // Timer cannot schedule again.
+        timer = new Timer(true);
         timer.schedule(rateTask, 0, 10);
     }
 
@@ -255,9 +257,6 @@ public class HttpSpeedTester {
                 startSampling();
 
                 try {
-                    // bytesRead, speedExtremes, stallCount and stallDuration are instance fields
-                    // and are not reset here, so a second call on the same instance adds to the
-                    // totals of the first.
                     while ((readCount = inputStream.read(buffer)) != -1) {
 
                         /* 下载速度计算 */
@@ -288,9 +287,7 @@ public class HttpSpeedTester {
                         //读取完成退出
                         if (fileSize == bytesRead) {
 
-                            // Cancels the sampling timer once the declared length is in. A Timer
-                            // cannot be restarted after cancel, so a second test on this instance
-                            // fails in startSampling.
+                            // Cancels the sampling timer once the declared length is in.
                             stop();
                             break;
                         }
@@ -298,6 +295,9 @@ public class HttpSpeedTester {
                 } catch (Exception e) {
                     LogUtils.error(TAG, "=====测速过程中异常断开========>" + e.toString());
                     e.printStackTrace();
+                } finally {
+                    // A stream that ends early or fails stops the sampling too.
+                    stop();
                 }
 
                 long makeTime = System.currentTimeMillis() - startTimes;
@@ -360,6 +360,15 @@ public class HttpSpeedTester {
 
 
     public VideoTestResult measureVideo(String url, int timeout) {
+        // Each test on this instance starts from empty totals.
+        bytesRead = 0;
+        sampling = true;
+        lastSpeed = 0;
+        currentSpeed = 0;
+        stallCount = 0;
+        speedExtremes = new double[]{0, 9999999999D};
+        stallDuration = 0;
+        loadDelay = 0;
         return measureVideoWithRedirect(url, timeout, 0);
 
     }
@@ -1128,22 +1137,14 @@ public class HttpSpeedTester {
         String contentEncoding = headers == null ? "" : headers.getContentEncoding();
         LogUtils.error(TAG, "Transfer-Encoding---->" + transferEncoding);
         LogUtils.error(TAG, "Content-Encoding----->" + contentEncoding);
-        // The chunked decoder is used only when chunked transfer is paired with gzip content. A
-        // chunked body without gzip falls to the length check below.
-        if (transferEncoding != null && "chunked".equals(transferEncoding) && "gzip".equals(contentEncoding)) {
+        if (transferEncoding != null && "chunked".equals(transferEncoding)) {
             baos = readChunkedBody(inputStream);
         } else {
             String linght = headers == null ? null : headers.getContentLength();
             if (linght == null || linght.length() <= 0) {
-                // With no Content-Length the first byte is read and dropped, then bytes are kept
-                // only up to the first LF, so at most one line of such a body is returned.
-                int aa = inputStream.read();
-                LogUtils.error(TAG, "------aa=" + aa);
-                while ((count = inputStream.read()) != -1) {
-                    baos.write(count);
-                    if ('\n' == count) {
-                        break;
-                    }
+                // With no Content-Length the body runs to the end of the stream.
+                while ((count = inputStream.read(buffer)) != -1) {
+                    baos.write(buffer, 0, count);
                 }
             } else {
                 // Content-Length must parse as an int here; a value above Integer.MAX_VALUE or
@@ -1186,8 +1187,9 @@ public class HttpSpeedTester {
 
     /**
      * Reads one chunk-size line (CR bytes skipped, LF ends it), parses it as hex, copies that many
-     * bytes into result, then recurses for the next chunk. A size line of "0" ends the body. A
-     * blank line, as left by the CRLF after each chunk's data, copies nothing and just recurses.
+     * bytes into result, then recurses for the next chunk. A size line of "0", or the end of the
+     * stream, ends the body. A blank line, as left by the CRLF after each chunk's data, copies
+     * nothing and just recurses.
      * Each chunk adds one stack frame, so a body with very many chunks deepens the stack by that
      * count.
      */
@@ -1202,6 +1204,9 @@ public class HttpSpeedTester {
             }
             temp.write(count);
         }
+        if (count == -1) {
+            return result;
+        }
         if (!"".equals(new String(temp.toByteArray()).trim())) {
             // The size is hex, so a line "1a3" means 419 bytes. Any chunk extension after the size
             // would make parseInt throw, and readChunkedBody then keeps only what was read so far.
@@ -1210,10 +1215,10 @@ public class HttpSpeedTester {
                 return result;
             }
             count = 0;
-            while (count < lenth) {
-                // in.read() returns -1 at end of stream, and write(-1) stores the low byte 0xFF,
-                // so a stream that ends inside a chunk still yields lenth bytes.
-                result.write(in.read());
+            int b;
+            // A stream that ends inside a chunk keeps only the bytes that arrived.
+            while (count < lenth && (b = in.read()) != -1) {
+                result.write(b);
                 count++;
             }
             new String(result.toByteArray());

@@ -25,9 +25,12 @@ import app.util.JsonUtils;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -63,10 +66,17 @@ public class ProbeToolTest {
                     throw new RuntimeException(e);
                 }
             }
-            byte[] body = path.equals("/page.html") ? PAGE.getBytes("UTF-8")
+            if (path.equals("/moved")) {
+                ex.getResponseHeaders().set("Location", "/page.html");
+                ex.sendResponseHeaders(302, -1);
+                ex.close();
+                return;
+            }
+            byte[] body = path.endsWith(".html") ? PAGE.getBytes("UTF-8")
                     : path.equals("/s.css") ? "b{}".getBytes("UTF-8") : new byte[path.equals("/g.bin") ? FILE_SIZE / 2 : FILE_SIZE];
             ex.getResponseHeaders().set("Content-Type", path.endsWith(".html") ? "text/html" : "application/octet-stream");
-            ex.sendResponseHeaders(200, body.length);
+            // length 0: sent chunked
+            ex.sendResponseHeaders(200, path.startsWith("/chunked") ? 0 : body.length);
             ex.getResponseBody().write(body);
             ex.close();
         });
@@ -118,6 +128,41 @@ public class ProbeToolTest {
         assertNotNull(result.getEndTime());
         assertEquals(3, hits.size());
         assertTrue(hits.toString(), hits.contains("/s.css") && hits.contains("/i.png"));
+
+        ProbeTool.runWebTest(base + "/chunked.html");
+        assertEquals(Arrays.asList("/page.html", "/s.css", "/i.png", "/chunked.html", "/s.css", "/i.png"), hits);
+
+        // a 302 to a path on the same connection: the page is read with its own headers
+        ProbeTool.runWebTest(base + "/moved");
+        assertEquals(Arrays.asList("/moved", "/page.html", "/s.css", "/i.png"), hits.subList(6, hits.size()));
+    }
+
+    @Test
+    public void webTestReadsABodyWithoutLengthAndOneCutBeforeItsLastChunk() throws Exception {
+        String page = "<html>\n<head><link rel=\"stylesheet\" href=\"" + base + "/s.css\"></head></html>";
+        ProbeTool.runWebTest(serveOnce("Content-Type: text/html\r\n\r\n" + page));
+        assertEquals(Arrays.asList("/s.css"), hits);
+
+        ProbeTool.runWebTest(serveOnce("Content-Type: text/html\r\nTransfer-Encoding: chunked\r\n\r\n"
+                + Integer.toHexString(page.length()) + "\r\n" + page + "\r\n"));
+        assertEquals(Arrays.asList("/s.css", "/s.css"), hits);
+    }
+
+    /** A server on 127.0.0.1 that answers one request with a 200 and the given headers and body, then closes. */
+    private static String serveOnce(String response) throws Exception {
+        ServerSocket listen = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (ServerSocket ss = listen; Socket s = ss.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+                while (!in.readLine().isEmpty()) { }
+                s.getOutputStream().write(("HTTP/1.1 200 OK\r\n" + response).getBytes("UTF-8"));
+                s.shutdownOutput();
+                while (in.read() != -1) { }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+        return "http://127.0.0.1:" + listen.getLocalPort() + "/p.html";
     }
 
     @Test
@@ -125,6 +170,17 @@ public class ProbeToolTest {
         SpeedTestResult result = ProbeTool.runDownloadTest(base + "/f.bin", 5000L);
         assertEquals(FILE_SIZE, result.getContentLength());
         assertEquals(HttpSpeedTester.roundTwoDecimals(FILE_SIZE), result.getDownloadSize(), 0);
+        // a URL with a port and no path
+        assertEquals(FILE_SIZE, ProbeTool.runDownloadTest(base, 5000L).getContentLength());
+    }
+
+    @Test
+    public void aSecondVideoTestOnTheSameTesterMeasuresItsOwnDownload() {
+        HttpSpeedTester tester = new HttpSpeedTester();
+        tester.measureVideo(base + "/v.mp4", 1000);
+        VideoTestResult second = tester.measureVideo(base + "/v.mp4", 1000);
+        assertEquals(HttpSpeedTester.roundTwoDecimals(FILE_SIZE),
+                (Double) JsonUtils.fromJsonToMap(JsonUtils.toJson2(second)).get("downloadSize"), 0);
     }
 
     @Test
@@ -137,12 +193,7 @@ public class ProbeToolTest {
                 + "{taskType:8,countryCodes:['us'],dataList:[{address:'download',isp:'" + base + "/f.bin'}]},"
                 + "{taskType:9,countryCodes:['cn'],dataList:[{address:'download',isp:'" + base + "/f.bin'}]}]",
                 TestTask[].class);
-        Listener listener = new Listener();
-        ProbeTool.runTestTasks(context, tasks, listener);
-        for (long end = System.currentTimeMillis() + 20000; listener.reports == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Listener listener = run(context, tasks);
 
         assertEquals(2, listener.reports.size());
         assertEquals(7, listener.reports.get(0).getStatus());
@@ -153,6 +204,21 @@ public class ProbeToolTest {
         assertTrue(listener.ping, ((Double) JsonUtils.fromJsonToMap(listener.ping).get("time")) >= 50);
         assertEquals(Arrays.asList("/slow", "/f.bin", "/g.bin", "/f.bin"), hits);
         assertTrue(listener.onMainThread);
+
+        // within task 7's interval: it is skipped, the task after it runs
+        listener = run(context, tasks);
+        assertEquals(1, listener.reports.size());
+        assertEquals(9, listener.reports.get(0).getStatus());
+    }
+
+    private static Listener run(Context context, TestTask[] tasks) throws Exception {
+        Listener listener = new Listener();
+        ProbeTool.runTestTasks(context, tasks, listener);
+        for (long end = System.currentTimeMillis() + 20000; listener.reports == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return listener;
     }
 
     private static class Listener implements ProbeResultListener {
