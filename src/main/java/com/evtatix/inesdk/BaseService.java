@@ -37,7 +37,7 @@ public abstract class BaseService extends VpnService implements MessageListener 
     }
 
     @Override
-    public void onMessage(int type, String message) {
+    public synchronized void onMessage(int type, String message) {
         Logger.error("haha", "Notification callback received " + type + ", " + message + "   state = " + state);
         if(state == 4 || state == 3){
             Logger.error("haha", "VPN已断开，C进程消息回调结束");
@@ -102,10 +102,11 @@ public abstract class BaseService extends VpnService implements MessageListener 
                 }
                 Logger.error(tag, "backCode = " + code + " msg = " + message);
             }
-            callbacks.finishBroadcast();
         } catch (RemoteException e1) {
             Logger.error(tag, "RemoteException = " + e1.toString());
             e1.printStackTrace();
+        } finally {
+            callbacks.finishBroadcast();
         }
     }
 
@@ -127,7 +128,7 @@ public abstract class BaseService extends VpnService implements MessageListener 
         lr.start();
     }
 
-    public void notifyTraffic(String iccid, String ineid, String token,
+    public synchronized void notifyTraffic(String iccid, String ineid, String token,
             String extra, long txBytes, long rxBytes, long txPackets,
             long rxPackets) {
         try {
@@ -147,10 +148,11 @@ public abstract class BaseService extends VpnService implements MessageListener 
 
                 }
             }
-            callbacks.finishBroadcast();
         } catch (Exception e) {
             Logger.error(tag, "=====4======" + e.toString());
             e.printStackTrace();
+        } finally {
+            callbacks.finishBroadcast();
         }
     }
 
@@ -169,7 +171,7 @@ public abstract class BaseService extends VpnService implements MessageListener 
         }
     }
 
-    protected void broadcastStatus(int status, String text) {
+    protected synchronized void broadcastStatus(int status, String text) {
         try {
             int N = 0;
             try {

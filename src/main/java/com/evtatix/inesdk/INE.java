@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.StringReader;
 import java.lang.reflect.Method;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,7 +93,7 @@ public class INE {
 		// moves on to the next port.
 		for (port = 6666; port < 20000; port++) {
 			try {
-				server = new DatagramSocket(port);
+				server = new DatagramSocket(port, InetAddress.getLoopbackAddress());
 				break;
 			} catch (Exception e) {
 				continue;

@@ -10,12 +10,13 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
 public class UidQueryServer extends Thread {
 	Context context;
 	DatagramSocket socket = null;
-	boolean running = true;
+	volatile boolean running = true;
 	ConnectivityManager connectivityManager;
 
 	public UidQueryServer(Context context) {
@@ -131,7 +132,7 @@ public class UidQueryServer extends Thread {
 	public void run() {
 		super.run();
 		try {
-			socket = new DatagramSocket(50321);
+			socket = new DatagramSocket(50321, InetAddress.getLoopbackAddress());
 		} catch (Exception e) {
 			return;
 		}

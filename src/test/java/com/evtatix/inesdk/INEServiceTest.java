@@ -1,0 +1,100 @@
+package com.evtatix.inesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.RemoteException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The VPN service's channels: its local sockets and its client callbacks. */
+@RunWith(RobolectricTestRunner.class)
+public class INEServiceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void theEnginesUdpSocketsListenOnThisDeviceOnly() throws Exception {
+        UidQueryServer owners = new UidQueryServer(app);
+        owners.start();
+        for (int i = 0; i < 100 && owners.socket == null && owners.isAlive(); i++) {
+            Thread.sleep(20);
+        }
+        assertNotNull("port 50321 was free", owners.socket);
+        assertTrue(owners.socket.getLocalAddress().isLoopbackAddress());
+        owners.stopServer();
+
+        INE ine = INE.getInstance();
+        ine.startUdpServer();
+        assertTrue(ine.server.socket.getLocalAddress().isLoopbackAddress());
+        ine.server.stopReceiving();
+        ine.server.socket.close();
+    }
+
+    /** A client of the service whose first traffic and first proxy status report fail. */
+    private static class Client extends IIneServiceCallback.CallbackStub {
+        int traffic, proxy;
+
+        @Override
+        public void onStateChanged(int code, String msg) {
+        }
+
+        @Override
+        public void onTrafficUpdate(String in, String out, String inTotal, String outTotal,
+                long tx, long rx, long txPackets, long rxPackets) throws RemoteException {
+            if (traffic++ == 0) throw new RemoteException();
+        }
+
+        @Override
+        public void onProxyStatus(int code, String msg) throws RemoteException {
+            if (proxy++ == 0) throw new RemoteException();
+        }
+    }
+
+    @Test
+    public void aClientWhoseReportFailedGetsTheLaterOnes() throws Exception {
+        INEService service = Robolectric.buildService(INEService.class).create().get();
+        service.state = 2;
+        Client client = new Client();
+        service.binder.registerCallback(client);
+
+        service.notifyTraffic("1K", "2K", "", "", 1, 2, 3, 4);
+        service.onMessage(2, "");
+        service.onMessage(5, "");
+        service.notifyTraffic("1K", "2K", "", "", 1, 2, 3, 4);
+        assertEquals(2, client.proxy);
+        assertEquals(2, client.traffic);
+    }
+
+    @Test
+    public void aTrafficReportWaitsForTheStatusBroadcastInProgress() throws Exception {
+        INEService service = Robolectric.buildService(INEService.class).create().get();
+        service.state = 2;
+        Thread poll = new Thread(() -> service.notifyTraffic("1K", "2K", "", "", 1, 2, 3, 4));
+        int[] trafficDuringStatus = {-1};
+        Client client = new Client() {
+            @Override
+            public void onStateChanged(int code, String msg) {
+                poll.start();
+                try {
+                    poll.join(300);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                trafficDuringStatus[0] = traffic;
+            }
+        };
+        service.binder.registerCallback(client);
+
+        service.broadcastStatus(2, null);
+        poll.join(2000);
+        assertEquals(0, trafficDuringStatus[0]);
+        assertEquals(1, client.traffic);
+    }
+}
