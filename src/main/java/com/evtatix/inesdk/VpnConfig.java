@@ -72,6 +72,7 @@ public class VpnConfig implements Parcelable {
         this.username = in.readString();
         this.password = in.readString();
         this.dnsServer = in.readString();
+        this.route = in.readString();
     }
 
     @Override
@@ -98,6 +99,7 @@ public class VpnConfig implements Parcelable {
         dest.writeString(this.username);
         dest.writeString(this.password);
         dest.writeString(this.dnsServer);
+        dest.writeString(this.route);
     }
 
     public static final Parcelable.Creator<VpnConfig> CREATOR = new VpnConfigCreator();

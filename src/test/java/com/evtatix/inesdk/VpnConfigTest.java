@@ -15,9 +15,10 @@ public class VpnConfigTest {
 
     @Test
     public void survivesParcelRoundTrip() {
-        // built as INEControler.connect builds it (route is not parcelled)
+        // built as INEControler.connect builds it
         VpnConfig in = new VpnConfig(true, 3600, false, true, false, true, false, "logDir", "10.0.0.7",
-                "key", "aes-256-cfb", 8388, 4090, 3, "ss|8.8.8.8|0|systemdns", "|token|app", "8.8.8.8", "0.0.0.0/0");
+                "key", "aes-256-cfb", 8388, 4090, 3, "ss|8.8.8.8|0|systemdns", "|token|app", "8.8.8.8",
+                "0.0.0.0/0,192.168.0.0/16, 10.0.0.0/8");
         Parcel parcel = Parcel.obtain();
         in.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -40,5 +41,6 @@ public class VpnConfigTest {
         assertEquals("ss|8.8.8.8|0|systemdns", out.username);
         assertEquals("|token|app", out.password);
         assertEquals("8.8.8.8", out.dnsServer);
+        assertEquals("0.0.0.0/0,192.168.0.0/16, 10.0.0.0/8", out.route);
     }
 }
