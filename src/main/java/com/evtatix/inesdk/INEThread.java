@@ -8,6 +8,7 @@ import android.net.VpnService;
 import com.evtatix.inesdk.utils.Logger;
 import com.evtatix.inesdk.utils.TaskRunner;
 
+import java.io.File;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +21,7 @@ public class INEThread extends Thread {
 
     public String tag = "INEThread";
 
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
 
     private LocalServerSocket serverSocket = null;
     private LocalSocket localSocket = null;
@@ -34,6 +35,8 @@ public class INEThread extends Thread {
 
     private void createLocalSocket() {
         try {
+            // a socket file left from an earlier run would make the bind fail
+            new File(PATH).delete();
             localSocket = new LocalSocket();
             localSocket.bind(new LocalSocketAddress(PATH,
                     LocalSocketAddress.Namespace.FILESYSTEM));
@@ -41,6 +44,8 @@ public class INEThread extends Thread {
             Logger.error(tag, "    createLocalSocket()  ");
         } catch (Exception e) {
             Logger.error(tag, "unable to bind " + e);
+            // with nothing bound there is nothing to accept: run ends
+            isRunning = false;
         }
     }
 
@@ -171,6 +176,11 @@ public class INEThread extends Thread {
             } catch (IOException e) {
                 Logger.error(tag, "2 public void run() excetption !" + e.toString());
                 e.printStackTrace();
+            } finally {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     };

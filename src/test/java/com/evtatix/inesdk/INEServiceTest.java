@@ -1,11 +1,15 @@
 package com.evtatix.inesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.RemoteException;
+
+import com.evtatix.inesdk.utils.Constants;
+import com.evtatix.inesdk.utils.TrafficMonitorThread;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,22 @@ public class INEServiceTest {
         assertTrue(ine.server.socket.getLocalAddress().isLoopbackAddress());
         ine.server.stopReceiving();
         ine.server.socket.close();
+    }
+
+    @Test
+    public void socketThreadsThatCannotBindEnd() throws Exception {
+        INEService service = Robolectric.buildService(INEService.class).create().get();
+        // the host binds no filesystem socket, as a device fails on a path it cannot bind
+        TrafficMonitorThread stats = new TrafficMonitorThread(Constants.StoragePaths.dataDir);
+        INEThread protect = new INEThread(service, Constants.StoragePaths.dataDir);
+        stats.start();
+        protect.start();
+        stats.join(2000);
+        protect.join(2000);
+        boolean spinning = stats.isAlive() || protect.isAlive();
+        stats.shutdown();
+        protect.stopThread();
+        assertFalse(spinning);
     }
 
     /** A client of the service whose first traffic and first proxy status report fail. */

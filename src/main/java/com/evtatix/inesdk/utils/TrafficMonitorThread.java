@@ -6,6 +6,7 @@ import android.net.LocalSocketAddress;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,7 +23,7 @@ public class TrafficMonitorThread extends Thread {
     private LocalServerSocket serverSocket = null;
     private LocalSocket localSocket = null;
 
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
 
     public TrafficMonitorThread(String path) {
         this.statPath = path + "stat_path";
@@ -68,6 +69,8 @@ public class TrafficMonitorThread extends Thread {
 
     private void createLocalSocket() {
         try {
+            // a socket file left from an earlier run would make the bind fail
+            new File(this.statPath).delete();
             this.localSocket = new LocalSocket();
             this.localSocket.bind(new LocalSocketAddress(this.statPath, LocalSocketAddress.Namespace.FILESYSTEM));
             // The server socket takes the bound descriptor of localSocket, so both share one
@@ -77,6 +80,8 @@ public class TrafficMonitorThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error(TAG, "unable to bind  " + e);
+            // with nothing bound there is nothing to accept: run ends
+            this.isRunning = false;
             return;
 
         }
@@ -97,7 +102,7 @@ public class TrafficMonitorThread extends Thread {
         // After an accept failure while still running, both sockets are closed and recreated
         outer:
         while (true) {
-            // Runs again after every accept failure while running; nothing delays the retries.
+            // Runs again after every accept failure while running; a failed bind ends the loop.
             createLocalSocket();
             while (isRunning) {
                 try {
@@ -181,7 +186,7 @@ public class TrafficMonitorThread extends Thread {
                 this.payload = TrafficMonitorThread.this.reverseBytes(this.buffer, this.byteCount);
                 this.dataInput = new DataInputStream(new ByteArrayInputStream(this.payload));
 
-                // Fewer than 32 bytes raises EOFException, and then the socket is left unclosed.
+                // Fewer than 32 bytes raises EOFException; the socket is closed all the same.
                 this.recvTotal = this.dataInput.readLong();
                 this.sendTotal = this.dataInput.readLong();
                 this.recvFlowCount = this.dataInput.readLong();
@@ -201,6 +206,11 @@ public class TrafficMonitorThread extends Thread {
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.error(TAG, "Error when recv traffic stat  " + e);
+            } finally {
+                try {
+                    localSocketOb.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
