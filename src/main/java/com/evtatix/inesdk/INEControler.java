@@ -267,9 +267,8 @@ public class INEControler {
 
     public void connect(final Context context, ConnectParam param, int authType, String logDir, int smallIcon, String activityName, String notifyMsg, String content, String channelId, final INECallback callback) {
         Logger.error(tag, "smallIcon = " + smallIcon + "   activityName = " + activityName + "   channelId" + channelId);
-        // The state is set to 1 and the notification fields are stored before validation. They
-        // stay set even when the checks below return early.
-        ineState = 1;
+        // The notification fields are stored before validation. They stay set even when the checks
+        // below return early; the state is set to 1 only once they pass.
         ICON = smallIcon;
         this.activity = activityName;
         this.notifyMsg = notifyMsg;
@@ -292,6 +291,7 @@ public class INEControler {
             return;
         }
 
+        ineState = 1;
         ineCallback = callback;
         mContext = context.getApplicationContext();
         startParams = param;
@@ -491,12 +491,10 @@ public class INEControler {
             if(getINEState() == 2 && startParams != null
                     && startParams.getLines() != null && startParams.getLines().size() > 0) {
 
-                // The auth key is decrypted again here because only the encrypted form is kept in
-                // startParams. Any failure lands in the catch below and returns false.
-                String deModel = SdkUtils.decrypt(startParams.getAuthKey(), false);
-                Params authParams = JsonUtils.fromJson4(deModel, Params.class);
-                String encryptKey = authParams.getEncryptKey();
-                String method = authParams.getEncryptType();
+                // The key and method are those the running tunnel's config got at connect, for
+                // either authType. Any failure lands in the catch below and returns false.
+                String encryptKey = config.serverPort;
+                String method = config.appId;
 
                 String ulrrm = IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), encryptKey, method).toString();
                 Logger.error(tag, "合并后的规则文件2" + ulrrm);
@@ -550,10 +548,8 @@ public class INEControler {
                 // name alone returns false.
                 if(getINEState() == 2 && startParams != null
                         && startParams.getLines() != null && startParams.getLines().size() > 0) {
-                    String deModel = SdkUtils.decrypt(startParams.getAuthKey(), false);
-                    Params authParams = JsonUtils.fromJson4(deModel, Params.class);
-                    String encryptKey = authParams.getEncryptKey();
-                    String method = authParams.getEncryptType();
+                    String encryptKey = config.serverPort;
+                    String method = config.appId;
 
                     String ulrrm = IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), encryptKey, method).toString();
                     Logger.error(tag, "合并后的规则文件3" + ulrrm);

@@ -4,12 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.RemoteException;
 
+import cn.fenlaria.major.VpnManager;
+
+import com.evtatix.inesdk.sdkEntity.ConnectParam;
+import com.evtatix.inesdk.sdkEntity.Line;
 import com.evtatix.inesdk.utils.Constants;
 import com.evtatix.inesdk.utils.TrafficMonitorThread;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The VPN service's channels: its local sockets and its client callbacks. */
+/** The VPN service's channels: its local sockets, its client callbacks, and rules pushed to a running tunnel. */
 @RunWith(RobolectricTestRunner.class)
 public class INEServiceTest {
 
@@ -116,5 +126,30 @@ public class INEServiceTest {
         poll.join(2000);
         assertEquals(0, trafficDuringStatus[0]);
         assertEquals(1, client.traffic);
+    }
+
+    @Test
+    public void rulesReachATunnelStartedWithAPlainKey() throws Exception {
+        Intent bind = new Intent(app, INEService.class)
+                .setAction(String.format(Constants.ServiceActions.serviceAction, app.getPackageName()));
+        INEService service = Robolectric.buildService(INEService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, INEService.class), service.onBind(bind));
+        INEControler controler = INEControler.getInstance(app);
+        controler.bindService(app);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // authType 2 (a WS line) takes the authKey as the key itself
+        ConnectParam param = new ConnectParam();
+        param.setAuthKey("plain-key");
+        param.setToken("token");
+        param.setDns("8.8.8.8");
+        param.setDnsType("systemdns");
+        param.setIp("127.0.0.1");
+        param.setPort(443);
+        param.setLines(Collections.singletonList(new Line("127.0.0.1", 443)));
+        controler.connect(app, param, 2, "logDir", 1, "Main", "title", "content", "vpn", VpnManager.getInstance());
+        // the engine came up
+        service.state = 2;
+        assertTrue(controler.setRuleFile("[Rule]\nFINAL,DIRECT\n"));
     }
 }
