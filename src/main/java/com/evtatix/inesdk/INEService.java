@@ -334,7 +334,6 @@ public class INEService extends BaseService {
                                 return true;
                             }
                         }
-                        return true ;
                     }
                 }
             }
@@ -381,8 +380,8 @@ public class INEService extends BaseService {
 
 
         try {
-            // restart the process until it keeps running
-            while (true) {
+            // restart the process until it keeps running, at most 4 launches
+            for (int i = 1; i < 5; i++) {
                 Logger.error(LOG_TAG, "" + cmdList);
                 lolProcess = new ProcessBuilder().command(cmdList).redirectErrorStream(true).start();
                 Logger.error(LOG_TAG, "");
@@ -392,7 +391,7 @@ public class INEService extends BaseService {
                     Logger.error(LOG_TAG, "" + code);
                 }catch (IllegalThreadStateException e) {
                     Logger.error(LOG_TAG, "" + e.toString());
-                    break;
+                    return true;
                 }
             }
 
@@ -401,7 +400,7 @@ public class INEService extends BaseService {
             e.printStackTrace();
         }
 
-        return true;
+        return false;
     }
 	
 
