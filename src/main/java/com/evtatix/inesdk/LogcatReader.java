@@ -41,6 +41,7 @@ class LogcatReader extends Thread {
 				}
 				if (service.state == 4) {
 					Logger.appendToFilterLog("日志抓取结束");
+					logcat.destroy();
 					return;
 				}
 			}

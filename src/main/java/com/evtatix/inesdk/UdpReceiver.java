@@ -10,7 +10,7 @@ import com.evtatix.inesdk.utils.Logger;
  *
  */
 class UdpReceiver extends Thread {
-	private boolean running = true;
+	private volatile boolean running = true;
 	public DatagramSocket socket = null;
 	public MessageListener listener = null;
 
@@ -21,7 +21,7 @@ class UdpReceiver extends Thread {
 	@Override
 	public void run() {
 		byte[] msg = new byte[2000];
-		DatagramPacket dp = new DatagramPacket(msg, msg.length);
+		DatagramPacket dp = new DatagramPacket(msg, msg.length - 1);
 		if (socket != null) {
 			try {
 				while (running) {
@@ -29,7 +29,7 @@ class UdpReceiver extends Thread {
 					int msgId = (msg[0] & 0xff) | ((msg[1] & 0xff) << 8)
 							| ((msg[2] & 0xff) << 16) | ((msg[3] & 0xff) << 24);
 					msg[dp.getLength()] = 0;
-					String text = new String(msg, 4, dp.getLength() - 4 - 1,
+					String text = new String(msg, 4, Math.max(dp.getLength() - 4 - 1, 0),
 							"UTF-8");
 					if (listener != null)
 						listener.onMessage(msgId, text);

@@ -47,8 +47,11 @@ public class Logger {
             // Append mode; the writer is opened and closed on every message, so nothing stays
             // buffered.
             FileWriter writer = new FileWriter(logFilePath, true);
-            writer.write(getTimestamp() + " " + message + "\n");
-            writer.close();
+            try {
+                writer.write(getTimestamp() + " " + message + "\n");
+            } finally {
+                writer.close();
+            }
             return;
         }
         catch (Exception e)
@@ -92,8 +95,11 @@ public class Logger {
                 file.getParentFile().mkdirs();
             }
             FileWriter writer = new FileWriter(filterLogFilePath, true);
-            writer.write(message + "\n");
-            writer.close();
+            try {
+                writer.write(message + "\n");
+            } finally {
+                writer.close();
+            }
         }
         catch (Exception e)
         {

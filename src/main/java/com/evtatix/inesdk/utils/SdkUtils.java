@@ -85,12 +85,16 @@ public class SdkUtils {
                     }
 
                     // Existing files of the same name are overwritten. Any failure stops the whole
-                    // loop and leaves the streams open.
-                    FileOutputStream fos = new FileOutputStream(Constants.StoragePaths.dataDir + fileName);
-                    SdkUtils.copyStream(io, fos);
-                    io.close();
-                    fos.flush();
-                    fos.close();
+                    // loop; the streams are closed.
+                    FileOutputStream fos = null;
+                    try {
+                        fos = new FileOutputStream(Constants.StoragePaths.dataDir + fileName);
+                        SdkUtils.copyStream(io, fos);
+                        fos.flush();
+                    } finally {
+                        io.close();
+                        if (fos != null) fos.close();
+                    }
                 }
             } else {
                 Logger.info(TAG, "资源目录为空了！");

@@ -11,7 +11,7 @@ public class TaskRunner {
      * Written under the class lock and read outside it; double-checked locking as shown relies on
      * the field's visibility.
      */
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
 
     private static Executor getExecutor() {
         if (executor == null) {
