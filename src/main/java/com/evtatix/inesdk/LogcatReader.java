@@ -19,11 +19,11 @@ class LogcatReader extends Thread {
 
 	@Override
 	public void run() {
+		Process logcat = null;
 		try {
 			Logger.appendToFilterLog(SdkUtils.describeDevice(service.getApplicationContext()));
 			Logger.appendToFilterLog(SdkUtils.listVpnApps(service.getApplicationContext()));
 
-			Process logcat;
 			InputStream in;
 			logcat = Runtime.getRuntime().exec("logcat");
 			in = logcat.getInputStream();
@@ -41,7 +41,6 @@ class LogcatReader extends Thread {
 				}
 				if (service.state == 4) {
 					Logger.appendToFilterLog("日志抓取结束");
-					logcat.destroy();
 					return;
 				}
 			}
@@ -50,6 +49,10 @@ class LogcatReader extends Thread {
 			String totalLine = "发生异常，日志抓取结束" + e.toString();
 			Logger.appendToFilterLog(totalLine);
 			e.printStackTrace();
+		} finally {
+			if (logcat != null) {
+				logcat.destroy();
+			}
 		}
 	}
 }
