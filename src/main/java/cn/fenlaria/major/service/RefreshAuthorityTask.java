@@ -13,7 +13,6 @@ class RefreshAuthorityTask implements Runnable {
     public void run() {
         // The flag, set when the task was queued, is cleared after the call; if updateVpnAuthority
         // throws, it stays true and later starts are skipped.
-        service.isRefreshing = true;
         new ShareApi().updateVpnAuthority(service.getApplicationContext());
         service.isRefreshing = false;
     }
