@@ -42,14 +42,14 @@ public class HttpSpeedTester {
 
     // 首次缓冲完成所需的字节数
     double firstBufferBytes = 8 * 1000;
-    double cacheTargetBytes = 4 * 1000;
+    double resumeBufferTime = 4 * 1000;
     /***
      * 停止flag
      */
     private boolean stopped = false;
     double bytesRead = 0;
     double averageSpeed = 0;
-    boolean sampling = true;
+    boolean playing = true;
     /**
      * Daemon timer, so pending sampling never keeps the JVM alive.
      */
@@ -60,7 +60,7 @@ public class HttpSpeedTester {
         LogUtils.error(TAG, "------->" + TestConstants.VERSION);
     }
 
-    double lastSpeed = 0;
+    double playedTime = 0;
     double currentSpeed = 0;
 
 
@@ -72,11 +72,11 @@ public class HttpSpeedTester {
     }
 
     public void startSampling() {
-        StallCheckTask rateTask = new StallCheckTask(this);
+        StallCheckTask stallCheck = new StallCheckTask(this);
         // Runs the stall check every 10 ms on a new daemon timer, starting at once; a cancelled
         // Timer cannot schedule again.
         timer = new Timer(true);
-        timer.schedule(rateTask, 0, 10);
+        timer.schedule(stallCheck, 0, 10);
     }
 
     /**
@@ -146,14 +146,14 @@ public class HttpSpeedTester {
     long stallDuration = 0;
     private long loadDelay = 0;//缓冲时间
 
-    public VideoTestResult measureVideoWithRedirect(String url, int timeout, int redDire) {
+    public VideoTestResult measureVideoWithRedirect(String url, int timeout, int redirectCount) {
         String startTime = "";
         long startTimes = 0;
         String lastTime = "";
         long dnsTime = 0;
         long socketTime = 0;
         long requestTime = 0;
-        long firsrTime = 0;
+        long firstPacketTime = 0;
         long serviceTime = 0;
         Socket socket = null;
         PrintWriter printWriter = null;
@@ -162,7 +162,7 @@ public class HttpSpeedTester {
         videoTestResult.setUrl(url);
         // Past 10 redirects the result carries only the URL, with all timings left at their
         // defaults.
-        if (redDire >= 10) {
+        if (redirectCount >= 10) {
             LogUtils.error(TAG, "302跳转 --> 超过10次返回null");
             return videoTestResult;
         }
@@ -208,8 +208,8 @@ public class HttpSpeedTester {
             inputStream = socket.getInputStream();
             HttpHeaders headers = readHeaders(inputStream);
             long headerTime = System.currentTimeMillis();
-            firsrTime = headerTime - startTimes;
-            videoTestResult.setFirstPacketTime(firsrTime);
+            firstPacketTime = headerTime - startTimes;
+            videoTestResult.setFirstPacketTime(firstPacketTime);
 
             targetUrl.setResponseHeaders(headers);
             // Only status 302 is followed; 301, 303, 307 and 308 are measured as the final
@@ -222,12 +222,12 @@ public class HttpSpeedTester {
                     domain = targetUrl.getScheme() + ":" + domain;
                 }
                 if (null != domain && domain.startsWith("http")) {
-                    LogUtils.error(TAG, "302跳转 -->" + redDire + "    " + domain);
+                    LogUtils.error(TAG, "302跳转 -->" + redirectCount + "    " + domain);
 
                     // An absolute Location restarts the whole test with a new connection; the old
                     // socket, writer and stream are not closed on this path. The redirect count
                     // caps the chain at 10 hops.
-                    return measureVideoWithRedirect(domain, timeout, redDire + 1);
+                    return measureVideoWithRedirect(domain, timeout, redirectCount + 1);
                 } else if (null != domain && domain.startsWith("/")) {
                     // A path-only Location is fetched on the same keep-alive connection, so the
                     // 302 body must be fully consumed first; any body bytes still unread are
@@ -245,7 +245,7 @@ public class HttpSpeedTester {
             // 没有Content-Length时不读取内容
             if (headers != null && headers.getContentLength() != null && headers.getContentLength().length() > 0) {
                 lenthStr = headers.getContentLength();
-                double fileSize = Double.valueOf(String.valueOf(lenthStr));
+                double fileSize = Double.valueOf(lenthStr);
                 boolean loadDelayFlag = true; //首次缓冲
 
                 // timeout divides the file size, so a timeout of 0 makes this Infinity. The value
@@ -276,8 +276,7 @@ public class HttpSpeedTester {
                             // Speed is cumulative from the start of the test, DNS and connect
                             // included, so it is a running average, not per-read speed: 400000
                             // bytes after 2000 ms gives 200000 Byte/s.
-                            double currentSpeedTemp = bytesRead * 1000 / makeTime;
-                            currentSpeed = new BigDecimal(currentSpeedTemp).longValue();
+                            currentSpeed = new BigDecimal(bytesRead * 1000 / makeTime).longValue();
                             LogUtils.error(TAG, "实时下载速度 = " + currentSpeed + " Byte/s");
 
                             //高点取高 低点取低
@@ -302,8 +301,7 @@ public class HttpSpeedTester {
 
                 long makeTime = System.currentTimeMillis() - startTimes;
                 if (makeTime != 0) {
-                    double currentSpeedTemp = bytesRead * 1000 / makeTime;
-                    currentSpeed = new BigDecimal(currentSpeedTemp).longValue();
+                    currentSpeed = new BigDecimal(bytesRead * 1000 / makeTime).longValue();
                 }
                 videoTestResult.setDownloadSize(roundTwoDecimals(bytesRead));
             }
@@ -362,8 +360,8 @@ public class HttpSpeedTester {
     public VideoTestResult measureVideo(String url, int timeout) {
         // Each test on this instance starts from empty totals.
         bytesRead = 0;
-        sampling = true;
-        lastSpeed = 0;
+        playing = true;
+        playedTime = 0;
         currentSpeed = 0;
         stallCount = 0;
         speedExtremes = new double[]{0, 9999999999D};
@@ -414,7 +412,7 @@ public class HttpSpeedTester {
         return measureDocumentVideoWithRedirect(url, size_KB, 0);
     }
 
-    public static VideoTestResult measureDocumentVideoWithRedirect(String url, double size_KB, int redDire) {
+    public static VideoTestResult measureDocumentVideoWithRedirect(String url, double size_KB, int redirectCount) {
         LogUtils.error(TAG, "文档标准视频卡顿计算逻辑");
         long startTimes = 0;
         long lastTimes = 0;
@@ -424,10 +422,10 @@ public class HttpSpeedTester {
         long dnsTime = 0;
         long socketTime = 0;
         long requestTime = 0;
-        long firsrTime = 0;
+        long firstPacketTime = 0;
         long serviceTime = 0;
 
-        if (redDire >= 10) {
+        if (redirectCount >= 10) {
             LogUtils.error(TAG, "302跳转 --> 超过10次返回null");
             return videoTestResult;
         }
@@ -466,8 +464,8 @@ public class HttpSpeedTester {
             HttpHeaders headers = readHeaders(inputStream);
             targetUrl.setResponseHeaders(headers);
             long firstTimes = System.currentTimeMillis();
-            firsrTime = firstTimes - startTimes;
-            videoTestResult.setFirstPacketTime(firsrTime);
+            firstPacketTime = firstTimes - startTimes;
+            videoTestResult.setFirstPacketTime(firstPacketTime);
 
             if (headers != null && headers.getStatus() != null && headers.getStatus().equals("302")) {
                 String domain = headers.getLocation();
@@ -475,7 +473,7 @@ public class HttpSpeedTester {
                     domain = targetUrl.getScheme() + ":" + domain;
                 }
                 if (null != domain && domain.startsWith("http")) {
-                    return measureDocumentVideoWithRedirect(domain, size_KB, redDire + 1);
+                    return measureDocumentVideoWithRedirect(domain, size_KB, redirectCount + 1);
                 } else if (null != domain && domain.startsWith("/")) {
                     sendGetRequest("GET", printWriter, domain, targetUrl.getHost());
                     headers = readHeaders(inputStream);
@@ -504,7 +502,7 @@ public class HttpSpeedTester {
             if (headers != null && headers.getContentLength() != null && headers.getContentLength().length() > 0) {
                 lenthStr = headers.getContentLength();
                 /*总大小*/
-                double fileSize = Double.valueOf(String.valueOf(lenthStr));
+                double fileSize = Double.valueOf(lenthStr);
                 videoTestResult.setVideoSize(formatBytes(Double.valueOf(lenthStr)));
 
                 long lastReadTime = System.currentTimeMillis();
@@ -612,7 +610,7 @@ public class HttpSpeedTester {
                     + "DNS解析时延 = " + dnsTime + " ms"
                     + "\n建立链接时延 = " + socketTime + " ms"
                     + "\n发送请求时延 = " + requestTime + " ms"
-                    + "\n首包时延 = " + firsrTime + " ms "
+                    + "\n首包时延 = " + firstPacketTime + " ms "
                     + "\n接收响应时延 = " + serviceTime + " ms"
                     + "\n加载时延 = " + loadDelay + " ms"
                     + "\n视频大小 = " + formatBytes(Double.valueOf(lenthStr))
@@ -638,14 +636,14 @@ public class HttpSpeedTester {
         return measureFileDownloadWithRedirect(url, timeOut, 0);
     }
 
-    public static SpeedTestResult measureFileDownloadWithRedirect(String url, long timeOut, int redDire) {
+    public static SpeedTestResult measureFileDownloadWithRedirect(String url, long timeOut, int redirectCount) {
 
         LogUtils.error(TAG, "普通文件下载测速");
         String lastTime = "";
         SpeedTestResult  speedTestResult = new SpeedTestResult();
         speedTestResult.setAverageSpeed(0D);
         speedTestResult.setUrl(url);
-        if (redDire >= 10) {
+        if (redirectCount >= 10) {
             LogUtils.error(TAG, "302跳转 --> 超过10次返回null");
             return speedTestResult;
         }
@@ -698,7 +696,7 @@ public class HttpSpeedTester {
                     domain = targetUrl.getScheme() + ":" + domain;
                 }
                 if (null != domain && domain.startsWith("http")) {
-                    return measureFileDownloadWithRedirect(domain, timeOut, redDire + 1);
+                    return measureFileDownloadWithRedirect(domain, timeOut, redirectCount + 1);
                 } else if (null != domain && domain.startsWith("/")) {
                     sendGetRequest("GET", printWriter, domain, targetUrl.getHost());
                     headers = readHeaders(inputStream);
@@ -715,7 +713,7 @@ public class HttpSpeedTester {
             // 没有Content-Length时不读取内容
             if (headers != null && headers.getContentLength() != null && headers.getContentLength().length() > 0) {
                 String lenthStr = headers.getContentLength();
-                contentLenth = Double.valueOf(String.valueOf(lenthStr));
+                contentLenth = Double.valueOf(lenthStr);
                 // Long.valueOf throws on a non-integer length; the outer catch then closes the
                 // socket and returns partial results.
                 speedTestResult.setContentLength(Long.valueOf(lenthStr));
@@ -731,8 +729,7 @@ public class HttpSpeedTester {
 
                         long makeTime = System.currentTimeMillis() - startTimes;
                         if (makeTime != 0) {
-                            double currentSpeedTemp = readTotleSize * 1000 / makeTime;
-                            currentSpeed = new BigDecimal(currentSpeedTemp).longValue();
+                            currentSpeed = new BigDecimal(readTotleSize * 1000 / makeTime).longValue();
                             speedEx[0] = currentSpeed > speedEx[0] ? currentSpeed : speedEx[0];
                             speedEx[1] = currentSpeed < speedEx[1] ? currentSpeed : speedEx[1];
                         }
@@ -801,10 +798,10 @@ public class HttpSpeedTester {
         return measurePageWithRedirect(url, 0);
     }
 
-    public static WebPageTestResult measurePageWithRedirect(String url, int redDire) {
+    public static WebPageTestResult measurePageWithRedirect(String url, int redirectCount) {
         WebPageTestResult webPageTestResult = new WebPageTestResult();
         webPageTestResult.setUrl(url);
-        if (redDire >= 10) {
+        if (redirectCount >= 10) {
             LogUtils.error(TAG, "302跳转 --> 超过10次返回null");
             return webPageTestResult;
         }
@@ -847,7 +844,7 @@ public class HttpSpeedTester {
                     domain = targetUrl.getScheme() + ":" + domain;
                 }
                 if (null != domain && domain.startsWith("http")) {
-                    return measurePageWithRedirect(domain, redDire + 1);
+                    return measurePageWithRedirect(domain, redirectCount + 1);
                 } else if (null != domain && domain.startsWith("/")) {
                     sendGetRequest("GET", printWriter, domain, targetUrl.getHost());
                     headers = readHeaders(inputStream);
@@ -1140,8 +1137,8 @@ public class HttpSpeedTester {
         if (transferEncoding != null && "chunked".equals(transferEncoding)) {
             baos = readChunkedBody(inputStream);
         } else {
-            String linght = headers == null ? null : headers.getContentLength();
-            if (linght == null || linght.length() <= 0) {
+            String contentLength = headers == null ? null : headers.getContentLength();
+            if (contentLength == null || contentLength.length() <= 0) {
                 // With no Content-Length the body runs to the end of the stream.
                 while ((count = inputStream.read(buffer)) != -1) {
                     baos.write(buffer, 0, count);
@@ -1149,7 +1146,7 @@ public class HttpSpeedTester {
             } else {
                 // Content-Length must parse as an int here; a value above Integer.MAX_VALUE or
                 // with stray characters throws NumberFormatException.
-                int lenth = Integer.valueOf(String.valueOf(linght));
+                int lenth = Integer.valueOf(contentLength);
                 if (lenth > 0) {
                     int totle = 0;
                     while ((count = inputStream.read(buffer)) != -1) {
