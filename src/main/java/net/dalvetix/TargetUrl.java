@@ -24,19 +24,19 @@ public class TargetUrl {
     public TargetUrl() {
     }
 
-    private int parsePort(String args) {
-    	int index1 = 0;
-    	int index2 = 0;
+    private int parsePort(String url) {
+    	int colonIndex = 0;
+    	int slashIndex = 0;
     	String strPort = null;
     	
-    	index1 = args.indexOf(":", 7);
-    	if (index1 > 0) {
-    		index2 = args.indexOf("/", index1);
-    		if (index2 > 0) {
-    			strPort = args.substring(index1+1, index2);
-    		} else if (args.indexOf("/", args.indexOf("//") + 2) < 0) {
+    	colonIndex = url.indexOf(":", 7);
+    	if (colonIndex > 0) {
+    		slashIndex = url.indexOf("/", colonIndex);
+    		if (slashIndex > 0) {
+    			strPort = url.substring(colonIndex+1, slashIndex);
+    		} else if (url.indexOf("/", url.indexOf("//") + 2) < 0) {
     			// With no path after the host, the port runs to the end of the URL.
-    			strPort = args.substring(index1+1);
+    			strPort = url.substring(colonIndex+1);
     		}
     	}
     	
@@ -50,9 +50,9 @@ public class TargetUrl {
             e.printStackTrace();
         }
     	
-    	if (args.startsWith("http://")) {
+    	if (url.startsWith("http://")) {
     		return 80;
-    	} else if (args.startsWith("https://")) {
+    	} else if (url.startsWith("https://")) {
     		return 443;
     	} else {
     		return 80;
@@ -170,8 +170,8 @@ public class TargetUrl {
      */
     public TargetUrl(String url) {
     	
-    	String catch1 = null;
-    	String ret = null;
+    	String hostPort = null;
+    	String hostPart = null;
     	
         port = parsePort(url);
          
@@ -185,9 +185,9 @@ public class TargetUrl {
         
     	int pathIndex = url.indexOf("/");
         if (pathIndex != -1) {
-        	catch1 = url.substring(0, pathIndex);
-        	ret = extractHostPart(catch1);
-        	host = (ret == null)? catch1 : ret;
+        	hostPort = url.substring(0, pathIndex);
+        	hostPart = extractHostPart(hostPort);
+        	host = (hostPart == null)? hostPort : hostPart;
             path = url.substring(pathIndex);
             // File name is the last path segment. "/a/b/" gives "", and names over 25 characters
             // keep only their last 25 characters.
@@ -196,9 +196,9 @@ public class TargetUrl {
             	fileName = fileName.substring(fileName.length() - 25);
             }
         } else { // 没有根目录
-        	catch1 = url;
-        	ret = extractHostPart(catch1);
-        	host = (ret == null)? catch1 : ret;
+        	hostPort = url;
+        	hostPart = extractHostPart(hostPort);
+        	host = (hostPart == null)? hostPort : hostPart;
             // With no "/" the whole remainder, including any ":port", becomes the file name and
             // path stays "/".
             fileName = url;
