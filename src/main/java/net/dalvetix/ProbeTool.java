@@ -86,7 +86,7 @@ public class ProbeTool {
 	        			// one name. An unknown address adds no result yet still updates the
 	        			// timestamp and fires a progress update.
 	        			if (netInfo.getAddress().equalsIgnoreCase("icmpPing")) {
-	        				int ret = icmpPingWithCount(netInfo.getHostName(), 5);
+	        				int ret = icmpPingWithTimeout(netInfo.getHostName(), 5);
 	        				PingResult ping = new PingResult("icmpPing", netInfo.getHostName(), ret);
 	        				taskResult.addPingResult(ping);
 	        				item = ping;
@@ -104,7 +104,7 @@ public class ProbeTool {
 	        				item = ping;
 	        			}
 	        			if (netInfo.getAddress().equalsIgnoreCase("trace")) {
-	        				String result = getIpLocation(context, netInfo.getHostName());
+	        				String result = traceroute(context, netInfo.getHostName());
 	        				TraceResult trace = new TraceResult(netInfo.getAddress(), netInfo.getHostName(), result);
 	        				taskResult.addTraceResult(trace);
 	        				item = trace;
@@ -196,11 +196,11 @@ public class ProbeTool {
 		return new HttpSpeedTester().measureVideo(url, duration);
 	}
 	
-	public static int combPing(String destination, int maxCount) {
-		int ret = icmpPingWithCount(destination, maxCount);
+	public static int combPing(String destination, int timeOut) {
+		int ret = icmpPingWithTimeout(destination, timeOut);
 		// ICMP returning -1 means no ping time was parsed, and only then is the HTTP timing tried.
 		if (ret==-1) {
-			ret = tcpPing(destination, maxCount * 1000);
+			ret = tcpPing(destination, timeOut * 1000);
 		}
 		return ret;
 	}
@@ -213,11 +213,10 @@ public class ProbeTool {
 	}
 	
 	public static SpeedTestResult runDownloadTest(String url, long duration) {
-		 SpeedTestResult kp = HttpSpeedTester.measureFileDownload(url, duration);
-		 return kp;
+		 return HttpSpeedTester.measureFileDownload(url, duration);
 	}
 	
-	public static String getIpLocation(Context context, String dest) {
+	public static String traceroute(Context context, String dest) {
 		if(dest != null && dest.length() > 0) {
 			String ips = DeviceInfoUtils.resolveHost(dest);
 			LogUtils.error(LOG_TAG, "ips = " + ips);
@@ -227,8 +226,7 @@ public class ProbeTool {
 				String[] ip = ips.trim().split(" ");
 				LogUtils.error(LOG_TAG, "ip = " + ip[0]);
 				if(ip[0] != null && ip[0].length() > 0) {
-					String route = DeviceInfoUtils.traceroute(context, ip[0]);
-					return route;
+					return DeviceInfoUtils.traceroute(context, ip[0]);
 				}
 			}
 		}
@@ -238,7 +236,7 @@ public class ProbeTool {
 	}
 	
 	 public static int icmpPing(String hostName) {
-		return icmpPingWithCount(hostName, 5);
+		return icmpPingWithTimeout(hostName, 5);
 	}
 	
 	 /**
@@ -246,7 +244,7 @@ public class ProbeTool {
 	  * round-trip time from the "avg" summary line, or -1 on a non-zero exit status or any
 	  * exception.
 	  */
-	 public static int icmpPingWithCount(String hostName, int timeOut){
+	 public static int icmpPingWithTimeout(String hostName, int timeOut){
 		int result = -1;
     	try{
     		// 主机名作为单独参数传入，避免被拆分成额外的命令参数
@@ -285,7 +283,7 @@ public class ProbeTool {
 	 
 	 public static int tcpPing(String dest, int timeout){
 		//判断URL是否可用 
-  		HttpURLConnection adressUrl = null;
+  		HttpURLConnection connection = null;
   		long time = System.currentTimeMillis();
   		int result = -1;
   		try {
@@ -293,17 +291,17 @@ public class ProbeTool {
   				dest = "http://" + dest.trim();
   			}
   			URL url = new URL(dest);
-  			adressUrl = (HttpURLConnection) url.openConnection();  
-			adressUrl.setRequestMethod("GET");  
-			adressUrl.setConnectTimeout(timeout);  
-			adressUrl.setReadTimeout(timeout);  
-			adressUrl.connect();  
-     		int code = adressUrl.getResponseCode();
-     		adressUrl.getResponseMessage();
+  			connection = (HttpURLConnection) url.openConnection();  
+			connection.setRequestMethod("GET");  
+			connection.setConnectTimeout(timeout);  
+			connection.setReadTimeout(timeout);  
+			connection.connect();  
+     		int code = connection.getResponseCode();
+     		connection.getResponseMessage();
      		if (code > 0) {  
-     			long l = System.currentTimeMillis() - time;  
-     			LogUtils.error(LOG_TAG, "线路:" + dest + "     毫秒数:" + l + "    返回状态码:" + code);  
-     			return (int)l;
+     			long elapsed = System.currentTimeMillis() - time;  
+     			LogUtils.error(LOG_TAG, "线路:" + dest + "     毫秒数:" + elapsed + "    返回状态码:" + code);  
+     			return (int)elapsed;
      		} else{  
      			return -1;
      		}  
@@ -323,10 +321,10 @@ public class ProbeTool {
    				   return -1;
    			   } 
    		   } 
-   		   long l = System.currentTimeMillis() - time;  
+   		   long elapsed = System.currentTimeMillis() - time;  
    		   e.printStackTrace();  
-   		   LogUtils.error(LOG_TAG, "线路:" + dest + "     毫秒数:" + l + "错误原因:" + e.toString());  
-   		   result = (int)l;
+   		   LogUtils.error(LOG_TAG, "线路:" + dest + "     毫秒数:" + elapsed + "错误原因:" + e.toString());  
+   		   result = (int)elapsed;
   		} catch(SocketTimeoutException e) {
   			LogUtils.error(LOG_TAG, "SocketTimeout--");
   			result = -1;
@@ -334,14 +332,14 @@ public class ProbeTool {
   			LogUtils.error(LOG_TAG, "域名解析失败!");
   			result = -1;
   		} catch (Exception e) {
-  			long l = System.currentTimeMillis() - time;   
+  			long elapsed = System.currentTimeMillis() - time;   
    		    e.printStackTrace();
-   		    LogUtils.error(LOG_TAG, "线路:" + dest + "     毫秒数:" + l + "错误原因:" + e.toString()); 
+   		    LogUtils.error(LOG_TAG, "线路:" + dest + "     毫秒数:" + elapsed + "错误原因:" + e.toString()); 
    		    // Any other exception also returns the elapsed milliseconds instead of -1.
-   		    result = (int)l;
+   		    result = (int)elapsed;
   		} finally{  
-  			if (adressUrl != null) {
-  				adressUrl.disconnect();
+  			if (connection != null) {
+  				connection.disconnect();
   			}  
   		}
   		return result;

@@ -112,7 +112,7 @@ public class ProbeToolTest {
 
     @Test
     public void icmpPingReadsTheAverageOfPingsSummary() {
-        assertTrue(ProbeTool.icmpPingWithCount("127.0.0.1", 2) >= 0);
+        assertTrue(ProbeTool.icmpPingWithTimeout("127.0.0.1", 2) >= 0);
     }
 
     @Test
