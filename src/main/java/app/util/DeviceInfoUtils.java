@@ -83,7 +83,7 @@ public class DeviceInfoUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         return sdf.format(new Date(System.currentTimeMillis()));
     }
-    public static String getDeviceId2(Context context){
+    public static String getDeviceId(Context context){
         return getImei(context);
     }
     /**
@@ -118,7 +118,7 @@ public class DeviceInfoUtils {
 
     }
 
-    public static String getSimCountryIso2(Context context) {
+    public static String getSimCountryIso(Context context) {
         if(context==null) return "";
         return ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
     }
@@ -201,15 +201,15 @@ public class DeviceInfoUtils {
                 if (macBytes == null) {
                     return "030000000000";
                 }
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macText = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte is written as two upper-case hex digits. After the separators are
                     // removed, six bytes give 12 characters, e.g. "AABBCCDDEEFF".
-                    res1.append(String.format("%02X:", b));
+                    macText.append(String.format("%02X:", b));
                 }
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
-                    String mac = res1.toString();
+                if (macText.length() > 0) {
+                    macText.deleteCharAt(macText.length() - 1);
+                    String mac = macText.toString();
                     mac = mac.replace(":", "");
                     return mac;
                 }
@@ -218,7 +218,7 @@ public class DeviceInfoUtils {
         }
         return "030000000000";
     }
-    public static String getSimOperatorName2(Context context) {
+    public static String getSimOperatorName(Context context) {
         if(context==null) return "";
         return ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperatorName();
     }
@@ -241,9 +241,7 @@ public class DeviceInfoUtils {
     }
     public static int getScreenWidth(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
-        int height = wm.getDefaultDisplay().getHeight();
-        return width;
+        return wm.getDefaultDisplay().getWidth();
     }
     public static String getTimestamp() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
@@ -318,21 +316,21 @@ public class DeviceInfoUtils {
     }
     public static long getTotalMemory() {
         //系统内存信息文件
-        String str1 = "/proc/meminfo";
-        String str2;
+        String meminfoPath = "/proc/meminfo";
+        String line;
         long memoryCount = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 2048);
-            str2 = localBufferedReader.readLine();
-            LogUtils.error(TAG," 系统总内存："+str2);
+            FileReader fileReader = new FileReader(meminfoPath);
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 2048);
+            line = reader.readLine();
+            LogUtils.error(TAG," 系统总内存："+line);
             // Only the first line of /proc/meminfo is read, and that line is expected to start
             // with MemTotal. All non-digits are then stripped, e.g. "MemTotal: 3891920 kB" gives
             // 3891920 (kB).
-            str2 = str2.substring(str2.indexOf("MemTotal:"));
-            localBufferedReader.close();
-            memoryCount =  Integer.parseInt(str2.replaceAll("\\D+", ""));
+            line = line.substring(line.indexOf("MemTotal:"));
+            reader.close();
+            memoryCount =  Integer.parseInt(line.replaceAll("\\D+", ""));
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -364,7 +362,7 @@ public class DeviceInfoUtils {
         // 360 ms sleep. For example, busy rising from 1000 to 1036 while total rises from 5000 to
         // 5100 gives 36.0.
         float total_1 = getCpuTotalTime();
-        float idle_1 = total_1 - cpuTimes.idleTime;
+        float busy_1 = total_1 - cpuTimes.idleTime;
         float cpuUsage = 0;
         try {
             Thread.sleep(360);
@@ -372,8 +370,8 @@ public class DeviceInfoUtils {
             e.printStackTrace();
         }
         float total_2 = getCpuTotalTime();
-        float idle_2 = total_2 - cpuTimes.idleTime;
-        if (total_2 > total_1) cpuUsage = 100 * (idle_2 - idle_1) / (total_2 - total_1);
+        float busy_2 = total_2 - cpuTimes.idleTime;
+        if (total_2 > total_1) cpuUsage = 100 * (busy_2 - busy_1) / (total_2 - total_1);
         BigDecimal bd   =   new   BigDecimal(cpuUsage);
         bd   =   bd.setScale(2,BigDecimal.ROUND_DOWN); //保留两位小数转换
         return bd.doubleValue();
@@ -416,7 +414,7 @@ public class DeviceInfoUtils {
         }
         return ipAd;
     }
-    public static String getNetworkType2(Context context){
+    public static String getNetworkType(Context context){
         int result = NETWORK_NONE;
         try {
             ConnectivityManager cm = (ConnectivityManager) context
@@ -471,7 +469,7 @@ public class DeviceInfoUtils {
                 return "unknown";
         }
     }
-    public static String getDnsServers2(Context context) {
+    public static String getDnsServers(Context context) {
         String dns = "";
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
@@ -537,8 +535,7 @@ public class DeviceInfoUtils {
         if (host == null || host.startsWith("-")) {
             return "";
         }
-        String route = execCommand(new String[]{"." + folder + "/traceroute", host});
-        return route;
+        return execCommand(new String[]{"." + folder + "/traceroute", host});
     }
     public static long getAvailableMemory(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

@@ -57,7 +57,7 @@ public class ProbeTool {
         			}
         			
         			List<String> countryLst = info.getCountryCodes();
-        			String countryIso = DeviceInfoUtils.getSimCountryIso2(context);
+        			String countryIso = DeviceInfoUtils.getSimCountryIso(context);
         			
         			LogUtils.error("probTest-->", "  isoCode="+countryIso);
         			// A task runs only when the SIM country ISO is listed in its country codes; a
@@ -348,7 +348,7 @@ public class ProbeTool {
 	public static DnsLookupResult runNslookup(Context context, String dest) {
 		long startTime = System.currentTimeMillis();
 		String ip = DeviceInfoUtils.getIpAddress(context);
-		String dns = DeviceInfoUtils.getDnsServers2(context);
+		String dns = DeviceInfoUtils.getDnsServers(context);
 		String ips = DeviceInfoUtils.resolveHost(dest);
 		// Local IP, DNS servers and resolved addresses are collected together, and the measured
 		// duration includes all three lookups.
@@ -396,19 +396,19 @@ public class ProbeTool {
 
 	public static Map<String, Object> collectDeviceInfo(Context context) {
 		Map<String, Object> infoMap = new HashMap<String, Object>();
-		infoMap.put("operator", DeviceInfoUtils.getSimOperatorName2(context));
-		infoMap.put("ISOCountryCode", DeviceInfoUtils.getSimCountryIso2(context));
+		infoMap.put("operator", DeviceInfoUtils.getSimOperatorName(context));
+		infoMap.put("ISOCountryCode", DeviceInfoUtils.getSimCountryIso(context));
 		infoMap.put("mobileCountryCode", DeviceInfoUtils.getMobileCountryCode(context));
 		infoMap.put("mobileNetCode", DeviceInfoUtils.getMobileNetworkCode(context));
 		infoMap.put("deviceType", DeviceInfoUtils.getDeviceModel());
 		infoMap.put("manufacture", DeviceInfoUtils.getManufacturer());
-		infoMap.put("deviceId", DeviceInfoUtils.getDeviceId2(context));
+		infoMap.put("deviceId", DeviceInfoUtils.getDeviceId(context));
 		infoMap.put("osVersion", DeviceInfoUtils.getOsVersion(context));
 		// CPU usage is reported as a string with a "%" suffix, while the other values are stored
 		// as returned. "signal" and "idfa" are always empty strings.
 		infoMap.put("CPURate", DeviceInfoUtils.getCpuUsage()+"%");
 		infoMap.put("memoryRate", DeviceInfoUtils.getMemoryUsage(context));
-		infoMap.put("network", DeviceInfoUtils.getNetworkType2(context));
+		infoMap.put("network", DeviceInfoUtils.getNetworkType(context));
 		infoMap.put("signal", "");
 		infoMap.put("imei", DeviceInfoUtils.getImei(context));
 		infoMap.put("idfa", "");
