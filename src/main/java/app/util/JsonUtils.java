@@ -16,7 +16,7 @@ public class JsonUtils {
     /**
      * 对象转换成json字符串
      */
-    public static String toJson2(Object obj){
+    public static String toJson(Object obj){
         Gson gson = new Gson();
         return gson.toJson(obj);
     }
@@ -33,7 +33,7 @@ public class JsonUtils {
     /**
      * 通用的json解析
      */
-    public static <T> T fromJson2(String str,Class<T> type){
+    public static <T> T fromJson(String str,Class<T> type){
         Gson gson = new Gson();
         return gson.fromJson(str, type);
     }
@@ -56,8 +56,7 @@ public class JsonUtils {
         Gson gson = new Gson();
         try {
             // Any parse error gives null.
-            List<T> emps = gson.fromJson(json, TypeToken.getParameterized(List.class, type).getType());
-            return emps;
+            return gson.fromJson(json, TypeToken.getParameterized(List.class, type).getType());
         } catch (Exception e) {
             return null ;
         }

@@ -180,14 +180,14 @@ public class ProbeToolTest {
         tester.measureVideo(base + "/v.mp4", 1000);
         VideoTestResult second = tester.measureVideo(base + "/v.mp4", 1000);
         assertEquals(HttpSpeedTester.roundTwoDecimals(FILE_SIZE),
-                (Double) JsonUtils.fromJsonToMap(JsonUtils.toJson2(second)).get("downloadSize"), 0);
+                (Double) JsonUtils.fromJsonToMap(JsonUtils.toJson(second)).get("downloadSize"), 0);
     }
 
     @Test
     public void testTasksForTheSimsCountryReachTheListenerOnTheMainThread() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getSystemService(TelephonyManager.class)).setSimCountryIso("cn");
-        TestTask[] tasks = JsonUtils.fromJson2("[{taskType:7,interval:60,countryCodes:['cn'],orderMode:1,dataList:["
+        TestTask[] tasks = JsonUtils.fromJson("[{taskType:7,interval:60,countryCodes:['cn'],orderMode:1,dataList:["
                 + "{address:'nslookup',hostName:'localhost'},{address:'tcpPing',hostName:'" + base + "/slow'},"
                 + "{address:'download',isp:'" + base + "/f.bin'},{address:'download',isp:'" + base + "/g.bin'}]},"
                 + "{taskType:8,countryCodes:['us'],dataList:[{address:'download',isp:'" + base + "/f.bin'}]},"
@@ -244,7 +244,7 @@ public class ProbeToolTest {
 
         public void onPingResult(int taskStatus, PingResult result) {
             called();
-            ping = JsonUtils.toJson2(result);
+            ping = JsonUtils.toJson(result);
         }
 
         public void onDownloadResult(int taskStatus, SpeedTestResult result) {

@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     String groupDesc = currentGroup.getGroupDesc();
                     Logger.debug(TAG, "======" + groupDesc);
-                    GameInfo gameInfo = JsonUtils.fromJson2(groupDesc, GameInfo.class);
+                    GameInfo gameInfo = JsonUtils.fromJson(groupDesc, GameInfo.class);
                     List<String> list = gameInfo.getPackageName();
                     if (list == null || list.size() <= 0) {
                         ToastUtil.showLong(getApplicationContext(), getResources().getString(R.string.no_game_package));
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
        Logger.debug(TAG, "======" + groupDesc);
        GameInfo gameInfo=null;
        try {
-       gameInfo = JsonUtils.fromJson2(groupDesc, GameInfo.class);
+       gameInfo = JsonUtils.fromJson(groupDesc, GameInfo.class);
        }catch (Exception e){
        }
        if(gameInfo!=null){
