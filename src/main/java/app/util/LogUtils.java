@@ -84,7 +84,7 @@ public class LogUtils {
     /**
      * Overwrites any existing file and returns false on any exception.
      */
-    public synchronized static boolean saveFile(byte[] mAVData,String filename) {
+    public synchronized static boolean saveFile(byte[] data,String filename) {
 
         try {
             error(TAG,"存储文件："+filename);
@@ -95,7 +95,7 @@ public class LogUtils {
             }
             FileOutputStream fos = new FileOutputStream(file);
             try {
-                fos.write(mAVData);
+                fos.write(data);
             } finally {
                 fos.close();
             }

@@ -6,13 +6,13 @@ import android.preference.PreferenceManager;
 
 public class PreferenceUtils
 {
-    public static long getLong(Context context, String key, long value){
-        long result = value;
+    public static long getLong(Context context, String key, long defValue){
+        long result = defValue;
         // A null context or a read exception returns the caller's default.
-        if(context == null) return value;
+        if(context == null) return defValue;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         try{
-            result = prefs.getLong(key, value);
+            result = prefs.getLong(key, defValue);
         }catch (Exception e) {
             e.printStackTrace();
         }
