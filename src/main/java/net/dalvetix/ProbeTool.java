@@ -8,7 +8,7 @@ import app.util.LogUtils;
 import app.util.PreferenceUtils;
 import app.netdiag.model.DiagnosisReport;
 import app.netdiag.model.DnsLookupResult;
-import app.netdiag.model.NetworkInfo2;
+import app.netdiag.model.TestItem;
 import app.netdiag.model.PingResult;
 import app.netdiag.model.SpeedTestResult;
 import app.netdiag.model.TestTask;
@@ -65,7 +65,7 @@ public class ProbeTool {
         			if (countryLst==null || countryLst.size()<=0 || countryIso==null || !countryLst.contains(countryIso)) {
         				continue;
         			}
-        			List<NetworkInfo2> dataList = info.getDataList();
+        			List<TestItem> dataList = info.getDataList();
 	        		if (dataList == null || dataList.size() <= 0) {
 	        			continue;
 	        		}			
@@ -78,67 +78,67 @@ public class ProbeTool {
 	        		int[] indexArray = shuffleIndexes(info.getOrderMode(), dataList.size());
 	        		LogUtils.error("probTest-->", "dataList.size()="+dataList.size()+"  indexArray="+indexArray);
 	        		for(int index:indexArray) {
-	        			NetworkInfo2 netInfo = dataList.get(index);
+	        			TestItem testItem = dataList.get(index);
 	        			
-	        			LogUtils.error("probTest-->", "index="+index+"  "+netInfo.getAddress());
+	        			LogUtils.error("probTest-->", "index="+index+"  "+testItem.getAddress());
 	        			Object item = null;
 	        			// The checks are not exclusive else-ifs, but each address matches at most
 	        			// one name. An unknown address adds no result yet still updates the
 	        			// timestamp and fires a progress update.
-	        			if (netInfo.getAddress().equalsIgnoreCase("icmpPing")) {
-	        				int ret = icmpPingWithTimeout(netInfo.getHostName(), 5);
-	        				PingResult ping = new PingResult("icmpPing", netInfo.getHostName(), ret);
+	        			if (testItem.getAddress().equalsIgnoreCase("icmpPing")) {
+	        				int ret = icmpPingWithTimeout(testItem.getHostName(), 5);
+	        				PingResult ping = new PingResult("icmpPing", testItem.getHostName(), ret);
 	        				taskResult.addPingResult(ping);
 	        				item = ping;
 	        			}
-	        			if (netInfo.getAddress().equalsIgnoreCase("tcpPing")) {
-	        				int ret = tcpPing(netInfo.getHostName(), 5000);
-	        				PingResult ping = new PingResult("tcpPing", netInfo.getHostName(), ret);
+	        			if (testItem.getAddress().equalsIgnoreCase("tcpPing")) {
+	        				int ret = tcpPing(testItem.getHostName(), 5000);
+	        				PingResult ping = new PingResult("tcpPing", testItem.getHostName(), ret);
 	        				taskResult.addPingResult(ping);
 	        				item = ping;
 	        			}
-	        			if (netInfo.getAddress().equalsIgnoreCase("combPing")) {
-	        				int ret = combPing(netInfo.getHostName(), 5);
-	        				PingResult ping = new PingResult("combPing", netInfo.getHostName(), ret);
+	        			if (testItem.getAddress().equalsIgnoreCase("combPing")) {
+	        				int ret = combPing(testItem.getHostName(), 5);
+	        				PingResult ping = new PingResult("combPing", testItem.getHostName(), ret);
 	        				taskResult.addPingResult(ping);
 	        				item = ping;
 	        			}
-	        			if (netInfo.getAddress().equalsIgnoreCase("trace")) {
-	        				String result = traceroute(context, netInfo.getHostName());
-	        				TraceResult trace = new TraceResult(netInfo.getAddress(), netInfo.getHostName(), result);
+	        			if (testItem.getAddress().equalsIgnoreCase("trace")) {
+	        				String result = traceroute(context, testItem.getHostName());
+	        				TraceResult trace = new TraceResult(testItem.getAddress(), testItem.getHostName(), result);
 	        				taskResult.addTraceResult(trace);
 	        				item = trace;
 	        			}
-	        			if (netInfo.getAddress().equalsIgnoreCase("nslookup")) {
-	        				DnsLookupResult result = runNslookup(context, netInfo.getHostName());
-	        				result.setTaskType(netInfo.getAddress());
+	        			if (testItem.getAddress().equalsIgnoreCase("nslookup")) {
+	        				DnsLookupResult result = runNslookup(context, testItem.getHostName());
+	        				result.setTaskType(testItem.getAddress());
 	        				taskResult.addDnsResult(result);
 	        				item = result;
 	        			}
-	        			if (netInfo.getAddress().equalsIgnoreCase("download")) {
-	        				SpeedTestResult result = runDownloadTest(netInfo.getIsp(), 5000L);
-	        				result.setTaskType(netInfo.getAddress());
+	        			if (testItem.getAddress().equalsIgnoreCase("download")) {
+	        				SpeedTestResult result = runDownloadTest(testItem.getIsp(), 5000L);
+	        				result.setTaskType(testItem.getAddress());
 	        				taskResult.addSpeedTestResult(result);
 	        				item = result;
 	        			}
-	        			if (netInfo.getAddress().equalsIgnoreCase("web")) {
-	        				WebPageTestResult result = runWebTest(netInfo.getIsp());
-	        				result.setTaskType(netInfo.getAddress());
+	        			if (testItem.getAddress().equalsIgnoreCase("web")) {
+	        				WebPageTestResult result = runWebTest(testItem.getIsp());
+	        				result.setTaskType(testItem.getAddress());
 	        				taskResult.addWebPageResult(result);
 	        				item = result;
 	        			}
-	        			if (netInfo.getAddress().equalsIgnoreCase("video")) {
-	        				VideoTestResult result = runVideoTest(netInfo.getIsp(),netInfo.getPacketLoss(), netInfo.getLatency());
-	        				result.setTaskType(netInfo.getAddress());
+	        			if (testItem.getAddress().equalsIgnoreCase("video")) {
+	        				VideoTestResult result = runVideoTest(testItem.getIsp(),testItem.getPacketLoss(), testItem.getLatency());
+	        				result.setTaskType(testItem.getAddress());
 	        				taskResult.addVideoResult(result);
 	        				item = result;
 	        			}
-	        			if (netInfo.getAddress().equalsIgnoreCase("upload")) {
+	        			if (testItem.getAddress().equalsIgnoreCase("upload")) {
 	        				// 上传测试不执行任何操作
 	        			}
 	        			
 	        			PreferenceUtils.putLong(context, "last_test_task_time"+info.getTaskType(), System.currentTimeMillis());          			
-	        			publishProgress(netInfo.getAddress(), taskResult.getStatus(), item);
+	        			publishProgress(testItem.getAddress(), taskResult.getStatus(), item);
 	        		}
         		}
         		return list;

@@ -2,7 +2,7 @@ package app.util;
 
 import static org.junit.Assert.assertEquals;
 
-import app.netdiag.model.NetworkInfo2;
+import app.netdiag.model.TestItem;
 
 import java.util.List;
 
@@ -11,8 +11,8 @@ import org.junit.Test;
 public class JsonUtilsTest {
     @Test
     public void fromJsonListGivesElementsOfTheCallersClass() {
-        List<NetworkInfo2> list = JsonUtils.fromJsonList("[{address:'tcpPing',hostName:'a'},{address:'web',hostName:'b'}]",
-                NetworkInfo2.class);
+        List<TestItem> list = JsonUtils.fromJsonList("[{address:'tcpPing',hostName:'a'},{address:'web',hostName:'b'}]",
+                TestItem.class);
         assertEquals("b", list.get(1).getHostName());
     }
 }

@@ -12,11 +12,11 @@ public class TestTask {
     private long interval;
     private List<String> countryCodes;
     private int orderMode;
-    private List<NetworkInfo2> dataList;
+    private List<TestItem> dataList;
 
     public int getTaskType() { return taskType; }
     public long getInterval() { return interval; }
     public List<String> getCountryCodes() { return countryCodes; }
     public int getOrderMode() { return orderMode; }
-    public List<NetworkInfo2> getDataList() { return dataList; }
+    public List<TestItem> getDataList() { return dataList; }
 }

@@ -6,7 +6,7 @@ package app.netdiag.model;
  * traces and look-ups, isp the URL of download, web and video tests; packetLoss and latency are
  * the video test's duration and interval.
  */
-public class NetworkInfo2 {
+public class TestItem {
     private String address;
     private String hostName;
     private String isp;
