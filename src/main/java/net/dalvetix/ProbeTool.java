@@ -8,7 +8,7 @@ import app.util.LogUtils;
 import app.util.PreferenceUtils;
 import app.netdiag.model.DiagnosisReport;
 import app.netdiag.model.DnsLookupResult;
-import app.netdiag.model.NetworkInfo2;
+import app.netdiag.model.TestItem;
 import app.netdiag.model.PingResult;
 import app.netdiag.model.SpeedTestResult;
 import app.netdiag.model.TestTask;
@@ -57,7 +57,7 @@ public class ProbeTool {
         			}
         			
         			List<String> countryLst = info.getCountryCodes();
-        			String countryIso = DeviceInfoUtils.getSimCountryIso2(context);
+        			String countryIso = DeviceInfoUtils.getSimCountryIso(context);
         			
         			LogUtils.error("probTest-->", "  isoCode="+countryIso);
         			// A task runs only when the SIM country ISO is listed in its country codes; a
@@ -65,7 +65,7 @@ public class ProbeTool {
         			if (countryLst==null || countryLst.size()<=0 || countryIso==null || !countryLst.contains(countryIso)) {
         				continue;
         			}
-        			List<NetworkInfo2> dataList = info.getDataList();
+        			List<TestItem> dataList = info.getDataList();
 	        		if (dataList == null || dataList.size() <= 0) {
 	        			continue;
 	        		}			
@@ -78,67 +78,67 @@ public class ProbeTool {
 	        		int[] indexArray = shuffleIndexes(info.getOrderMode(), dataList.size());
 	        		LogUtils.error("probTest-->", "dataList.size()="+dataList.size()+"  indexArray="+indexArray);
 	        		for(int index:indexArray) {
-	        			NetworkInfo2 netInfo = dataList.get(index);
+	        			TestItem testItem = dataList.get(index);
 	        			
-	        			LogUtils.error("probTest-->", "index="+index+"  "+netInfo.getAddress());
+	        			LogUtils.error("probTest-->", "index="+index+"  "+testItem.getAddress());
 	        			Object item = null;
 	        			// The checks are not exclusive else-ifs, but each address matches at most
 	        			// one name. An unknown address adds no result yet still updates the
 	        			// timestamp and fires a progress update.
-	        			if (netInfo.getAddress().equalsIgnoreCase("icmpPing")) {
-	        				int ret = icmpPingWithCount(netInfo.getHostName(), 5);
-	        				PingResult ping = new PingResult("icmpPing", netInfo.getHostName(), ret);
+	        			if (testItem.getAddress().equalsIgnoreCase("icmpPing")) {
+	        				int ret = icmpPingWithTimeout(testItem.getHostName(), 5);
+	        				PingResult ping = new PingResult("icmpPing", testItem.getHostName(), ret);
 	        				taskResult.addPingResult(ping);
 	        				item = ping;
 	        			}
-	        			if (netInfo.getAddress().equalsIgnoreCase("tcpPing")) {
-	        				int ret = tcpPing(netInfo.getHostName(), 5000);
-	        				PingResult ping = new PingResult("tcpPing", netInfo.getHostName(), ret);
+	        			if (testItem.getAddress().equalsIgnoreCase("tcpPing")) {
+	        				int ret = tcpPing(testItem.getHostName(), 5000);
+	        				PingResult ping = new PingResult("tcpPing", testItem.getHostName(), ret);
 	        				taskResult.addPingResult(ping);
 	        				item = ping;
 	        			}
-	        			if (netInfo.getAddress().equalsIgnoreCase("combPing")) {
-	        				int ret = combPing(netInfo.getHostName(), 5);
-	        				PingResult ping = new PingResult("combPing", netInfo.getHostName(), ret);
+	        			if (testItem.getAddress().equalsIgnoreCase("combPing")) {
+	        				int ret = combPing(testItem.getHostName(), 5);
+	        				PingResult ping = new PingResult("combPing", testItem.getHostName(), ret);
 	        				taskResult.addPingResult(ping);
 	        				item = ping;
 	        			}
-	        			if (netInfo.getAddress().equalsIgnoreCase("trace")) {
-	        				String result = getIpLocation(context, netInfo.getHostName());
-	        				TraceResult trace = new TraceResult(netInfo.getAddress(), netInfo.getHostName(), result);
+	        			if (testItem.getAddress().equalsIgnoreCase("trace")) {
+	        				String result = traceroute(context, testItem.getHostName());
+	        				TraceResult trace = new TraceResult(testItem.getAddress(), testItem.getHostName(), result);
 	        				taskResult.addTraceResult(trace);
 	        				item = trace;
 	        			}
-	        			if (netInfo.getAddress().equalsIgnoreCase("nslookup")) {
-	        				DnsLookupResult result = runNslookup(context, netInfo.getHostName());
-	        				result.setTaskType(netInfo.getAddress());
+	        			if (testItem.getAddress().equalsIgnoreCase("nslookup")) {
+	        				DnsLookupResult result = runNslookup(context, testItem.getHostName());
+	        				result.setTaskType(testItem.getAddress());
 	        				taskResult.addDnsResult(result);
 	        				item = result;
 	        			}
-	        			if (netInfo.getAddress().equalsIgnoreCase("download")) {
-	        				SpeedTestResult result = runDownloadTest(netInfo.getIsp(), 5000L);
-	        				result.setTaskType(netInfo.getAddress());
+	        			if (testItem.getAddress().equalsIgnoreCase("download")) {
+	        				SpeedTestResult result = runDownloadTest(testItem.getIsp(), 5000L);
+	        				result.setTaskType(testItem.getAddress());
 	        				taskResult.addSpeedTestResult(result);
 	        				item = result;
 	        			}
-	        			if (netInfo.getAddress().equalsIgnoreCase("web")) {
-	        				WebPageTestResult result = runWebTest(netInfo.getIsp());
-	        				result.setTaskType(netInfo.getAddress());
+	        			if (testItem.getAddress().equalsIgnoreCase("web")) {
+	        				WebPageTestResult result = runWebTest(testItem.getIsp());
+	        				result.setTaskType(testItem.getAddress());
 	        				taskResult.addWebPageResult(result);
 	        				item = result;
 	        			}
-	        			if (netInfo.getAddress().equalsIgnoreCase("video")) {
-	        				VideoTestResult result = runVideoTest(netInfo.getIsp(),netInfo.getPacketLoss(), netInfo.getLatency());
-	        				result.setTaskType(netInfo.getAddress());
+	        			if (testItem.getAddress().equalsIgnoreCase("video")) {
+	        				VideoTestResult result = runVideoTest(testItem.getIsp(),testItem.getPacketLoss(), testItem.getLatency());
+	        				result.setTaskType(testItem.getAddress());
 	        				taskResult.addVideoResult(result);
 	        				item = result;
 	        			}
-	        			if (netInfo.getAddress().equalsIgnoreCase("upload")) {
+	        			if (testItem.getAddress().equalsIgnoreCase("upload")) {
 	        				// 上传测试不执行任何操作
 	        			}
 	        			
 	        			PreferenceUtils.putLong(context, "last_test_task_time"+info.getTaskType(), System.currentTimeMillis());          			
-	        			publishProgress(netInfo.getAddress(), taskResult.getStatus(), item);
+	        			publishProgress(testItem.getAddress(), taskResult.getStatus(), item);
 	        		}
         		}
         		return list;
@@ -196,11 +196,11 @@ public class ProbeTool {
 		return new HttpSpeedTester().measureVideo(url, duration);
 	}
 	
-	public static int combPing(String destination, int maxCount) {
-		int ret = icmpPingWithCount(destination, maxCount);
+	public static int combPing(String destination, int timeOut) {
+		int ret = icmpPingWithTimeout(destination, timeOut);
 		// ICMP returning -1 means no ping time was parsed, and only then is the HTTP timing tried.
 		if (ret==-1) {
-			ret = tcpPing(destination, maxCount * 1000);
+			ret = tcpPing(destination, timeOut * 1000);
 		}
 		return ret;
 	}
@@ -213,11 +213,10 @@ public class ProbeTool {
 	}
 	
 	public static SpeedTestResult runDownloadTest(String url, long duration) {
-		 SpeedTestResult kp = HttpSpeedTester.measureFileDownload(url, duration);
-		 return kp;
+		 return HttpSpeedTester.measureFileDownload(url, duration);
 	}
 	
-	public static String getIpLocation(Context context, String dest) {
+	public static String traceroute(Context context, String dest) {
 		if(dest != null && dest.length() > 0) {
 			String ips = DeviceInfoUtils.resolveHost(dest);
 			LogUtils.error(LOG_TAG, "ips = " + ips);
@@ -227,8 +226,7 @@ public class ProbeTool {
 				String[] ip = ips.trim().split(" ");
 				LogUtils.error(LOG_TAG, "ip = " + ip[0]);
 				if(ip[0] != null && ip[0].length() > 0) {
-					String route = DeviceInfoUtils.traceroute(context, ip[0]);
-					return route;
+					return DeviceInfoUtils.traceroute(context, ip[0]);
 				}
 			}
 		}
@@ -238,7 +236,7 @@ public class ProbeTool {
 	}
 	
 	 public static int icmpPing(String hostName) {
-		return icmpPingWithCount(hostName, 5);
+		return icmpPingWithTimeout(hostName, 5);
 	}
 	
 	 /**
@@ -246,7 +244,7 @@ public class ProbeTool {
 	  * round-trip time from the "avg" summary line, or -1 on a non-zero exit status or any
 	  * exception.
 	  */
-	 public static int icmpPingWithCount(String hostName, int timeOut){
+	 public static int icmpPingWithTimeout(String hostName, int timeOut){
 		int result = -1;
     	try{
     		// 主机名作为单独参数传入，避免被拆分成额外的命令参数
@@ -285,7 +283,7 @@ public class ProbeTool {
 	 
 	 public static int tcpPing(String dest, int timeout){
 		//判断URL是否可用 
-  		HttpURLConnection adressUrl = null;
+  		HttpURLConnection connection = null;
   		long time = System.currentTimeMillis();
   		int result = -1;
   		try {
@@ -293,17 +291,17 @@ public class ProbeTool {
   				dest = "http://" + dest.trim();
   			}
   			URL url = new URL(dest);
-  			adressUrl = (HttpURLConnection) url.openConnection();  
-			adressUrl.setRequestMethod("GET");  
-			adressUrl.setConnectTimeout(timeout);  
-			adressUrl.setReadTimeout(timeout);  
-			adressUrl.connect();  
-     		int code = adressUrl.getResponseCode();
-     		adressUrl.getResponseMessage();
+  			connection = (HttpURLConnection) url.openConnection();  
+			connection.setRequestMethod("GET");  
+			connection.setConnectTimeout(timeout);  
+			connection.setReadTimeout(timeout);  
+			connection.connect();  
+     		int code = connection.getResponseCode();
+     		connection.getResponseMessage();
      		if (code > 0) {  
-     			long l = System.currentTimeMillis() - time;  
-     			LogUtils.error(LOG_TAG, "线路:" + dest + "     毫秒数:" + l + "    返回状态码:" + code);  
-     			return (int)l;
+     			long elapsed = System.currentTimeMillis() - time;  
+     			LogUtils.error(LOG_TAG, "线路:" + dest + "     毫秒数:" + elapsed + "    返回状态码:" + code);  
+     			return (int)elapsed;
      		} else{  
      			return -1;
      		}  
@@ -323,10 +321,10 @@ public class ProbeTool {
    				   return -1;
    			   } 
    		   } 
-   		   long l = System.currentTimeMillis() - time;  
+   		   long elapsed = System.currentTimeMillis() - time;  
    		   e.printStackTrace();  
-   		   LogUtils.error(LOG_TAG, "线路:" + dest + "     毫秒数:" + l + "错误原因:" + e.toString());  
-   		   result = (int)l;
+   		   LogUtils.error(LOG_TAG, "线路:" + dest + "     毫秒数:" + elapsed + "错误原因:" + e.toString());  
+   		   result = (int)elapsed;
   		} catch(SocketTimeoutException e) {
   			LogUtils.error(LOG_TAG, "SocketTimeout--");
   			result = -1;
@@ -334,14 +332,14 @@ public class ProbeTool {
   			LogUtils.error(LOG_TAG, "域名解析失败!");
   			result = -1;
   		} catch (Exception e) {
-  			long l = System.currentTimeMillis() - time;   
+  			long elapsed = System.currentTimeMillis() - time;   
    		    e.printStackTrace();
-   		    LogUtils.error(LOG_TAG, "线路:" + dest + "     毫秒数:" + l + "错误原因:" + e.toString()); 
+   		    LogUtils.error(LOG_TAG, "线路:" + dest + "     毫秒数:" + elapsed + "错误原因:" + e.toString()); 
    		    // Any other exception also returns the elapsed milliseconds instead of -1.
-   		    result = (int)l;
+   		    result = (int)elapsed;
   		} finally{  
-  			if (adressUrl != null) {
-  				adressUrl.disconnect();
+  			if (connection != null) {
+  				connection.disconnect();
   			}  
   		}
   		return result;
@@ -350,7 +348,7 @@ public class ProbeTool {
 	public static DnsLookupResult runNslookup(Context context, String dest) {
 		long startTime = System.currentTimeMillis();
 		String ip = DeviceInfoUtils.getIpAddress(context);
-		String dns = DeviceInfoUtils.getDnsServers2(context);
+		String dns = DeviceInfoUtils.getDnsServers(context);
 		String ips = DeviceInfoUtils.resolveHost(dest);
 		// Local IP, DNS servers and resolved addresses are collected together, and the measured
 		// duration includes all three lookups.
@@ -398,19 +396,19 @@ public class ProbeTool {
 
 	public static Map<String, Object> collectDeviceInfo(Context context) {
 		Map<String, Object> infoMap = new HashMap<String, Object>();
-		infoMap.put("operator", DeviceInfoUtils.getSimOperatorName2(context));
-		infoMap.put("ISOCountryCode", DeviceInfoUtils.getSimCountryIso2(context));
+		infoMap.put("operator", DeviceInfoUtils.getSimOperatorName(context));
+		infoMap.put("ISOCountryCode", DeviceInfoUtils.getSimCountryIso(context));
 		infoMap.put("mobileCountryCode", DeviceInfoUtils.getMobileCountryCode(context));
 		infoMap.put("mobileNetCode", DeviceInfoUtils.getMobileNetworkCode(context));
 		infoMap.put("deviceType", DeviceInfoUtils.getDeviceModel());
 		infoMap.put("manufacture", DeviceInfoUtils.getManufacturer());
-		infoMap.put("deviceId", DeviceInfoUtils.getDeviceId2(context));
+		infoMap.put("deviceId", DeviceInfoUtils.getDeviceId(context));
 		infoMap.put("osVersion", DeviceInfoUtils.getOsVersion(context));
 		// CPU usage is reported as a string with a "%" suffix, while the other values are stored
 		// as returned. "signal" and "idfa" are always empty strings.
 		infoMap.put("CPURate", DeviceInfoUtils.getCpuUsage()+"%");
 		infoMap.put("memoryRate", DeviceInfoUtils.getMemoryUsage(context));
-		infoMap.put("network", DeviceInfoUtils.getNetworkType2(context));
+		infoMap.put("network", DeviceInfoUtils.getNetworkType(context));
 		infoMap.put("signal", "");
 		infoMap.put("imei", DeviceInfoUtils.getImei(context));
 		infoMap.put("idfa", "");
