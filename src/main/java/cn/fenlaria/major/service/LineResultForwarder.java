@@ -18,12 +18,12 @@ class LineResultForwarder implements VpnLineManager.LineSelectCallback {
     }
 
     @Override
-    public void onSuccess(int delay, List<VpnLine> lines) {
-        // 4097 must match the code handled by the service handler; the line list and delay reach
+    public void onSuccess(int code, List<VpnLine> lines) {
+        // 4097 must match the code handled by the service handler; the line list and code reach
         // it through obj and arg1.
         Message msg = service.handler.obtainMessage();
         msg.what = 4097;
-        msg.arg1 = delay;
+        msg.arg1 = code;
         msg.obj = lines;
         service.handler.sendMessage(msg);
     }

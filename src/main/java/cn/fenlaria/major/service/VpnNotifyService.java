@@ -19,6 +19,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import cn.fenlaria.major.GameLineActivity;
 import cn.fenlaria.major.MainActivity;
@@ -56,8 +57,6 @@ public class VpnNotifyService extends Service {
     static final String logTag = "VpnNotifyService";
     private static final String notifyAction = "cn.fenlaria.major.notification.vpn";
     private static final String changeLineAction = "cn.fenlaria.major.change_line";
-    // Context.RECEIVER_NOT_EXPORTED（API 33）
-    private static final int receiverNotExported = 0x4;
     //--------------广播相关参数---------------------
     public static final String startVpnCmd = "start_vpn";
     public static String channelId = "vpn";
@@ -139,7 +138,7 @@ public class VpnNotifyService extends Service {
     private void createNotification(Context context) {
         // From API 26 a notification needs a channel id; the channel is made in
         // createNotificationChannel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(this, channelId);
         } else {
             builder = new NotificationCompat.Builder(this);
@@ -187,10 +186,10 @@ public class VpnNotifyService extends Service {
         intentFilter.addAction(selectLineAction);
         intentFilter.addAction(changeLineAction);
         intentFilter.addAction(widgetToMainAction);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // On API 33 and later the flag keeps the receiver from taking broadcasts sent by other
             // apps.
-            context.registerReceiver(receiver, intentFilter, receiverNotExported);
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, intentFilter);
         }
@@ -356,11 +355,11 @@ public class VpnNotifyService extends Service {
         // In automatic mode all lines are pinged and the result arrives later through
         // LineResultForwarder.
         if (selectMode == VpnLineManager.MODE_NONE) {
-            ToastUtil.show(getApplicationContext(), getResources().getText(R.string.please_choose), 1);
+            ToastUtil.show(getApplicationContext(), getResources().getText(R.string.please_choose), Toast.LENGTH_LONG);
         } else if (selectMode == VpnLineManager.MODE_MANUAL) {
             VpnLine selectLine = VpnLineManager.getSelectedLine(getApplicationContext());
             if (selectLine == null) {
-                ToastUtil.show(getApplicationContext(), getResources().getText(R.string.please_choose), 1);
+                ToastUtil.show(getApplicationContext(), getResources().getText(R.string.please_choose), Toast.LENGTH_LONG);
                 return;
             }
             List<VpnLine> vpnLines = new ArrayList<>();
@@ -423,14 +422,14 @@ public class VpnNotifyService extends Service {
             param.setDns(localDns);
             param.setDnsType("normaldns");
         }
-        int mode2 = 1;
-        String providerEnum = list.get(0).getProvider();
-        // Provider "WS", in any case, selects mode 2; all others use 1.
-        if ("WS".equalsIgnoreCase(providerEnum)) {
-            mode2 = 2;
+        int authType = 1;
+        String provider = list.get(0).getProvider();
+        // Provider "WS", in any case, selects auth type 2; all others use 1.
+        if ("WS".equalsIgnoreCase(provider)) {
+            authType = 2;
         }
         ineController.connect(
-                getApplicationContext(), param, mode2,
+                getApplicationContext(), param, authType,
                 getString(R.string.app_name), R.drawable.ic_launcher,
                 MainActivity.class.getName(),
                 getString(R.string.ine_notify_content),
