@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         if (isLoginMode) {
             ShareApi shareApi = new ShareApi();
-            shareApi.requestWithParams(this, email, password, loginType, this.resultHandler);
+            shareApi.login(this, email, password, loginType, this.resultHandler);
         } else {
             loginInBackground(email, password);
         }

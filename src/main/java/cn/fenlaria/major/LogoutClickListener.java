@@ -15,6 +15,6 @@ class LogoutClickListener implements KfjsqCommonDlg.onSureClickListener {
 
     @Override
     public void onSure(String input) {
-        ShareApi.loadShareData(activity.getApplicationContext(), activity.uiHandler);
+        ShareApi.logout(activity.getApplicationContext(), activity.uiHandler);
     }
 }

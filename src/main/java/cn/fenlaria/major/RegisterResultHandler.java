@@ -23,7 +23,7 @@ class RegisterResultHandler implements Handler.Callback{
                 ToastUtil.showShort(activity.getApplicationContext(), activity.getString(R.string.common_bad_net));
                 break;
             case 1:
-                new ShareApi().requestWithParams(activity.getApplicationContext(), activity.email, activity.password, 4,activity.loginHandler);
+                new ShareApi().login(activity.getApplicationContext(), activity.email, activity.password, 4,activity.loginHandler);
                 break;
             default:
                 if(activity.loadingHelper != null)activity.loadingHelper.cancelProgress();

@@ -32,12 +32,12 @@ public class SplashActivity extends BaseActivity {
         // Resets the stored config request time to 0 before the config request below.
         CommonUtils.saveLong(getApplicationContext(), "req_client_cfg_info_time", 0L);
         shareApi.requestClientConfig(getApplicationContext());
-        shareApi.requestStartupData(getApplicationContext(), null);
+        shareApi.refreshUserInfo(getApplicationContext(), null);
         long speedDownloadTime = CommonUtils.getLongPref(getApplicationContext(), "speed_url_download_time", 0L);
         // Probes again only once the stored time has passed; the default of 0 means it always runs
         // on first launch.
         if(speedDownloadTime <= System.currentTimeMillis()){
-            new ShareApi().requestInBackground(getApplicationContext(), ServicePath.UrlTypeEnum.Probe);
+            new ShareApi().requestSpeedUrl(getApplicationContext(), ServicePath.UrlTypeEnum.Probe);
         }
         UserSession.getInstance().touchClickTime();
         ThreadUtil.execute(new SplashStartupRunnable(this));

@@ -83,11 +83,11 @@ public class ShareApi {
 	}
 
 	/**
-	 * 启动子线程去网络请求分享数据
+	 * 启动子线程去网络请求模块开关
 	 */
-	public void requestShareDataAsync(final Context context) {
-		// A null context is ignored here, in requestClientConfig, in requestStartupData and in
-		// requestSplashAd. The other async starters pass it to their task unchecked.
+	public void requestModuleControl(final Context context) {
+		// A null context is ignored here, in requestClientConfig, in refreshUserInfo and in
+		// checkUpdate. The other async starters pass it to their task unchecked.
 		if(context == null) return;
 
 		ThreadUtil.execute(new ModuleControlTask(this, context));
@@ -97,7 +97,7 @@ public class ShareApi {
 	/**
 	 * 启动子线程执行请求
 	 */
-	public void requestShareDataOnce(final Context context) {
+	public void requestDnsResolve(final Context context) {
 
 		ThreadUtil.execute(new DnsResolveTask(this, context));
 		
@@ -266,7 +266,7 @@ public class ShareApi {
 	 * 启动子线程在后台请求指定接口
 	 * @param context
 	 */
-	public void requestInBackground(final Context context, final ServicePath.UrlTypeEnum urlTypeEnum) {
+	public void requestSpeedUrl(final Context context, final ServicePath.UrlTypeEnum urlTypeEnum) {
 
 		ThreadUtil.execute(new SpeedUrlTask(this, context, urlTypeEnum));
 
@@ -312,7 +312,7 @@ public class ShareApi {
 	 * @param context
 	 * @param handler
 	 */
-	public void requestStartupData(final Context context, final Handler handler) {
+	public void refreshUserInfo(final Context context, final Handler handler) {
 		if(context == null) {
 			return;
 		}
@@ -331,42 +331,42 @@ public class ShareApi {
 	/**
 	 * 启动子线程去网络请求
 	 */
-	public void requestActivityData(final Context context, final int activityId, final boolean isLatest) {
+	public void requestShareMsgByType(final Context context, final int shareType, final boolean formal) {
 		Logger.info(tag, "开启子线程请求最新活动分享数据");
 
-		ThreadUtil.execute(new ShareMsgTask2(this, context, activityId, isLatest));
+		ThreadUtil.execute(new ShareMsgByTypeTask(this, context, shareType, formal));
 	}
 
 	/**
 	 * 启动子线程去网络请求
 	 */
-	public void requestWithParams(
+	public void login(
 			final Context context,
-			final String categoryId,
-			final String adType,
-			final int code,
+			final String userName,
+			final String password,
+			final int loginType,
 			final Handler handler) {
 		
-		ThreadUtil.execute(new LoginTask(this, context, categoryId, adType, code, handler));
+		ThreadUtil.execute(new LoginTask(this, context, userName, password, loginType, handler));
 
 	}
 
 	/**
 	 * 启动子线程去网络请求
 	 */
-	public void requestWithTag(
+	public void registerPushId(
 			final Context context,
 			final Map<String,Object> params,
-			final String tag) {
+			final String platform) {
 		
-		ThreadUtil.execute(new PushRegisterTask(this, context, params, tag));
+		ThreadUtil.execute(new PushRegisterTask(this, context, params, platform));
 
 	}
 
 	/**
 	 * 启动子线程去网络请求，结果通过Handler传递
 	 */
-	public void requestWithMap(
+	public void bindAccount(
 			final Context context,
 			final Map<String,Object> params,
 			final Handler handler) {
@@ -375,7 +375,7 @@ public class ShareApi {
 
 	}
 
-	public void requestSplashAd(final Context context, final Handler handler) {
+	public void checkUpdate(final Context context, final Handler handler) {
 		if(context == null) return;
 
 		ThreadUtil.execute(new CheckUpdateTask(this, context, handler));
@@ -383,10 +383,10 @@ public class ShareApi {
 	}
 
 	/**
-	 * 请求最新分享数据并通过Handler传递给调用者
+	 * 退出登录，结果通过Handler传递给调用者
 	 * @param handler
 	 */
-	public static void loadShareData(final Context context, final Handler handler) {
+	public static void logout(final Context context, final Handler handler) {
 		
 		ThreadUtil.execute(new LogoutTask(context, handler));
 

@@ -17,13 +17,13 @@ import java.util.Map;
  * Fetches share text for a given share type and caches it under keys chosen by type and by the
  * formal flag.
  */
-class ShareMsgTask2 implements Runnable {
+class ShareMsgByTypeTask implements Runnable {
     final ShareApi owner;
     final Context context;
     final int shareType;
     final boolean formal;
 
-    ShareMsgTask2(ShareApi owner, Context context, int shareType, boolean formal) {
+    ShareMsgByTypeTask(ShareApi owner, Context context, int shareType, boolean formal) {
         this.owner = owner;
         this.context = context;
         this.shareType = shareType;
