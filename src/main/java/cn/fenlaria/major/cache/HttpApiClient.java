@@ -26,7 +26,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class HttpApiClient {
-    private static final String TAG = "c";
+    private static final String TAG = "HttpApiClient";
 
     private final String userAgent = "Mozilla/5.0 (Linux; U; Android 4.1.1; ja-jp; T-01D Build/F0001) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1";
 
@@ -72,16 +72,15 @@ public class HttpApiClient {
 
     private String resolveIpUrl(Context context, String url) {
         if (url.contains("ws.")) {
-            String pingUrl = url;
-            pingUrl = pingUrl.replace("https://", "");
-            pingUrl = pingUrl.replace("http://", "");
-            if (pingUrl.contains("/")) {
-                pingUrl = pingUrl.substring(0, pingUrl.indexOf("/"));
+            String host = url.replace("https://", "");
+            host = host.replace("http://", "");
+            if (host.contains("/")) {
+                host = host.substring(0, host.indexOf("/"));
             }
-            if (pingUrl!=null){
-                String ip = CommonUtils.getStringPref(context, pingUrl, null);
+            if (host!=null){
+                String ip = CommonUtils.getStringPref(context, host, null);
                 if (ip != null) {
-                    url = url.replace(pingUrl, ip);
+                    url = url.replace(host, ip);
                     return url;
                 }
             }
@@ -181,9 +180,8 @@ public class HttpApiClient {
                     .url(urlPath);
 
             if (map != null) {
-                RequestBody body = null;
                 String json = CommonUtils.encrypt(JsonUtils.mapToJson(map), urlPath.contains("?gzip"), mode);
-                body = RequestBody.create(mediaType, json);
+                RequestBody body = RequestBody.create(mediaType, json);
                 builder = builder.post(body);
             }
             Request request = builder.build();

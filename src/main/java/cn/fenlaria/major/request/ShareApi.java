@@ -473,8 +473,7 @@ public class ShareApi {
 	public RepMsg postRepMsg(Context context, ServicePath.UrlTypeEnum urlTypeEnum, Map<String,Object> p) {
 		String url = ServicePath.getFullUrl(context, urlTypeEnum);
 		// This post skips addCommonParams and does not pass the context.
-		RepMsg rm = httpRequester.postData(url, p);
-		return rm;
+		return httpRequester.postData(url, p);
 	}
 
 	/**
@@ -492,9 +491,7 @@ public class ShareApi {
 		msg.setStrA((String) p.get("position"));
 
 		//广告位id
-		String paramId;
-
-        paramId = (String) p.get("position");
+		String paramId = (String) p.get("position");
 
         String url = ServicePath.getFullUrl(ctx, ServicePath.UrlTypeEnum.AppFlat);
         String result = httpRequester.postForString(ctx, url, p);
