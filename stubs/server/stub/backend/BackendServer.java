@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend API (UserSession.getHost() + the paths in ServicePath), which can't be had.
+ * Stand-in for the app's backend API (UserSession.getHost() + the paths in ServicePath).
  * Answers only the requests the app makes, in its wire format: the request body is the encoded JSON of the
  * params, the reply the encoded JSON of a ServiceData {status, msg, fields}; status 1 = success, -5 = dead token.
  * The encoding is the one the native stand-in's getEncrypt/getDecrypt use: Base64 of the UTF-8 text.
