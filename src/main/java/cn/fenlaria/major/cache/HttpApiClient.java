@@ -26,7 +26,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class HttpApiClient {
-    private static final String TAG = "c";
+    private static final String TAG = "HttpApiClient";
 
     private final String userAgent = "Mozilla/5.0 (Linux; U; Android 4.1.1; ja-jp; T-01D Build/F0001) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1";
 
@@ -72,16 +72,15 @@ public class HttpApiClient {
 
     private String resolveIpUrl(Context context, String url) {
         if (url.contains("ws.")) {
-            String pingUrl = url;
-            pingUrl = pingUrl.replace("https://", "");
-            pingUrl = pingUrl.replace("http://", "");
-            if (pingUrl.contains("/")) {
-                pingUrl = pingUrl.substring(0, pingUrl.indexOf("/"));
+            String host = url.replace("https://", "");
+            host = host.replace("http://", "");
+            if (host.contains("/")) {
+                host = host.substring(0, host.indexOf("/"));
             }
-            if (pingUrl!=null){
-                String ip = CommonUtils.getStringPref(context, pingUrl, null);
+            if (host!=null){
+                String ip = CommonUtils.getStringPref(context, host, null);
                 if (ip != null) {
-                    url = url.replace(pingUrl, ip);
+                    url = url.replace(host, ip);
                     return url;
                 }
             }
@@ -98,7 +97,7 @@ public class HttpApiClient {
             return msg.getStrA();
         } else {
             String _url = resolveIpUrl(context, url);
-            Logger.debug(TAG, "\u63a5\u53e3\u6267\u884c\u5931\u8d25\uff0c\u6362IP\u8bd5\u8bd5 1");
+            Logger.debug(TAG, "接口执行失败，换IP试试 1");
             if (_url != null) {
                 msg = sendPost(_url, map, 1);
                 if (msg.getState() == 200) {
@@ -120,7 +119,7 @@ public class HttpApiClient {
         String msgStr = "";
         if (msg.getState() == 200) {
             String strA = msg.getStrA();
-            Logger.debug(TAG, apiName + "\u8fd4\u56de\u6570\u636e\uff1a" + strA);
+            Logger.debug(TAG, apiName + "返回数据：" + strA);
             if (!TextUtils.isEmpty(strA)) {
                 ServiceData data = JsonUtils.fromJson3(strA, ServiceData.class);
                 if (data != null) {
@@ -148,7 +147,7 @@ public class HttpApiClient {
         if (msg.getState() != 200) {
             String _url = resolveIpUrl(context, url);
             if (_url != null) {
-                Logger.debug(TAG, "\u63a5\u53e3\u6267\u884c\u5931\u8d25\uff0c\u6362IP\u8bd5\u8bd5 2");
+                Logger.debug(TAG, "接口执行失败，换IP试试 2");
                 msg = sendPost(_url, map, 1);
             }
         }
@@ -181,9 +180,8 @@ public class HttpApiClient {
                     .url(urlPath);
 
             if (map != null) {
-                RequestBody body = null;
                 String json = CommonUtils.encrypt(JsonUtils.mapToJson(map), urlPath.contains("?gzip"), mode);
-                body = RequestBody.create(mediaType, json);
+                RequestBody body = RequestBody.create(mediaType, json);
                 builder = builder.post(body);
             }
             Request request = builder.build();
@@ -212,7 +210,7 @@ public class HttpApiClient {
                 Logger.debug(TAG, "sendDataGetC err:" + e.getMessage());
                 msg.setStrA(e.getMessage());
             } else {
-                msg.setStrA("\u672a\u77e5\u5f02\u5e38");
+                msg.setStrA("未知异常");
             }
         }
         return msg;
@@ -249,7 +247,7 @@ public class HttpApiClient {
                 Logger.debug(TAG, "sendDataGetC err:" + e.getMessage());
                 msg.setStrA(e.getMessage());
             } else {
-                msg.setStrA("\u672a\u77e5\u5f02\u5e38");
+                msg.setStrA("未知异常");
             }
         } finally {
             if (response != null) {
