@@ -97,7 +97,7 @@ public class HttpApiClient {
             return msg.getStrA();
         } else {
             String _url = resolveIpUrl(context, url);
-            Logger.debug(TAG, "接口执行失败，换IP试试 1");
+            Logger.debug(TAG, "\u63a5\u53e3\u6267\u884c\u5931\u8d25\uff0c\u6362IP\u8bd5\u8bd5 1");
             if (_url != null) {
                 msg = sendPost(_url, map, 1);
                 if (msg.getState() == 200) {
@@ -119,7 +119,7 @@ public class HttpApiClient {
         String msgStr = "";
         if (msg.getState() == 200) {
             String strA = msg.getStrA();
-            Logger.debug(TAG, apiName + "返回数据：" + strA);
+            Logger.debug(TAG, apiName + "\u8fd4\u56de\u6570\u636e\uff1a" + strA);
             if (!TextUtils.isEmpty(strA)) {
                 ServiceData data = JsonUtils.fromJson3(strA, ServiceData.class);
                 if (data != null) {
@@ -147,7 +147,7 @@ public class HttpApiClient {
         if (msg.getState() != 200) {
             String _url = resolveIpUrl(context, url);
             if (_url != null) {
-                Logger.debug(TAG, "接口执行失败，换IP试试 2");
+                Logger.debug(TAG, "\u63a5\u53e3\u6267\u884c\u5931\u8d25\uff0c\u6362IP\u8bd5\u8bd5 2");
                 msg = sendPost(_url, map, 1);
             }
         }
@@ -210,7 +210,7 @@ public class HttpApiClient {
                 Logger.debug(TAG, "sendDataGetC err:" + e.getMessage());
                 msg.setStrA(e.getMessage());
             } else {
-                msg.setStrA("未知异常");
+                msg.setStrA("\u672a\u77e5\u5f02\u5e38");
             }
         }
         return msg;
@@ -247,7 +247,7 @@ public class HttpApiClient {
                 Logger.debug(TAG, "sendDataGetC err:" + e.getMessage());
                 msg.setStrA(e.getMessage());
             } else {
-                msg.setStrA("未知异常");
+                msg.setStrA("\u672a\u77e5\u5f02\u5e38");
             }
         } finally {
             if (response != null) {
