@@ -93,12 +93,12 @@ public class VpnLineManager {
         if (chinaGroups != null && chinaGroups.size() > 0) {
             List<GroupLine> groupLines = new ArrayList<GroupLine>();
             groupLines.addAll(chinaGroups);
-            CommonUtils.saveString(context, "line_group_china", JsonUtils.toJson3(groupLines));
+            CommonUtils.saveString(context, "line_group_china", JsonUtils.toJson(groupLines));
         }
         if (otherGroups != null && otherGroups.size() > 0) {
             List<GroupLine> groupLines = new ArrayList<GroupLine>();
             groupLines.addAll(otherGroups);
-            CommonUtils.saveString(context, "line_group_other", JsonUtils.toJson3(groupLines));
+            CommonUtils.saveString(context, "line_group_other", JsonUtils.toJson(groupLines));
         }
     }
 
@@ -230,7 +230,7 @@ public class VpnLineManager {
         if (managedChinaLines != null) {
             lines = new ArrayList<VpnLine>();
             lines.addAll(managedChinaLines);
-            CommonUtils.saveString(context, "managered_line_china", JsonUtils.toJson3(lines));
+            CommonUtils.saveString(context, "managered_line_china", JsonUtils.toJson(lines));
         }
         if (managedOtherLines != null) {
             if (lines == null) {
@@ -239,7 +239,7 @@ public class VpnLineManager {
                 lines.clear();
             }
             lines.addAll(managedOtherLines);
-            CommonUtils.saveString(context, "managered_line_ohter", JsonUtils.toJson3(lines));
+            CommonUtils.saveString(context, "managered_line_ohter", JsonUtils.toJson(lines));
         }
     }
 
@@ -281,7 +281,7 @@ public class VpnLineManager {
     public static VpnLine getSelectedLine(Context context) {
         String lineJson = CommonUtils.getStringPref(context, selectLineKey, "");
         if (!TextUtils.isEmpty(lineJson)) {
-            return JsonUtils.fromJson3(lineJson, VpnLine.class);
+            return JsonUtils.fromJson(lineJson, VpnLine.class);
         }
         return null;
     }
@@ -758,7 +758,7 @@ public class VpnLineManager {
      */
     public static void saveSelectedLine(Context context, VpnLine line) {
         if (context != null && line != null) {
-            CommonUtils.saveString(context, selectLineKey, JsonUtils.toJson3(line));
+            CommonUtils.saveString(context, selectLineKey, JsonUtils.toJson(line));
             context.sendBroadcast(new Intent("cn.fenlaria.major.select_line"));
         }
     }

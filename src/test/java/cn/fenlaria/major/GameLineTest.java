@@ -82,8 +82,8 @@ public class GameLineTest extends AppTestBase {
         line.setGroupId(9);
         GroupLine group = new GroupLine();
         group.setGroupId(9);
-        CommonUtils.saveString(context, "managered_line_ohter", JsonUtils.toJson3(Collections.singletonList(line)));
-        CommonUtils.saveString(context, "line_group_other", JsonUtils.toJson3(Collections.singletonList(group)));
+        CommonUtils.saveString(context, "managered_line_ohter", JsonUtils.toJson(Collections.singletonList(line)));
+        CommonUtils.saveString(context, "line_group_other", JsonUtils.toJson(Collections.singletonList(group)));
         GameLineActivity screen = Robolectric.buildActivity(GameLineActivity.class).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.id_line_list).getVisibility());

@@ -122,7 +122,7 @@ public class HttpApiClient {
             String strA = msg.getStrA();
             Logger.debug(TAG, apiName + "\u8fd4\u56de\u6570\u636e\uff1a" + strA);
             if (!TextUtils.isEmpty(strA)) {
-                ServiceData data = JsonUtils.fromJson3(strA, ServiceData.class);
+                ServiceData data = JsonUtils.fromJson(strA, ServiceData.class);
                 if (data != null) {
                     result = String.valueOf(data.getStatus());
                     if (data.getMsg()!=null){

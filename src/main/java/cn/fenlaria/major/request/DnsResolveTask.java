@@ -42,7 +42,7 @@ class DnsResolveTask implements Runnable{
             RepMsg response = service.httpRequester.sendPost(url, params, 1);
             Logger.debug(service.tag, "dns.do 返回来的数据： response.getState()=" +response.getState() + "  html=" + response.getStrA());
             if(response.getState() == HttpURLConnection.HTTP_OK && response.getStrA() != null){
-                ServiceData serviceData = JsonUtils.fromJson3(response.getStrA(), ServiceData.class);
+                ServiceData serviceData = JsonUtils.fromJson(response.getStrA(), ServiceData.class);
                 if(serviceData != null && serviceData.getStatus() == 1 && serviceData.getFields() != null) {
                     String ip = serviceData.getFields().getIp();
                     if (ip != null) {

@@ -31,7 +31,7 @@ class EveryShareMsgTask implements Runnable{
         params.put("shareType",2);
         ShareMsgData serviceData = service.requestAs(context, ServicePath.UrlTypeEnum.ShareMsg, params, ShareMsgData.class);
         if(serviceData != null && serviceData.getStatus() == 1 && serviceData.getFields() != null && serviceData.getFields().getInfo() != null && serviceData.getFields().getInfo().size()>0){
-            CommonUtils.saveString(context, "every_share_msg", JsonUtils.toJson3(serviceData.getFields().getInfo()));
+            CommonUtils.saveString(context, "every_share_msg", JsonUtils.toJson(serviceData.getFields().getInfo()));
             CommonUtils.saveLong(context, "every_share_msg_success_time", System.currentTimeMillis());
         }
     }

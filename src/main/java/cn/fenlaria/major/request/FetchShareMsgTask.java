@@ -41,7 +41,7 @@ class FetchShareMsgTask implements Runnable {
         // reply keeps the previous text and its success time.
         if (msgData != null && msgData.getStatus() == 1 && msgData.getFields() != null
                 && msgData.getFields().getInfo() != null && msgData.getFields().getInfo().size() > 0) {
-            CommonUtils.saveString(context, "activity_share_msg", JsonUtils.toJson3(msgData.getFields().getInfo()));
+            CommonUtils.saveString(context, "activity_share_msg", JsonUtils.toJson(msgData.getFields().getInfo()));
             CommonUtils.saveLong(context, "activity_share_msg_success_time", System.currentTimeMillis());
         }
     }

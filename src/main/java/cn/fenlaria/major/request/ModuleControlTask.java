@@ -62,7 +62,7 @@ class ModuleControlTask implements Runnable{
         params.put("edition", "MAJOR");
         String response = service.httpRequester.postForString(context, ServicePath.getFullUrl(context,  ServicePath.UrlTypeEnum.ModuleControl), params);
         Logger.debug(service.tag, "ModuleControl 接口 服务器返回来的数据："+response);
-        ServiceData serviceData =JsonUtils.fromJson3(response,ServiceData.class);
+        ServiceData serviceData =JsonUtils.fromJson(response,ServiceData.class);
         if(serviceData!=null&&serviceData.getStatus()==1&&serviceData.getFields()!=null&&serviceData.getFields().getOpen()!=null){
             CommonUtils.saveLong(context, "module_control_success_time", System.currentTimeMillis());
             CommonUtils.saveString(context, "module_control_version_flag", DeviceUtil.getVersionName(context));

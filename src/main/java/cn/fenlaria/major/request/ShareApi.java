@@ -57,7 +57,7 @@ public class ShareApi {
 		String strResult = httpRequester.postForString(context, url, data);
 		Logger.debug(tag, urlTypeEnum+"接口 服务器返回来的数据："+strResult);
 		
-		return JsonUtils.fromJson3(strResult, ShareMsgData.class);
+		return JsonUtils.fromJson(strResult, ShareMsgData.class);
 		
 	}
 	
@@ -218,7 +218,7 @@ public class ShareApi {
 		String strResult = httpRequester.postForString(context, url, data);
 		Logger.debug(tag, urlTypeEnum+"接口 服务器返回来的数据："+strResult);
 		
-		return JsonUtils.fromJson3(strResult, clazz);
+		return JsonUtils.fromJson(strResult, clazz);
 		
 	}
 	
@@ -245,7 +245,7 @@ public class ShareApi {
 		// Any HTTP status other than 200 returns null without parsing the body. The same null
 		// comes back when the body cannot be parsed, so callers cannot tell the two apart.
 		if(msg.getState() == HttpURLConnection.HTTP_OK) {
-			return JsonUtils.fromJson3(msg.getStrA(), ServiceData.class);
+			return JsonUtils.fromJson(msg.getStrA(), ServiceData.class);
 		} else {
 			return null;
 		}
@@ -298,7 +298,7 @@ public class ShareApi {
 		String strResult = httpRequester.postForString(context, url, p);
 		Logger.debug(tag, "FCM上传 接口 服务器返回来的数据："+strResult);
 
-		ServiceData data = JsonUtils.fromJson3(strResult, ServiceData.class);
+		ServiceData data = JsonUtils.fromJson(strResult, ServiceData.class);
 		if( data != null ) {
 			Logger.info(tag, "FCM上传 接口 上传结果 status === "+data.getStatus()+" msg === "+data.getMsg() );
 		} else {
@@ -502,7 +502,7 @@ public class ShareApi {
 
         // An empty response leaves state 0, the same result as a non-success status.
         if(!TextUtils.isEmpty(result)) {
-            ServiceData data = JsonUtils.fromJson3(result, ServiceData.class);
+            ServiceData data = JsonUtils.fromJson(result, ServiceData.class);
             if(data != null && data.getStatus() == 1) {
                     msg.setState(1);
 

@@ -31,7 +31,7 @@ class ShareMsgTask implements Runnable{
         params.put("shareType",1);
         ShareMsgData serviceData = service.requestAs(context, ServicePath.UrlTypeEnum.ShareMsg, params, ShareMsgData.class);
         if(serviceData != null && serviceData.getStatus() == 1 && serviceData.getFields() != null && serviceData.getFields().getInfo() != null && serviceData.getFields().getInfo().size()>0){
-            CommonUtils.saveString(context, "share_msg_string", JsonUtils.toJson3(serviceData.getFields().getInfo()));
+            CommonUtils.saveString(context, "share_msg_string", JsonUtils.toJson(serviceData.getFields().getInfo()));
             CommonUtils.saveLong(context, "share_msg_success_time", System.currentTimeMillis());
         }
     }

@@ -52,19 +52,19 @@ class ShareMsgTask2 implements Runnable {
             switch (shareType) {
                 case 4:
                     if (formal) {
-                        CommonUtils.saveString(context, "goods_share_msg", JsonUtils.toJson3(msgData.getFields().getInfo()));
+                        CommonUtils.saveString(context, "goods_share_msg", JsonUtils.toJson(msgData.getFields().getInfo()));
                         CommonUtils.saveLong(context, "goods_share_msg_time", System.currentTimeMillis());
                     } else {
                         // Type 4 keeps formal and casual text under separate keys, so the two
                         // variants never overwrite each other.
-                        CommonUtils.saveString(context, "GOODS_SHARE_CASUAL_MSG", JsonUtils.toJson3(msgData.getFields().getInfo()));
+                        CommonUtils.saveString(context, "GOODS_SHARE_CASUAL_MSG", JsonUtils.toJson(msgData.getFields().getInfo()));
                         CommonUtils.saveLong(context, "GOODS_SHARE_MSG_CASUAL_TIME", System.currentTimeMillis());
                     }
                     break;
                 case 5:
                     // For type 5 the non-formal result is discarded.
                     if (formal) {
-                        CommonUtils.saveString(context, "ORDER_share_msg", JsonUtils.toJson3(msgData.getFields().getInfo()));
+                        CommonUtils.saveString(context, "ORDER_share_msg", JsonUtils.toJson(msgData.getFields().getInfo()));
                         CommonUtils.saveLong(context, "ORDER_share_msg_time", System.currentTimeMillis());
                     }
                     break;

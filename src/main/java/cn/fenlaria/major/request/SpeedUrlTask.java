@@ -29,7 +29,7 @@ class SpeedUrlTask implements Runnable {
         String data = owner.httpRequester.postForString(context, ServicePath.getFullUrl(context, urlType), null);
         Logger.debug(owner.tag, "测速地址 接口 服务器返回来的数据：" + data);
         if (!TextUtils.isEmpty(data)) {
-            ServiceData serviceData = JsonUtils.fromJson3(data, ServiceData.class);
+            ServiceData serviceData = JsonUtils.fromJson(data, ServiceData.class);
             // The raw string is saved as-is only after it parses with status 1 and non-null
             // fields, so an unusable reply never replaces the cached one.
             if (serviceData != null && serviceData.getStatus() == 1 && serviceData.getFields() != null) {

@@ -188,7 +188,7 @@ public class AnalyticsUtil {
         if (TextUtils.isEmpty(temp)){
             return false;
         }
-        Map<String, Object> map = JsonUtils.fromJson3(temp, Map.class);
+        Map<String, Object> map = JsonUtils.fromJson(temp, Map.class);
         if (map == null || map.size() != newProfile.length()){
             return false;
         }

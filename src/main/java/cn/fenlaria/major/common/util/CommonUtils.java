@@ -514,7 +514,7 @@ public class CommonUtils {
         // 获取当前选中分组
         final GroupLine selectedGroup = UserSession.getInstance().getSelectedGroup(context);
         if (selectedGroup != null) {
-            GameInfo gameInfo = JsonUtils.fromJson3(selectedGroup.getGroupDesc(), GameInfo.class);
+            GameInfo gameInfo = JsonUtils.fromJson(selectedGroup.getGroupDesc(), GameInfo.class);
             if (gameInfo != null && gameInfo.getPackageName() != null && gameInfo.getPackageName().size() > 0) {
                 for (String pkg : gameInfo.getPackageName()) {
                     pgs.add(pkg);
@@ -645,9 +645,9 @@ public class CommonUtils {
             // A first call, or a saved line without a host, reports no change.
             String oldLineJson = getStringPref(context, "key_old_select_line", "");
             if (!TextUtils.isEmpty(oldLineJson)) {
-                oldLine = JsonUtils.fromJson3(oldLineJson, VpnLine.class);
+                oldLine = JsonUtils.fromJson(oldLineJson, VpnLine.class);
             }
-            saveString(context, "key_old_select_line", JsonUtils.toJson3(line));
+            saveString(context, "key_old_select_line", JsonUtils.toJson(line));
             if (oldLine == null) return false;
             if (TextUtils.isEmpty(oldLine.getHost())) {
                 return false;

@@ -14,13 +14,13 @@ import org.json.JSONObject;
 
 public class JsonUtils {
 
-    private static final String TAG = "o";
+    private static final String TAG = "JsonUtils";
 
 	/**
 	 * Returns "" rather than null when Gson throws, so callers cannot tell a failure from an empty
 	 * result by null.
 	 */
-	public static String toJson3(Object value) {
+	public static String toJson(Object value) {
         String ret = null;
         try {
             Gson gson = new Gson();
@@ -35,7 +35,7 @@ public class JsonUtils {
 	/**
 	 * Returns null for empty input, a null class or a parse error, and logs only the message.
 	 */
-	public static <T>T fromJson3(String jsonString, Class<T> cls) {
+	public static <T>T fromJson(String jsonString, Class<T> cls) {
         if (TextUtils.isEmpty(jsonString) || cls == null) {
             return null;
         }

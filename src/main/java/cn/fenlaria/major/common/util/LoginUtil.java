@@ -137,7 +137,7 @@ public class LoginUtil {
         }
 		param.setAuthKey(fields.getAuthKey());
 		param.setToken(fields.getToken());
-		String authInfo = JsonUtils.toJson3(param);
+		String authInfo = JsonUtils.toJson(param);
 		// Saves only when serialization produced text. The stored value is encrypted, so
 		// getFreeVpnAuthority must decrypt it before parsing.
 		if (!TextUtils.isEmpty(authInfo)) {
@@ -173,7 +173,7 @@ public class LoginUtil {
         // An empty stored string yields null. Unlike the free authority, this entry is stored as
         // plain JSON and is parsed without decrypting.
         if(!TextUtils.isEmpty(authInfo)){
-				param = JsonUtils.fromJson3(authInfo,ConnectParam.class);
+				param = JsonUtils.fromJson(authInfo,ConnectParam.class);
         }
 
 		return param;
@@ -193,7 +193,7 @@ public class LoginUtil {
 				"free_vpn_authority_info", "");
         if(!TextUtils.isEmpty(authInfo)){
 			// Decrypts with the same flag, false, that saveFreeVpnAuthority used when encrypting.
-			param = JsonUtils.fromJson3(CommonUtils.decrypt(authInfo, false),ConnectParam.class);
+			param = JsonUtils.fromJson(CommonUtils.decrypt(authInfo, false),ConnectParam.class);
         }
 		return param;
 	}
@@ -389,7 +389,7 @@ public class LoginUtil {
             }
 			String domain = fields.getDomain();
 			if (!TextUtils.isEmpty(domain)) {
-				ServerDomain serverDomain = JsonUtils.fromJson3(domain,
+				ServerDomain serverDomain = JsonUtils.fromJson(domain,
 						ServerDomain.class);
 				// The host is changed only when the domain JSON parses and has a non-empty ws
 				// entry.
@@ -419,7 +419,7 @@ public class LoginUtil {
 
 				if (goodsCategoryIds.size() > 0) {
 					CommonUtils.saveString(context, "key_vip_goods_category",
-							JsonUtils.toJson3(goodsCategoryIds));
+							JsonUtils.toJson(goodsCategoryIds));
 				}
 			}
 
@@ -475,7 +475,7 @@ public class LoginUtil {
 			param.setFlowLimit(fields.getFlowLimit());
 			param.setFlowCurrent(fields.getFlowCurrent());
 			param.setToken(fields.getToken());
-			CommonUtils.saveString(context, "vpn_authority_info", JsonUtils.toJson3(param));
+			CommonUtils.saveString(context, "vpn_authority_info", JsonUtils.toJson(param));
 		}
 	}
 

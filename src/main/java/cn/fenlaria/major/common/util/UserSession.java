@@ -219,7 +219,7 @@ public class UserSession {
     public GroupLine getSelectedGroup(Context context) {
         if (selectedGroup == null) {
             String selectedGroupStr = CommonUtils.getStringPref(context, selectedGroupKey, null);
-            selectedGroup = JsonUtils.fromJson3(selectedGroupStr, GroupLine.class);
+            selectedGroup = JsonUtils.fromJson(selectedGroupStr, GroupLine.class);
         }
         return selectedGroup;
     }
@@ -230,14 +230,14 @@ public class UserSession {
      * @param selectedGroup
      */
     public void setSelectedGroup(Context context, GroupLine selectedGroup) {
-        CommonUtils.saveString(context, lastSelectedGroupKey, JsonUtils.toJson3(getSelectedGroup(context)));
+        CommonUtils.saveString(context, lastSelectedGroupKey, JsonUtils.toJson(getSelectedGroup(context)));
         this.selectedGroup = selectedGroup;
-        CommonUtils.saveString(context, selectedGroupKey, JsonUtils.toJson3(selectedGroup));
+        CommonUtils.saveString(context, selectedGroupKey, JsonUtils.toJson(selectedGroup));
     }
 
     public GroupLine getLastSelectedGroup(Context context) {
         String selectedGroupStr = CommonUtils.getStringPref(context, lastSelectedGroupKey, null);
-        return JsonUtils.fromJson3(selectedGroupStr, GroupLine.class);
+        return JsonUtils.fromJson(selectedGroupStr, GroupLine.class);
     }
 
     /**
@@ -270,7 +270,7 @@ public class UserSession {
 
     public void setChinaLines(Context context, List<VpnLine> chinaLines) {
         this.chinaLines = chinaLines;
-        CommonUtils.saveString(context, "managered_line_china", JsonUtils.toJson3(chinaLines));
+        CommonUtils.saveString(context, "managered_line_china", JsonUtils.toJson(chinaLines));
     }
 
     public List<VpnLine> getChinaLines(Context context) {
@@ -301,7 +301,7 @@ public class UserSession {
 
     public void setOtherLines(Context context, List<VpnLine> otherLines) {
         this.otherLines = otherLines;
-        CommonUtils.saveString(context, "managered_line_ohter", JsonUtils.toJson3(otherLines));
+        CommonUtils.saveString(context, "managered_line_ohter", JsonUtils.toJson(otherLines));
     }
 
     /****************************** 流量相关 ******************************/

@@ -20,7 +20,7 @@ public class LoginUtilTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static Fields fields(String json) {
-        return JsonUtils.fromJson3("{\"status\":1,\"fields\":" + json + "}", ServiceData.class).getFields();
+        return JsonUtils.fromJson("{\"status\":1,\"fields\":" + json + "}", ServiceData.class).getFields();
     }
 
     private void login(boolean vip, long vipEndTime) {
