@@ -162,11 +162,11 @@ public class AnalyticsUtil {
 
         try {
             JSONObject profile = new JSONObject();
-            profile.put("iso_code", DeviceUtil.getSimCountryIso3(context));
+            profile.put("iso_code", DeviceUtil.getSimCountryIso(context));
             profile.put("operator", DeviceUtil.getSimOperatorNameOrEmpty(context));
             profile.put("app_version", DeviceUtil.getVersionName(context));
             profile.put("promo_platform_code", AppStateUtils.getMetaString(context, "UMENG_CHANNEL", "speedin.cc"));
-            profile.put("msg_on", DeviceUtil.areNotificationsEnabled2(context));
+            profile.put("msg_on", DeviceUtil.areNotificationsEnabled(context));
             profile.put("mac", DeviceUtil.getMacAddress(context));
             if (isProfileUnchanged(context, profile)){
                 return;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -51,11 +52,11 @@ public class DeviceUtil {
      */
     private static final class AdIdServiceConnection implements ServiceConnection {
 
-        boolean connected;
+        boolean retrieved;
         private final LinkedBlockingQueue<IBinder> binderQueue;
 
         private AdIdServiceConnection() {
-            connected = false;
+            retrieved = false;
             binderQueue = new LinkedBlockingQueue<>(1);
         }
 
@@ -67,11 +68,11 @@ public class DeviceUtil {
          */
         public IBinder awaitBinder()
                 throws InterruptedException {
-            if (connected) {
+            if (retrieved) {
                 throw new IllegalStateException();
             } else {
-                connected = true;
-                return (IBinder) binderQueue.take();
+                retrieved = true;
+                return binderQueue.take();
             }
         }
 
@@ -120,18 +121,18 @@ public class DeviceUtil {
          */
         public String getAdvertisingIdString()
                 throws RemoteException {
-            Parcel parcel;
-            Parcel parcel1;
-            parcel = Parcel.obtain();
-            parcel1 = Parcel.obtain();
+            Parcel data;
+            Parcel reply;
+            data = Parcel.obtain();
+            reply = Parcel.obtain();
             try {
-                parcel.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                remote.transact(1, parcel, parcel1, 0);
-                parcel1.readException();
-                return parcel1.readString();
+                data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                remote.transact(1, data, reply, 0);
+                reply.readException();
+                return reply.readString();
             } finally {
-                parcel1.recycle();
-                parcel.recycle();
+                reply.recycle();
+                data.recycle();
             }
         }
 
@@ -141,36 +142,36 @@ public class DeviceUtil {
          */
         public boolean isAdTrackingDisabled(boolean flag)
                 throws RemoteException {
-            Parcel parcel;
-            Parcel parcel1;
-            parcel = Parcel.obtain();
-            parcel1 = Parcel.obtain();
+            Parcel data;
+            Parcel reply;
+            data = Parcel.obtain();
+            reply = Parcel.obtain();
             try {
-                int i;
-                parcel.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                int j;
+                int result;
+                data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                int flagValue;
                 if (flag) {
-                    j = 1;
+                    flagValue = 1;
                 } else {
-                    j = 0;
+                    flagValue = 0;
                 }
-                parcel.writeInt(j);
-                remote.transact(2, parcel, parcel1, 0);
-                parcel1.readException();
-                i = parcel1.readInt();
-                if (i == 0) {
+                data.writeInt(flagValue);
+                remote.transact(2, data, reply, 0);
+                reply.readException();
+                result = reply.readInt();
+                if (result == 0) {
                     return false;
                 }
                 return true;
             } finally {
-                parcel1.recycle();
-                parcel.recycle();
+                reply.recycle();
+                data.recycle();
             }
         }
 
     }
 
-    static final String TAG = "e";
+    static final String TAG = "DeviceUtil";
     public static int getScreenWidthPixels(Context context) {
         WindowManager windowmanager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         android.util.DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -181,7 +182,7 @@ public class DeviceUtil {
     /**
      * A NullPointerException from the compat lookup is reported as notifications disabled.
      */
-    public static boolean areNotificationsEnabled2(@android.support.annotation.NonNull android.content.Context context)
+    public static boolean areNotificationsEnabled(@android.support.annotation.NonNull android.content.Context context)
     {
         try {
             return NotificationManagerCompat.from(context).areNotificationsEnabled();
@@ -194,9 +195,9 @@ public class DeviceUtil {
      * Any failure, including an unknown package, is logged and mapped to null. Callers turn that
      * into -1 or "".
      */
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -208,7 +209,6 @@ public class DeviceUtil {
     }
 
     public static String getDeviceModel() {
-        new Build();
         return Build.MODEL;
     }
 
@@ -224,11 +224,11 @@ public class DeviceUtil {
             if (connectivityManager != null) {
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo != null) {
-                    if (networkInfo.getType() == 1) {
+                    if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
                         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                         netType = wifiInfo.getSSID().replace("\"", "");
-                    } else if (networkInfo.getType() == 0) {
+                    } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                         netType = "mobile";
                     }
                 }
@@ -241,11 +241,10 @@ public class DeviceUtil {
     }
 
     public static String getDeviceManufacturer() {
-        new Build();
         return Build.MANUFACTURER;
     }
 
-    public static String getDeviceId3(Context context) {
+    public static String getDeviceId(Context context) {
         return getImei(context);
     }
 
@@ -272,7 +271,7 @@ public class DeviceUtil {
             AdIdServiceConnection adIdServiceConnection = new AdIdServiceConnection();
             Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
             intent.setPackage("com.google.android.gms");
-            if (context.bindService(intent, adIdServiceConnection, 1)) {
+            if (context.bindService(intent, adIdServiceConnection, Context.BIND_AUTO_CREATE)) {
                 try {
                     return new AdvertisingIdProxy(adIdServiceConnection.awaitBinder()).getAdvertisingIdString();
                 } finally {
@@ -301,7 +300,7 @@ public class DeviceUtil {
     /**
      * Returns "" only for a null Context.
      */
-    public static String getSimCountryIso3(Context context) {
+    public static String getSimCountryIso(Context context) {
         return  context == null ? "" : ((android.telephony.TelephonyManager)context.getSystemService("phone")).getSimCountryIso();
     }
 
@@ -320,16 +319,16 @@ public class DeviceUtil {
      * three characters or fewer give "".
      */
     public static String getMccCode(Context context) {
-        String mnc = "";
+        String mcc = "";
         if (context == null){
             return "";
         }else{
             TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imsi = telManager.getSimOperator();
-            if (imsi != null && imsi.length() > 3)
-                mnc = imsi.substring(0, 3);
+            String operator = telManager.getSimOperator();
+            if (operator != null && operator.length() > 3)
+                mcc = operator.substring(0, 3);
         }
-        return mnc;
+        return mcc;
     }
 
     /**
@@ -342,9 +341,9 @@ public class DeviceUtil {
             return "";
         }else{
             TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imsi = telManager.getSimOperator();
-            if (imsi != null && imsi.length() > 3)
-                mnc = imsi.substring(imsi.length() - 2);
+            String operator = telManager.getSimOperator();
+            if (operator != null && operator.length() > 3)
+                mnc = operator.substring(operator.length() - 2);
         }
         return mnc;
     }
@@ -356,7 +355,7 @@ public class DeviceUtil {
      */
     public static String getMacAddress(Context context) {
         // 6.0以下先尝试WifiManager，取不到有效值时再读wlan0网卡
-        if (context != null && Build.VERSION.SDK_INT < 23) {
+        if (context != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
             if (wifiManager != null) {
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -405,7 +404,7 @@ public class DeviceUtil {
     /**
      * Unlike getSimOperatorNameOrEmpty, this throws on a null Context.
      */
-    public static String getSimOperatorName3(Context context) {
+    public static String getSimOperatorName(Context context) {
         return ((TelephonyManager)context.getSystemService("phone")).getSimOperatorName();
     }
 
@@ -446,7 +445,7 @@ public class DeviceUtil {
         return point;
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         WindowManager windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Display display = windowManager.getDefaultDisplay();
@@ -486,8 +485,8 @@ public class DeviceUtil {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            result = context.getResources().getDimensionPixelSize(x);
+            int resourceId = Integer.parseInt(field.get(obj).toString());
+            result = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
             result = -1;
@@ -499,7 +498,7 @@ public class DeviceUtil {
      * Returns -1 when the package info cannot be read.
      */
     public static int getVersionCode(Context context){
-        PackageInfo packageInfo = getPackageInfo2(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         if (packageInfo != null){
             return packageInfo.versionCode;
         }
@@ -507,7 +506,7 @@ public class DeviceUtil {
     }
 
     public static String getVersionName(Context context){
-        PackageInfo packageInfo = getPackageInfo2(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         if (packageInfo != null){
             return packageInfo.versionName;
         }
@@ -625,13 +624,13 @@ public class DeviceUtil {
      */
     public static String getOperatorInfo(Context context){
         String info = "";
-        TelephonyManager iPhoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String operator = iPhoneManager.getSimOperator();
-        String iPhoneOperator = iPhoneManager.getSimOperatorName();
-        String ISOCountryCode = iPhoneManager.getSimCountryIso();
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = telephonyManager.getSimOperator();
+        String operatorName = telephonyManager.getSimOperatorName();
+        String countryIso = telephonyManager.getSimCountryIso();
 
         if (operator!=null && operator.length()>3){
-            info = "运营商名称:" + iPhoneOperator + " 移动国家码MCC:("+operator.substring(0, 3)+")    移动网络码MNC:("+operator.substring(operator.length() - 2) + ")   ISO国家代码:("+ISOCountryCode+")";
+            info = "运营商名称:" + operatorName + " 移动国家码MCC:("+operator.substring(0, 3)+")    移动网络码MNC:("+operator.substring(operator.length() - 2) + ")   ISO国家代码:("+countryIso+")";
         }else{
             info = "运营商名称:" +"  移动国家码MCC:() "+ " 移动网络码MNC:() ISO国家代码: ()";
         }
@@ -667,7 +666,7 @@ public class DeviceUtil {
             Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();
             InetAddress ia = null;
             while (nis.hasMoreElements()) {
-                NetworkInterface ni = (NetworkInterface) nis.nextElement();
+                NetworkInterface ni = nis.nextElement();
                 Enumeration<InetAddress> ias = ni.getInetAddresses();
                 while (ias.hasMoreElements()) {
                     ia = ias.nextElement();
@@ -728,14 +727,14 @@ public class DeviceUtil {
         if (parent == null){
             return location;
         }
-        int[] location2 = new int[] {0, 0};
-        parent.getLocationOnScreen(location2);
-        Logger.debug(TAG, "1:"+ DeviceUtil.dpToPx(context, location2[0]) + ",2:"+parent.getWidth()+",3:"+popupWidth);
-        location[0] = location2[0] + (parent.getWidth() - popupWidth) / 2; //弹窗距离左侧的距离,目标控件X方向一半加上本身X方向值，再减去自身距离
+        int[] parentLocation = new int[] {0, 0};
+        parent.getLocationOnScreen(parentLocation);
+        Logger.debug(TAG, "1:"+ DeviceUtil.dpToPx(context, parentLocation[0]) + ",2:"+parent.getWidth()+",3:"+popupWidth);
+        location[0] = parentLocation[0] + (parent.getWidth() - popupWidth) / 2; //弹窗距离左侧的距离,目标控件X方向一半加上本身X方向值，再减去自身距离
         if (position == 0){
-            location[1] = location2[1] - popupHeight;
+            location[1] = parentLocation[1] - popupHeight;
         }else{
-            location[1] = location2[1] + parent.getHeight(); //parent.getHeight()可以获取控件的高度
+            location[1] = parentLocation[1] + parent.getHeight(); //parent.getHeight()可以获取控件的高度
         }
         return location;
     }
