@@ -50,7 +50,7 @@ class RefreshTask implements Runnable {
             if (serviceData.getStatus() == 1) {
                 // An empty string is passed where the login flow passes the password.
                 LoginUtil.saveUserInfo(context, serviceData.getFields(), "");
-                AnalyticsUtil.registerSuperProperties2(context);
+                AnalyticsUtil.registerSuperProperties(context);
                 Logger.debug(owner.tag, "得到的刷新信息：" + serviceData);
                 statusCode = 1;
             } else if (serviceData.getStatus() == -5) {

@@ -69,7 +69,7 @@ public class AnalyticsUtil {
 
     public static final String USER_TYPE_MALL = "MALL";
 
-    private static final String TAG = "h";
+    private static final String TAG = "AnalyticsUtil";
 
     /**
      * Does nothing when any argument is null. Each map entry becomes one event property; on a
@@ -135,7 +135,7 @@ public class AnalyticsUtil {
         Logger.debug("#####","--->" + properties.toString());
     }
 
-    public static void registerSuperProperties2(Context context){
+    public static void registerSuperProperties(Context context){
         try {
             JSONObject properties = new JSONObject();
             // Registered as a super property, so it is attached to every event tracked afterwards.
@@ -155,7 +155,7 @@ public class AnalyticsUtil {
         // id. The profile is sent only when it differs from the cached copy, and the cache is
         // written before profileSet.
         Logger.debug(TAG, "初始化神策 " + userId);
-        registerSuperProperties2(context);
+        registerSuperProperties(context);
         if (userId > 0){
             SensorsDataAPI.sharedInstance(context).login(String.valueOf(userId));
         }
@@ -184,28 +184,28 @@ public class AnalyticsUtil {
      * is equal. An empty or unparsable cache gives false, so the profile is sent again.
      */
     private static boolean isProfileUnchanged(Context context, JSONObject newProfile){
-        String temp = CommonUtils.getStringPref(context, "KEY_SENSOR_PROFILE", "");
-        if (TextUtils.isEmpty(temp)){
+        String cachedProfile = CommonUtils.getStringPref(context, "KEY_SENSOR_PROFILE", "");
+        if (TextUtils.isEmpty(cachedProfile)){
             return false;
         }
-        Map<String, Object> map = JsonUtils.fromJson(temp, Map.class);
+        Map<String, Object> map = JsonUtils.fromJson(cachedProfile, Map.class);
         if (map == null || map.size() != newProfile.length()){
             return false;
         }
         Set<String> keySet = map.keySet();
         boolean same = false;
         for (String key : keySet){
-            Object v1 = null;
+            Object newValue = null;
             if (!newProfile.has(key)){
                 return false;
             }else{
                 try{
-                    v1 = newProfile.get(key);
+                    newValue = newProfile.get(key);
                 }catch (Exception e){
 
                 }
-                Object v2 = map.get(key);
-                if ((v1 == null && v2 == null) || (v1 != null && v1.equals(v2))){
+                Object cachedValue = map.get(key);
+                if ((newValue == null && cachedValue == null) || (newValue != null && newValue.equals(cachedValue))){
                     same = true;
                 } else {
                     same = false;
@@ -222,7 +222,7 @@ public class AnalyticsUtil {
     /**
      * Any exception from the SDK is swallowed.
      */
-    public static void trackTimerBegin2(Context context, String eventName){
+    public static void trackTimerBegin(Context context, String eventName){
         try {
             SensorsDataAPI.sharedInstance(context).trackTimerBegin(eventName);
         }catch (Exception e){
@@ -233,7 +233,7 @@ public class AnalyticsUtil {
     /**
      * Follows the same null and JSONException rules as trackEvent.
      */
-    public static void trackTimerEnd2(Context context, String eventName, Map<String, Object> map){
+    public static void trackTimerEnd(Context context, String eventName, Map<String, Object> map){
         if (context == null || eventName == null || map == null){
             return;
         }

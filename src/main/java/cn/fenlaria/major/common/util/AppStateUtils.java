@@ -30,30 +30,30 @@ public class AppStateUtils {
 
     public static boolean isAppInForeground(Context context) {
         String pkgName = context.getPackageName();
-        boolean isInForegrond = false;
-        ActivityManager mActivityManager = (ActivityManager) context
+        boolean isInForeground = false;
+        ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> appProcessList = mActivityManager
+        List<ActivityManager.RunningAppProcessInfo> appProcessList = activityManager
                 .getRunningAppProcesses();
         if (appProcessList != null) {
             for (ActivityManager.RunningAppProcessInfo appProcess : appProcessList) {
                 if (appProcess.processName.equals(pkgName)) {
                     if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE
                             || appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                        isInForegrond = true;
+                        isInForeground = true;
                     }
                 }
             }
         }
-        return isInForegrond;
+        return isInForeground;
     }
 
 
     public static boolean isTopActivity(Context context) {
         String pkgName = context.getPackageName();
-        ActivityManager mActivityManager = (ActivityManager) context
+        ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasksInfo = mActivityManager.getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(1);
         if (tasksInfo.size() > 0) {
             if (pkgName.equals(tasksInfo.get(0).topActivity.getPackageName())) {
                 return true;
@@ -64,9 +64,9 @@ public class AppStateUtils {
 
     public static int getMetaInt(Context context, String key, int defaultValue) {
         try {
-            ApplicationInfo e = context.getPackageManager().getApplicationInfo(
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
-            Object obj = e.metaData.get(key);
+            Object obj = appInfo.metaData.get(key);
             if (obj instanceof String) {
                 Logger.debug(TAG, key + "====obj instanceof String======>" + obj);
                 try {
@@ -92,9 +92,9 @@ public class AppStateUtils {
 
     public static String getMetaString(Context context, String key, String defaultValue) {
         try {
-            ApplicationInfo e = context.getPackageManager().getApplicationInfo(
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
-            Object obj = e.metaData.get(key);
+            Object obj = appInfo.metaData.get(key);
             if (obj != null) {
                 defaultValue = String.valueOf(obj);
             }

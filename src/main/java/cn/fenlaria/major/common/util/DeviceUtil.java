@@ -752,9 +752,9 @@ public class DeviceUtil {
      */
     public static boolean isAppRunning(Context context, String packageName){
 
-        ActivityManager mActivityManager =
+        ActivityManager activityManager =
                 (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> list = mActivityManager.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> list = activityManager.getRunningAppProcesses();
         for (int i = 0; i < list.size(); i++) {
             if(list.get(i).processName.equals(packageName))
             {

@@ -7,7 +7,7 @@ import android.os.Handler;
  * <p>Downloads a url in the background and reports the result to the listener through a handler.</p>
  */
 public class Downloader {
-    static final String TAG = "m";
+    static final String TAG = "Downloader";
 
     /**
      * new Handler(callback) binds to the calling thread's Looper. This must be called from a

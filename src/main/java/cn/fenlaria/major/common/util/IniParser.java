@@ -60,8 +60,8 @@ public class IniParser {
 	/**
 	 * Returns null when the section or the key is absent.
 	 */
-	public String getValue(String sectioName, String key) {
-		Properties section = (Properties) sections.get(sectioName);
+	public String getValue(String sectionName, String key) {
+		Properties section = (Properties) sections.get(sectionName);
 		if (section == null) {
 			return null;
 		}

@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class LoginUtil {
 
-    private static String logTag = "c";
+    private static String logTag = "LoginUtil";
 	/**
 	 * 构造用于登录的参数
 	 * 
