@@ -43,7 +43,7 @@ public class VpnLineDbUtils {
      */
     public Map<String, VpnLine> findExpiredRules(Map<String, VpnLine> filterLines) {
         List<String> delRuleUrls = new ArrayList<>();
-        Map<String, VpnLine> relatedRelationMap = new HashMap<>();
+        Map<String, VpnLine> linesToUpdate = new HashMap<>();
 
         SQLiteDatabase db = this.dbHelper.getReadableDatabase();
         Cursor cursor = null;
@@ -60,8 +60,8 @@ public class VpnLineDbUtils {
                 // 2:线路文件已经超过24小时
                 if (filterLines.containsKey(ruleUrl)) {
                     // 满足条件2
-                    if (currentTime > lastRefreshTime + 86400000L) {
-                        relatedRelationMap.put(ruleUrl, filterLines.get(ruleUrl));
+                    if (currentTime > lastRefreshTime + AppConstants.ONE_DAY_MILLIS) {
+                        linesToUpdate.put(ruleUrl, filterLines.get(ruleUrl));
                     } else {
                         continue;
                     }
@@ -85,7 +85,7 @@ public class VpnLineDbUtils {
                         cursor.close();
                         cursor = db.rawQuery("SELECT * FROM " + lineRuleTable + " WHERE rule_url=?", new String[]{key});
                         if (cursor == null || !cursor.moveToNext()) {
-                            relatedRelationMap.put(key, filterLines.get(key));
+                            linesToUpdate.put(key, filterLines.get(key));
                         }
                     }
                 }
@@ -108,7 +108,7 @@ public class VpnLineDbUtils {
                 }
             }
         }
-        return relatedRelationMap;
+        return linesToUpdate;
     }
 
     public LineRuleFileState getLineRuleFile(String lineRuleUrl) {
@@ -171,10 +171,8 @@ public class VpnLineDbUtils {
     public synchronized void updateRuleFile(String lineRuleUrl, String ruleFile) {
         Logger.debug(TAG, "updateRuleFile ");
         try {
-            SQLiteDatabase db = null;
-            Cursor cursor = null;
-            db = this.dbHelper.getReadableDatabase();
-            cursor = db.rawQuery("SELECT * FROM " + lineRuleTable + " WHERE rule_url=?", new String[]{lineRuleUrl});
+            SQLiteDatabase db = this.dbHelper.getReadableDatabase();
+            Cursor cursor = db.rawQuery("SELECT * FROM " + lineRuleTable + " WHERE rule_url=?", new String[]{lineRuleUrl});
             if (cursor.moveToNext()) {
                 Logger.debug(TAG, "\u66f4\u65b0\u6570\u636e\u5e93");
                 // 更新数据

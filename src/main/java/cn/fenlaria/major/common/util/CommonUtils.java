@@ -50,9 +50,7 @@ public class CommonUtils {
      * Language tag, e.g. zh-cn.
      */
     public static String getLanguageTag(Context context) {
-        String lang = null;
-        lang = "zh-cn";
-        return lang;
+        return "zh-cn";
     }
 
 
@@ -319,7 +317,7 @@ public class CommonUtils {
             // giving 60 days. Otherwise it is 86400000 ms times 7, giving 7 days.
             return System.currentTimeMillis() - last_time > 172800000L * 30; // 60天
         } else {
-            return System.currentTimeMillis() - last_time > 86400000L * 7; // 7天
+            return System.currentTimeMillis() - last_time > AppConstants.ONE_DAY_MILLIS * 7; // 7天
         }
     }
 
@@ -683,8 +681,7 @@ public class CommonUtils {
     private static PackageInfo getOwnPackageInfo(Context context) {
         try {
             PackageManager pm = context.getPackageManager();
-            PackageInfo pinfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-            return pinfo;
+            return pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -694,8 +691,7 @@ public class CommonUtils {
 
     static public boolean isOneDayPassed(long oldTime) {
         long now = System.currentTimeMillis();
-        // 24*60*60*1000 is 86,400,000, which fits in an int without overflow.
-        if (now - oldTime >= 24 * 60 * 60 * 1000) {
+        if (now - oldTime >= AppConstants.ONE_DAY_MILLIS) {
             return true;
         } else {
             return false;
@@ -704,7 +700,7 @@ public class CommonUtils {
 
     static public boolean isTwelveHoursPassed(long oldTime) {
         long now = System.currentTimeMillis();
-        if (now - oldTime >= 12 * 60 * 60 * 1000) {
+        if (now - oldTime >= AppConstants.HALF_DAY_MILLIS) {
             return true;
         } else {
             return false;
