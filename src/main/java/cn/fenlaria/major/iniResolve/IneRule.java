@@ -18,7 +18,7 @@ public class IneRule {
     Map<String, Leaf> leafs = new HashMap<>();
 
 
-    public void addLeafs(String name, Leaf leaf) {
+    public void addLeaf(String name, Leaf leaf) {
         leafs.put(name, leaf);
     }
 
@@ -45,10 +45,10 @@ public class IneRule {
     /**
      * 添加final规则
      */
-    public boolean setFinal(String s) {
+    public boolean setFinal(String policy) {
         // Only PROXY, DIRECT or REJECT are accepted; any other value leaves the rules untouched
         // and returns false.
-        if (s.equals(Leaf.PROXY)||s.equals(Leaf.DIRECT)||s.equals(Leaf.REJECT)) {
+        if (policy.equals(Leaf.PROXY)||policy.equals(Leaf.DIRECT)||policy.equals(Leaf.REJECT)) {
             Leaf rule = getLeaf(IneRule.INI_RULE);
             if(rule!=null){
                 // FINAL entries kept in list are removed; the new one replaces finalRule, where
@@ -56,11 +56,11 @@ public class IneRule {
                 rule.list.remove("FINAL,PROXY");
                 rule.list.remove("FINAL,DIRECT");
                 rule.list.remove("FINAL,REJECT");
-                rule.finalRule = "FINAL," +s;
+                rule.finalRule = "FINAL," +policy;
             }else{
                 rule = new Leaf(IneRule.INI_RULE);
-                rule.finalRule = "FINAL," +s;
-                addLeafs(IneRule.INI_RULE, rule);
+                rule.finalRule = "FINAL," +policy;
+                addLeaf(IneRule.INI_RULE, rule);
             }
             return true;
         }

@@ -30,7 +30,7 @@ public class IniUtil {
                 // read as an ordinary line.
                 Pattern pattern = Pattern.compile("^\\[.*\\]$");
                 Leaf leaf = null;
-                boolean isFinalValide = true;//仅取第一条有效的FINAL规则
+                boolean acceptFinal = true;//仅取第一条有效的FINAL规则
                 while ((line = br.readLine()) != null) {
                     //判断是否为Leaf头
                     Matcher matcher = pattern.matcher(line.trim());
@@ -41,7 +41,7 @@ public class IniUtil {
                             // A repeated header starts a new Leaf that replaces the earlier one,
                             // so the last occurrence wins.
                             leaf = new Leaf(leafName);
-                            iniRule.addLeafs(leafName, leaf);
+                            iniRule.addLeaf(leafName, leaf);
 
                         } else {
                             // the lines under an unrecognised header are skipped
@@ -69,11 +69,11 @@ public class IniUtil {
                                 } else if (ruleItem != null && ruleItem.length == 2) {
                                     // Only the first valid FINAL line is kept; later FINAL lines
                                     // are ignored even if valid.
-                                    if(isFinalValide){
+                                    if(acceptFinal){
                                         if (ruleItem[0].trim().equals(Leaf.FINAL)) {
                                             if(ruleItem[1].trim().equals(Leaf.PROXY)||ruleItem[1].trim().equals(Leaf.DIRECT)||ruleItem[1].trim().equals(Leaf.REJECT)){
                                                 leaf.finalRule = content;
-                                                isFinalValide =false;
+                                                acceptFinal =false;
                                             }
                                         }
                                     }
@@ -110,7 +110,7 @@ public class IniUtil {
             ineRule = new IneRule();
         } else if (ineRule.getLeaf(IneRule.INI_RULE) != null) {
             // the parser keeps only upper-case rule types; the app rules are written in lower case
-            ineRule.addLeafs(IneRule.INI_RULE, ruleSection(ruleFile));
+            ineRule.addLeaf(IneRule.INI_RULE, ruleSection(ruleFile));
         }
         Leaf proxy = new Leaf(IneRule.INI_PROXY);
         StringBuilder group = new StringBuilder("select");
@@ -122,8 +122,8 @@ public class IniUtil {
         }
         Leaf proxyGroup = new Leaf(IneRule.INI_PROXY_GROUP);
         proxyGroup.map.put(Leaf.PROXY, group.toString());
-        ineRule.addLeafs(IneRule.INI_PROXY, proxy);
-        ineRule.addLeafs(IneRule.INI_PROXY_GROUP, proxyGroup);
+        ineRule.addLeaf(IneRule.INI_PROXY, proxy);
+        ineRule.addLeaf(IneRule.INI_PROXY_GROUP, proxyGroup);
         return ineRule;
     }
 
