@@ -714,8 +714,8 @@ public class CommonUtils {
             return true;
         }
         Date nowDate = new Date(System.currentTimeMillis());
-        Date oldfDate = new Date(oldTime);
-        long diff = nowDate.getTime() - oldfDate.getTime();
+        Date oldDate = new Date(oldTime);
+        long diff = nowDate.getTime() - oldDate.getTime();
         if (diff <= 2 * 24 * 60 * 60 * 1000) {
             return false;
         } else {
@@ -729,11 +729,11 @@ public class CommonUtils {
             return false;
         }
         try {
-            Date oldfDate = new Date(oldTime);
+            Date oldDate = new Date(oldTime);
             Date nowDate = new Date();
-            if (oldfDate.getYear() == nowDate.getYear()
-                    && oldfDate.getMonth() == nowDate.getMonth()
-                    && oldfDate.getDate() == nowDate.getDate()) {
+            if (oldDate.getYear() == nowDate.getYear()
+                    && oldDate.getMonth() == nowDate.getMonth()
+                    && oldDate.getDate() == nowDate.getDate()) {
                 return true;
             }
         } catch (Exception e) {
@@ -755,10 +755,10 @@ public class CommonUtils {
             return null;
         }
 
-        // If baseUrl has no "://", indexOf gives -1, so idx is 2 and prix is its first two
+        // If baseUrl has no "://", indexOf gives -1, so idx is 2 and prefix is its first two
         // characters.
         int idx = baseUrl.indexOf("://") + 3;
-        String prix = baseUrl.substring(0, idx);
+        String prefix = baseUrl.substring(0, idx);
         String rest = baseUrl.substring(idx);
 
         // Any query string on the base is dropped before joining.
@@ -771,9 +771,9 @@ public class CommonUtils {
             result = resUrl;
         } else if (resUrl.startsWith("/")) {
             if (rest.contains("/")) {
-                result = prix + rest.substring(0, rest.indexOf("/")) + resUrl;
+                result = prefix + rest.substring(0, rest.indexOf("/")) + resUrl;
             } else {
-                result = prix + rest + resUrl;
+                result = prefix + rest + resUrl;
             }
         } else if (resUrl.startsWith("../")) {
             if (rest.lastIndexOf("/") != -1) {
@@ -781,25 +781,25 @@ public class CommonUtils {
                 if (rest.lastIndexOf("/") != -1) {
                     rest = rest.substring(0, rest.lastIndexOf("/"));
                 }
-                result = prix + rest + resUrl.substring(2);
+                result = prefix + rest + resUrl.substring(2);
             } else {
-                result = prix + rest + resUrl.substring(2);
+                result = prefix + rest + resUrl.substring(2);
             }
         } else if (resUrl.startsWith("./")) {
             if (rest.lastIndexOf("/") != -1) {
                 rest = rest.substring(0, rest.lastIndexOf("/"));
-                result = prix + rest + resUrl.substring(1);
+                result = prefix + rest + resUrl.substring(1);
             } else {
-                result = prix + rest + resUrl.substring(1);
+                result = prefix + rest + resUrl.substring(1);
             }
         } else if (resUrl.startsWith("?")) {
-            result = prix + rest + resUrl;
+            result = prefix + rest + resUrl;
         } else {
             if (rest.lastIndexOf("/") != -1) {
                 rest = rest.substring(0, rest.lastIndexOf("/"));
-                result = prix + rest + "/" + resUrl;
+                result = prefix + rest + "/" + resUrl;
             } else {
-                result = prix + rest + "/" + resUrl;
+                result = prefix + rest + "/" + resUrl;
             }
         }
 
@@ -815,17 +815,17 @@ public class CommonUtils {
         }
 
         String result = "";
-        int star = str.indexOf(open);
-        // close is searched after open. When open is absent, star is -1 and the result stays "".
-        int end = str.indexOf(close, star + open.length());
+        int start = str.indexOf(open);
+        // close is searched after open. When open is absent, start is -1 and the result stays "".
+        int end = str.indexOf(close, start + open.length());
         if (includeOpenClose) {
-            if (star >= 0 && (star + open.length() < end + close.length())) {
-                result = str.substring(star, end + close.length());
+            if (start >= 0 && (start + open.length() < end + close.length())) {
+                result = str.substring(start, end + close.length());
             }
         } else {
             // A missing close, or content of zero length between the markers, returns "".
-            if (star >= 0 && (star + open.length() < end)) {
-                result = str.substring(star + open.length(), end);
+            if (start >= 0 && (start + open.length() < end)) {
+                result = str.substring(start + open.length(), end);
             }
         }
 

@@ -25,13 +25,13 @@ final class LogLineParseTask implements Runnable {
             // Turns one object per line into an array, e.g. "{a}\n{b}" becomes "[{a},{b}]".
             String json = "[" + logText.trim().replaceAll("\n", ",") + "]";
             Logger.debug("#####", "log="+ json);
-            List<SmartModelLog> model = JsonUtils.fromJsonArray(json, SmartModelLog[].class);
-            if(model != null && model.size() > 0) {
+            List<SmartModelLog> logs = JsonUtils.fromJsonArray(json, SmartModelLog[].class);
+            if(logs != null && logs.size() > 0) {
                 try {
                     // Entries with first == 1 are always reported. Other entries are reported only
                     // when this preference is 1.
                     int testUnselected = CommonUtils.getIntPref(appContext, "AutoChoseTestUnSelected", 0);
-                    for (SmartModelLog log : model) {
+                    for (SmartModelLog log : logs) {
                         if(log.getFirst() == 1){
                             AnalyticsUtil.trackAutoChoseTest(log, appContext);
                         }else if(testUnselected == 1){
