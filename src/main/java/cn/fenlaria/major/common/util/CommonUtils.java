@@ -50,9 +50,7 @@ public class CommonUtils {
      * Language tag, e.g. zh-cn.
      */
     public static String getLanguageTag(Context context) {
-        String lang = null;
-        lang = "zh-cn";
-        return lang;
+        return "zh-cn";
     }
 
 
@@ -319,7 +317,7 @@ public class CommonUtils {
             // giving 60 days. Otherwise it is 86400000 ms times 7, giving 7 days.
             return System.currentTimeMillis() - last_time > 172800000L * 30; // 60天
         } else {
-            return System.currentTimeMillis() - last_time > 86400000L * 7; // 7天
+            return System.currentTimeMillis() - last_time > AppConstants.ONE_DAY_MILLIS * 7; // 7天
         }
     }
 
@@ -514,7 +512,7 @@ public class CommonUtils {
         // 获取当前选中分组
         final GroupLine selectedGroup = UserSession.getInstance().getSelectedGroup(context);
         if (selectedGroup != null) {
-            GameInfo gameInfo = JsonUtils.fromJson3(selectedGroup.getGroupDesc(), GameInfo.class);
+            GameInfo gameInfo = JsonUtils.fromJson(selectedGroup.getGroupDesc(), GameInfo.class);
             if (gameInfo != null && gameInfo.getPackageName() != null && gameInfo.getPackageName().size() > 0) {
                 for (String pkg : gameInfo.getPackageName()) {
                     pgs.add(pkg);
@@ -645,9 +643,9 @@ public class CommonUtils {
             // A first call, or a saved line without a host, reports no change.
             String oldLineJson = getStringPref(context, "key_old_select_line", "");
             if (!TextUtils.isEmpty(oldLineJson)) {
-                oldLine = JsonUtils.fromJson3(oldLineJson, VpnLine.class);
+                oldLine = JsonUtils.fromJson(oldLineJson, VpnLine.class);
             }
-            saveString(context, "key_old_select_line", JsonUtils.toJson3(line));
+            saveString(context, "key_old_select_line", JsonUtils.toJson(line));
             if (oldLine == null) return false;
             if (TextUtils.isEmpty(oldLine.getHost())) {
                 return false;
@@ -683,8 +681,7 @@ public class CommonUtils {
     private static PackageInfo getOwnPackageInfo(Context context) {
         try {
             PackageManager pm = context.getPackageManager();
-            PackageInfo pinfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-            return pinfo;
+            return pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -694,8 +691,7 @@ public class CommonUtils {
 
     static public boolean isOneDayPassed(long oldTime) {
         long now = System.currentTimeMillis();
-        // 24*60*60*1000 is 86,400,000, which fits in an int without overflow.
-        if (now - oldTime >= 24 * 60 * 60 * 1000) {
+        if (now - oldTime >= AppConstants.ONE_DAY_MILLIS) {
             return true;
         } else {
             return false;
@@ -704,7 +700,7 @@ public class CommonUtils {
 
     static public boolean isTwelveHoursPassed(long oldTime) {
         long now = System.currentTimeMillis();
-        if (now - oldTime >= 12 * 60 * 60 * 1000) {
+        if (now - oldTime >= AppConstants.HALF_DAY_MILLIS) {
             return true;
         } else {
             return false;
@@ -718,8 +714,8 @@ public class CommonUtils {
             return true;
         }
         Date nowDate = new Date(System.currentTimeMillis());
-        Date oldfDate = new Date(oldTime);
-        long diff = nowDate.getTime() - oldfDate.getTime();
+        Date oldDate = new Date(oldTime);
+        long diff = nowDate.getTime() - oldDate.getTime();
         if (diff <= 2 * 24 * 60 * 60 * 1000) {
             return false;
         } else {
@@ -733,11 +729,11 @@ public class CommonUtils {
             return false;
         }
         try {
-            Date oldfDate = new Date(oldTime);
+            Date oldDate = new Date(oldTime);
             Date nowDate = new Date();
-            if (oldfDate.getYear() == nowDate.getYear()
-                    && oldfDate.getMonth() == nowDate.getMonth()
-                    && oldfDate.getDate() == nowDate.getDate()) {
+            if (oldDate.getYear() == nowDate.getYear()
+                    && oldDate.getMonth() == nowDate.getMonth()
+                    && oldDate.getDate() == nowDate.getDate()) {
                 return true;
             }
         } catch (Exception e) {
@@ -759,10 +755,10 @@ public class CommonUtils {
             return null;
         }
 
-        // If baseUrl has no "://", indexOf gives -1, so idx is 2 and prix is its first two
+        // If baseUrl has no "://", indexOf gives -1, so idx is 2 and prefix is its first two
         // characters.
         int idx = baseUrl.indexOf("://") + 3;
-        String prix = baseUrl.substring(0, idx);
+        String prefix = baseUrl.substring(0, idx);
         String rest = baseUrl.substring(idx);
 
         // Any query string on the base is dropped before joining.
@@ -775,9 +771,9 @@ public class CommonUtils {
             result = resUrl;
         } else if (resUrl.startsWith("/")) {
             if (rest.contains("/")) {
-                result = prix + rest.substring(0, rest.indexOf("/")) + resUrl;
+                result = prefix + rest.substring(0, rest.indexOf("/")) + resUrl;
             } else {
-                result = prix + rest + resUrl;
+                result = prefix + rest + resUrl;
             }
         } else if (resUrl.startsWith("../")) {
             if (rest.lastIndexOf("/") != -1) {
@@ -785,25 +781,25 @@ public class CommonUtils {
                 if (rest.lastIndexOf("/") != -1) {
                     rest = rest.substring(0, rest.lastIndexOf("/"));
                 }
-                result = prix + rest + resUrl.substring(2);
+                result = prefix + rest + resUrl.substring(2);
             } else {
-                result = prix + rest + resUrl.substring(2);
+                result = prefix + rest + resUrl.substring(2);
             }
         } else if (resUrl.startsWith("./")) {
             if (rest.lastIndexOf("/") != -1) {
                 rest = rest.substring(0, rest.lastIndexOf("/"));
-                result = prix + rest + resUrl.substring(1);
+                result = prefix + rest + resUrl.substring(1);
             } else {
-                result = prix + rest + resUrl.substring(1);
+                result = prefix + rest + resUrl.substring(1);
             }
         } else if (resUrl.startsWith("?")) {
-            result = prix + rest + resUrl;
+            result = prefix + rest + resUrl;
         } else {
             if (rest.lastIndexOf("/") != -1) {
                 rest = rest.substring(0, rest.lastIndexOf("/"));
-                result = prix + rest + "/" + resUrl;
+                result = prefix + rest + "/" + resUrl;
             } else {
-                result = prix + rest + "/" + resUrl;
+                result = prefix + rest + "/" + resUrl;
             }
         }
 
@@ -819,17 +815,17 @@ public class CommonUtils {
         }
 
         String result = "";
-        int star = str.indexOf(open);
-        // close is searched after open. When open is absent, star is -1 and the result stays "".
-        int end = str.indexOf(close, star + open.length());
+        int start = str.indexOf(open);
+        // close is searched after open. When open is absent, start is -1 and the result stays "".
+        int end = str.indexOf(close, start + open.length());
         if (includeOpenClose) {
-            if (star >= 0 && (star + open.length() < end + close.length())) {
-                result = str.substring(star, end + close.length());
+            if (start >= 0 && (start + open.length() < end + close.length())) {
+                result = str.substring(start, end + close.length());
             }
         } else {
             // A missing close, or content of zero length between the markers, returns "".
-            if (star >= 0 && (star + open.length() < end)) {
-                result = str.substring(star + open.length(), end);
+            if (start >= 0 && (start + open.length() < end)) {
+                result = str.substring(start + open.length(), end);
             }
         }
 
