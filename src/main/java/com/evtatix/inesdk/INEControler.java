@@ -158,7 +158,7 @@ public class INEControler {
     final void install() {
         final String abi = INE.getInstance().getABI();
         Logger.error(tag, "System.getABI() = " + abi);
-        SdkUtils.copyAssets2(mContext, abi);
+        SdkUtils.copyAssets(mContext, abi);
 
         // These files are copied from assets for the ABI above and then made executable. The chmod
         // runs only after the copy.
@@ -322,7 +322,7 @@ public class INEControler {
                 return;
             }
             Logger.error(tag, "authKey decrypted");
-            Params authParams = JsonUtils.fromJson4(deModel, Params.class);
+            Params authParams = JsonUtils.fromJson(deModel, Params.class);
             if (authParams == null) {
                 startINE(3044, callback);
                 return;
@@ -516,10 +516,10 @@ public class INEControler {
         Logger.error(tag, "setINERule()被调用");
         // Module fields come from preferences when present. Otherwise empty defaults are used, so
         // the conversion always gets a non-null fields object.
-        String moduleFields = PrefsUtils.getString2(mContext, "module_config");
+        String moduleFields = PrefsUtils.getString(mContext, "module_config");
         ModuleFields fields = null;
         if (moduleFields != null && moduleFields.length() > 0) {
-            fields = JsonUtils.fromJson4(moduleFields, ModuleFields.class);
+            fields = JsonUtils.fromJson(moduleFields, ModuleFields.class);
         }
         if (fields == null) {
             fields = new ModuleFields();

@@ -193,7 +193,7 @@ public class INEService extends BaseService {
         }
         Logger.error(LOG_TAG, "===============conn.close() \u7ed3\u675f================");
 
-        killProcesses2();
+        killProcesses();
 
         Logger.error(LOG_TAG, "===============killProcesses() \u7ed3\u675f================");
         Logger.error(LOG_TAG, "" + b);
@@ -210,7 +210,7 @@ public class INEService extends BaseService {
         stopSelf();
     }
 
-    public void killProcesses2() {
+    public void killProcesses() {
         //tus
         if(tusProcess != null) {
             Logger.error(LOG_TAG, "ine_tusProcess.destroy()---3-1");
@@ -566,7 +566,7 @@ public class INEService extends BaseService {
         if (!Constants.StoragePaths.dataDir.endsWith("/")) {
             Constants.StoragePaths.dataDir = Constants.StoragePaths.dataDir + "/";
         }
-        Logger.debugEnabled = PrefsUtils.getBoolean2(getApplicationContext(), "isLog", Logger.debugEnabled);
+        Logger.debugEnabled = PrefsUtils.getBoolean(getApplicationContext(), "isLog", Logger.debugEnabled);
         Logger.error(LOG_TAG, "=======================Path.BASE="+ Constants.StoragePaths.dataDir  );
     }
 

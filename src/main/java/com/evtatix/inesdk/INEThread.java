@@ -87,7 +87,7 @@ public class INEThread extends Thread {
         while (isRunning) {
             try {
                 LocalSocket socket = serverSocket.accept();
-                TaskRunner.execute2(new SocketHandler(socket));
+                TaskRunner.execute(new SocketHandler(socket));
             } catch (Exception e) {
                 Logger.error(tag, "isRunning == "+ isRunning + "   Error when accept socket  " + e);
                 if (isRunning) {

@@ -28,7 +28,7 @@ public class Constants {
     public static class StoragePaths {
 
         /**
-         * Fixed absolute path; copyAssets2 writes its files straight into this directory.
+         * Fixed absolute path; copyAssets writes its files straight into this directory.
          */
         public static String dataDir = "/data/user/0/in.invpn/";
 

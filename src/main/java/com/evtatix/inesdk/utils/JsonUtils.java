@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 public class JsonUtils {
 
     /** 将JSON字符串解析为指定类型的对象，失败时返回null */
-    public static <T> T fromJson4(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         Gson gson = new Gson();
         Object result;
         try

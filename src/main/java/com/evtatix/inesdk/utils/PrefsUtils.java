@@ -8,7 +8,7 @@ public class PrefsUtils {
     /**
      * Returns "" both when the key is missing and on any error.
      */
-    public static String getString2(Context context, String str){
+    public static String getString(Context context, String str){
         String res = "";
         try{
             SharedPreferences sp = context.getSharedPreferences("INE_FILE",0);
@@ -20,7 +20,7 @@ public class PrefsUtils {
     }
 
 
-    public static boolean getBoolean2(Context context, String str, boolean def){
+    public static boolean getBoolean(Context context, String str, boolean def){
         // Returns false on an exception, not def.
         boolean res = false;
         try{

@@ -68,7 +68,7 @@ public class SdkUtils {
      * @param context Context
      * @param oldPath assets中的目录
      */
-    public static void copyAssets2(Context context, String oldPath) {
+    public static void copyAssets(Context context, String oldPath) {
         String[] fileNames;
         try {
             AssetManager assets = context.getAssets();

@@ -30,7 +30,7 @@ public class TaskRunner {
         return executor;
     }
 
-    public static void execute2(Runnable runnable) {
+    public static void execute(Runnable runnable) {
         getExecutor().execute(runnable);
     }
 

@@ -109,7 +109,7 @@ public class TrafficMonitorThread extends Thread {
                     LocalSocket localSocket = this.serverSocket.accept();
                     // Each connection is handled on its own pool thread, so accept is never
                     // blocked by a slow client.
-                    TaskRunner.execute2(new StatRequestHandler(localSocket));
+                    TaskRunner.execute(new StatRequestHandler(localSocket));
                 }catch (Exception e){
                     Logger.error(TAG, "isRunning == " + isRunning + "   Error when accept socket  " + e);
                     if (isRunning){

@@ -9,10 +9,10 @@ import com.evtatix.inesdk.utils.TaskRunner;
 public class ThreadUtil {
 
     public static void execute(Runnable task) {
-        TaskRunner.execute2(task);
+        TaskRunner.execute(task);
     }
 
     public static void runTask(Runnable task) {
-        TaskRunner.execute2(task);
+        TaskRunner.execute(task);
     }
 }
