@@ -61,7 +61,7 @@ public interface IIneService extends IInterface {
                     parcel.writeString(stNetNo);
                     parcel.writeString(token);
                     parcel.writeString(extra);
-                    remote.transact(5,parcel,null,1);
+                    remote.transact(5,parcel,null,IBinder.FLAG_ONEWAY);
                 }finally {
                     parcel.recycle();
                 }
@@ -78,7 +78,7 @@ public interface IIneService extends IInterface {
                 try {
                     parcel.writeInterfaceToken("com.evtatix.inesdk.IIneService");
                     parcel.writeStrongBinder(cb != null ? cb.asBinder() :null);
-                    remote.transact(4,parcel,null,1);
+                    remote.transact(4,parcel,null,IBinder.FLAG_ONEWAY);
                 }finally {
                     parcel.recycle();
                 }
@@ -105,7 +105,7 @@ public interface IIneService extends IInterface {
                 try {
                     parcel.writeInterfaceToken("com.evtatix.inesdk.IIneService");
                     parcel.writeStrongBinder(cb != null ? cb.asBinder() : null);
-                    remote.transact(3,parcel,null,1);
+                    remote.transact(3,parcel,null,IBinder.FLAG_ONEWAY);
                 }finally {
                     parcel.recycle();
                 }
@@ -116,7 +116,7 @@ public interface IIneService extends IInterface {
                 Parcel parcel = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken("com.evtatix.inesdk.IIneService");
-                    remote.transact(6,parcel,null,1);
+                    remote.transact(6,parcel,null,IBinder.FLAG_ONEWAY);
                 }finally {
                     parcel.recycle();
                 }
@@ -148,7 +148,7 @@ public interface IIneService extends IInterface {
             int state = 0;
             int status = 0;
             switch (code) {
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString("com.evtatix.inesdk.IIneService");
                     return true;
                 }

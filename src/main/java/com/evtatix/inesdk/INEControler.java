@@ -251,13 +251,13 @@ public class INEControler {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                callback.vpnStartError(3004, "启动VpnService时发生异常");
+                callback.vpnStartError(Const.StartVpnErrorCode.INE_VPN_PREPARE_NULL, "启动VpnService时发生异常");
                 Logger.error(tag, "启动VpnService时发生异常:" + e.toString());
             }
-        } else if (state == 3009) {
-            onStartFail(3009, "域名解析失败");
-        } else if (state == 3044) {
-            onStartFail(3044, "authkey错误");
+        } else if (state == Const.StartVpnErrorCode.INE_DOMAIN_RESOVLE_FAIL) {
+            onStartFail(Const.StartVpnErrorCode.INE_DOMAIN_RESOVLE_FAIL, "域名解析失败");
+        } else if (state == Const.StartVpnErrorCode.INE_AUTHKEY_ERROR) {
+            onStartFail(Const.StartVpnErrorCode.INE_AUTHKEY_ERROR, "authkey错误");
         }
     }
 
@@ -281,13 +281,13 @@ public class INEControler {
         }
         Logger.error(tag, "VERSION=1.2.7");
         if (context == null) {
-            callback.vpnStartError(3041, "参数为空");
+            callback.vpnStartError(Const.StartVpnErrorCode.INE_PARAMET_ERROR, "参数为空");
             return;
         } else if (param == null || param.getAuthKey() == null
                 || param.getToken() == null || param.getDns() == null
                 || param.getIp() == null || param.getAuthKey().isEmpty()
                 || param.getToken().isEmpty() || param.getDns().isEmpty() || param.getIp().isEmpty() || param.getLines() == null || param.getLines().size() <= 0) {
-            callback.vpnStartError(3041, "参数为空");
+            callback.vpnStartError(Const.StartVpnErrorCode.INE_PARAMET_ERROR, "参数为空");
             return;
         }
 
@@ -304,7 +304,7 @@ public class INEControler {
         // 3009.
         String ip = SdkUtils.resolveDomain(param.getIp());
         if (ip == null) {
-            startINE(3009, callback);
+            startINE(Const.StartVpnErrorCode.INE_DOMAIN_RESOVLE_FAIL, callback);
             return;
         }
 
@@ -318,13 +318,13 @@ public class INEControler {
             // Only authType 1 decrypts the key and parses the order data. For any authType other
             // than 1 or 2, method and the id fields stay empty strings.
             if (deModel == null || deModel.length() <= 0) {
-                startINE(3044, callback);
+                startINE(Const.StartVpnErrorCode.INE_AUTHKEY_ERROR, callback);
                 return;
             }
             Logger.error(tag, "authKey decrypted");
             Params authParams = JsonUtils.fromJson(deModel, Params.class);
             if (authParams == null) {
-                startINE(3044, callback);
+                startINE(Const.StartVpnErrorCode.INE_AUTHKEY_ERROR, callback);
                 return;
             }
             method = authParams.getEncryptType();
@@ -432,10 +432,10 @@ public class INEControler {
         // consent.
         if (resultCode == 6) {
             Logger.error(tag, "userSelect=用户选择取消启动INE");
-            onStartFail(3025, "用户选择取消启动INE");
+            onStartFail(Const.StartVpnErrorCode.INE_USER_REFUSED, "用户选择取消启动INE");
         } else if (resultCode == 7) {
             Logger.error(tag, "userSelect=System ConfirmDialog Not Found Exception");
-            onStartFail(3008, "System ConfirmDialog Not Found Exception");
+            onStartFail(Const.StartVpnErrorCode.ACTIVITY_NOT_FOUND_EXCEPTION, "System ConfirmDialog Not Found Exception");
         } else {
             // 用户选择同意启动VPN
             try {
@@ -450,12 +450,12 @@ public class INEControler {
                         bgService.startVpn(config, ICON, activity, notifyMsg, content, channelId);
                     } else {
                         Logger.error(tag, "serviceStart() bgService 为空了");
-                        onStartFail(3006, "INE服务初始化失败");
+                        onStartFail(Const.StartVpnErrorCode.INE_SERVER_INIT_FAIL, "INE服务初始化失败");
                         return;
                     }
                 } else {
                     Logger.error(tag, "serviceStart() config 为空了");
-                    onStartFail(3005, "无效的代理");
+                    onStartFail(Const.StartVpnErrorCode.INE_INVALID_PROXY, "无效的代理");
                     return;
                 }
             } catch (Exception e) {

@@ -317,7 +317,7 @@ public class INEService extends BaseService {
                 if (startTulProcess()) {
                     int fd = establishTunnel();
                     if(-1 == fd){
-                        broadcastStatus(3012,"");
+                        broadcastStatus(Const.StartVpnErrorCode.INE_START_FAIL_VPN,"");
                         return false;
                     }
                     if (createTunnel(fd)) {
@@ -338,7 +338,7 @@ public class INEService extends BaseService {
                 }
             }
         }
-        broadcastStatus(3006, "");
+        broadcastStatus(Const.StartVpnErrorCode.INE_SERVER_INIT_FAIL, "");
         return false;
     }
 	

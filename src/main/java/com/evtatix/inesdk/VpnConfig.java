@@ -11,7 +11,7 @@ public class VpnConfig implements Parcelable {
     public boolean bypassLan = false;
     public boolean autoReconnect = false;
     public boolean fullTunnel = true;
-    public int timeoutSeconds = 0x258;//600
+    public int timeoutSeconds = 600;
     public String sessionName = "Untitled";
     public String serverHost = "";
     public String serverPort = "";
@@ -20,8 +20,8 @@ public class VpnConfig implements Parcelable {
     public String appId = "";
     public String dnsServer = "8.8.8.8";
     public String route = "0.0.0.0/0";
-    public int mtuLimit = 0x2710;//10000
-    public int mtu = 0xffa;//4090
+    public int mtuLimit = 10000;
+    public int mtu = 4090;
     public int flags = 0;
 
     VpnConfig(Parcel in) {

@@ -11,7 +11,7 @@ public class PrefsUtils {
     public static String getString(Context context, String str){
         String res = "";
         try{
-            SharedPreferences sp = context.getSharedPreferences("INE_FILE",0);
+            SharedPreferences sp = context.getSharedPreferences("INE_FILE", Context.MODE_PRIVATE);
             res = sp.getString(str, "");
         }catch (Exception e){
 
@@ -24,7 +24,7 @@ public class PrefsUtils {
         // Returns false on an exception, not def.
         boolean res = false;
         try{
-            SharedPreferences sp = context.getSharedPreferences("INE_FILE",0);
+            SharedPreferences sp = context.getSharedPreferences("INE_FILE", Context.MODE_PRIVATE);
             res = sp.getBoolean(str, def);
         }catch (Exception e){
             e.printStackTrace();
@@ -33,7 +33,7 @@ public class PrefsUtils {
     }
 
     public static void putBoolean(Context appCtx, String str, boolean value){
-        SharedPreferences prefs = appCtx.getSharedPreferences("INE_FILE", 0);
+        SharedPreferences prefs = appCtx.getSharedPreferences("INE_FILE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(str, value);
         // commit writes synchronously on the calling thread.

@@ -141,8 +141,7 @@ public class SdkUtils {
             PackageManager packageManager = context.getPackageManager();
 
             if (packageManager != null) {
-                // 4096 is PackageManager.GET_PERMISSIONS.
-                List<PackageInfo> installedPackages = packageManager.getInstalledPackages(4096);
+                List<PackageInfo> installedPackages = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
                 if (installedPackages != null && installedPackages.size() > 0) {
                     Iterator<PackageInfo> iterator = installedPackages.iterator();
 
