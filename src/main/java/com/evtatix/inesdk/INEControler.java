@@ -265,7 +265,7 @@ public class INEControler {
         bindService(context, ICON, activity, notifyMsg, content, channelId);
     }
 
-    public void connect(final Context context, ConnectParam param, int authType, String logDir, int smallIcon, String activityName, String notifyMsg, String content, String channelId, final INECallback callback) {
+    public void connect(final Context context, ConnectParam param, int authType, String sessionName, int smallIcon, String activityName, String notifyMsg, String content, String channelId, final INECallback callback) {
         Logger.error(tag, "smallIcon = " + smallIcon + "   activityName = " + activityName + "   channelId" + channelId);
         // The notification fields are stored before validation. They stay set even when the checks
         // below return early; the state is set to 1 only once they pass.
@@ -355,7 +355,7 @@ public class INEControler {
         // The config is kept in a field rather than passed on, because the service is started
         // later. That happens either right away through serviceStart(5) or after the StartVPN
         // activity returns the user's answer.
-        config = new VpnConfig(param.isSmart(), param.getSmartTime(), false, false, false, param.isDnsOverTcp(), param.isUdpOverTcp(), logDir, ip, idAndkey[1], method, port, 4090, 0, idAndkey[0], idAndkey[2], dns, routeRule);
+        config = new VpnConfig(param.isSmart(), param.getSmartTime(), false, false, false, param.isDnsOverTcp(), param.isUdpOverTcp(), sessionName, ip, idAndkey[1], method, port, 4090, 0, idAndkey[0], idAndkey[2], dns, routeRule);
 
         startINE(1, callback);
     }
@@ -493,8 +493,8 @@ public class INEControler {
 
                 // The key and method are those the running tunnel's config got at connect, for
                 // either authType. Any failure lands in the catch below and returns false.
-                String encryptKey = config.serverPort;
-                String method = config.appId;
+                String encryptKey = config.encryptKey;
+                String method = config.encryptMethod;
 
                 String ulrrm = IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), encryptKey, method).toString();
                 Logger.error(tag, "合并后的规则文件2" + ulrrm);
@@ -548,8 +548,8 @@ public class INEControler {
                 // name alone returns false.
                 if(getINEState() == 2 && startParams != null
                         && startParams.getLines() != null && startParams.getLines().size() > 0) {
-                    String encryptKey = config.serverPort;
-                    String method = config.appId;
+                    String encryptKey = config.encryptKey;
+                    String method = config.encryptMethod;
 
                     String ulrrm = IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), encryptKey, method).toString();
                     Logger.error(tag, "合并后的规则文件3" + ulrrm);

@@ -96,17 +96,17 @@ public class INEService extends BaseService {
         }else{
             sTun += "" +	String.format(Locale.ENGLISH,"", String.format(Locale.ENGLISH, FORMAT_CLIENT_IPV4, "1"));
         }
-        if (config.fullTunnel) {
-            Logger.error(LOG_TAG, "\u5f00\u542f\u667a\u80fd\u5bfb\u8def\u6a21\u5f0f " + config.timeoutSeconds);
+        if (config.smartRoute) {
+            Logger.error(LOG_TAG, "\u5f00\u542f\u667a\u80fd\u5bfb\u8def\u6a21\u5f0f " + config.smartTime);
             sTun += " --smartroute";
-            sTun += " --smartexpire " + config.timeoutSeconds;
+            sTun += " --smartexpire " + config.smartTime;
         }else{
             Logger.error(LOG_TAG, "\u5173\u95ed\u667a\u80fd\u5bfb\u8def\u6a21\u5f0f");
         }
-        if (config.bypassLan){
+        if (config.dnsOverTcp){
             sTun += " --dnsovertcp";
         }
-        if (config.autoReconnect)
+        if (config.udpOverTcp)
             sTun += " --udpovertcp";
         sTun += "";
 
@@ -347,10 +347,10 @@ public class INEService extends BaseService {
                 Locale.ENGLISH,
                 BinaryInstaller.CLIENT_CONFIG_FORMAT,
                 config.serverHost,
-                config.mtuLimit,
-                config.mtu,
                 config.serverPort,
-                config.appId,
+                config.mtu,
+                config.encryptKey,
+                config.encryptMethod,
                 600);
 
         INE.getInstance().setListener(this);
@@ -409,10 +409,10 @@ public class INEService extends BaseService {
                 Locale.ENGLISH,
                 BinaryInstaller.CLIENT_CONFIG_FORMAT,
                 config.serverHost,
-                config.mtuLimit,
-                8163,
                 config.serverPort,
-                config.appId,
+                8163,
+                config.encryptKey,
+                config.encryptMethod,
                 10);
 
         BinaryInstaller.clearDir(new File(Constants.StoragePaths.dataDir + ""), new String[] {});

@@ -8,19 +8,19 @@ public class VpnConfig implements Parcelable {
     public boolean proxyEnabled = false;
     public boolean dnsEnabled = false;
     public boolean ipv6Enabled = false;
-    public boolean bypassLan = false;
-    public boolean autoReconnect = false;
-    public boolean fullTunnel = true;
-    public int timeoutSeconds = 600;
+    public boolean dnsOverTcp = false;
+    public boolean udpOverTcp = false;
+    public boolean smartRoute = true;
+    public int smartTime = 600;
     public String sessionName = "Untitled";
     public String serverHost = "";
-    public String serverPort = "";
+    public String encryptKey = "";
     public String username = "";
     public String password = "";
-    public String appId = "";
+    public String encryptMethod = "";
     public String dnsServer = "8.8.8.8";
     public String route = "0.0.0.0/0";
-    public int mtuLimit = 10000;
+    public int serverPort = 10000;
     public int mtu = 4090;
     public int flags = 0;
 
@@ -28,24 +28,24 @@ public class VpnConfig implements Parcelable {
         readFromParcel(in);
     }
 
-    public VpnConfig(boolean tunnelFull, int timeoutSeconds, boolean proxyEnabled, boolean dnsEnabled,
-            boolean ipv6Enabled, boolean bypassLan, boolean autoReconnect,
-            String sessionName, String serverHost, String serverPort,
-            String appId, int mtuLimit, int mtu, int flags, String username, String password, String
+    public VpnConfig(boolean smartRoute, int smartTime, boolean proxyEnabled, boolean dnsEnabled,
+            boolean ipv6Enabled, boolean dnsOverTcp, boolean udpOverTcp,
+            String sessionName, String serverHost, String encryptKey,
+            String encryptMethod, int serverPort, int mtu, int flags, String username, String password, String
             dns, String route) {
         this.proxyEnabled = proxyEnabled;
         this.dnsEnabled = dnsEnabled;
         this.ipv6Enabled = ipv6Enabled;
-        this.bypassLan = bypassLan;
-        this.autoReconnect = autoReconnect;
-        this.timeoutSeconds = timeoutSeconds;
-        this.fullTunnel = tunnelFull;
+        this.dnsOverTcp = dnsOverTcp;
+        this.udpOverTcp = udpOverTcp;
+        this.smartTime = smartTime;
+        this.smartRoute = smartRoute;
         this.sessionName = sessionName;
         this.serverHost = serverHost;
-        this.serverPort = serverPort;
-        this.appId = appId;
+        this.encryptKey = encryptKey;
+        this.encryptMethod = encryptMethod;
 
-        this.mtuLimit = mtuLimit;
+        this.serverPort = serverPort;
         this.mtu = mtu;
         this.flags = flags;
         this.username = username;
@@ -58,15 +58,15 @@ public class VpnConfig implements Parcelable {
         this.proxyEnabled = in.readInt() == 1;
         this.dnsEnabled = in.readInt() == 1;
         this.ipv6Enabled = in.readInt() == 1;
-        this.bypassLan = in.readInt() == 1;
-        this.autoReconnect = in.readInt() == 1;
-        this.fullTunnel = in.readInt() == 1;
-        this.timeoutSeconds = in.readInt();
+        this.dnsOverTcp = in.readInt() == 1;
+        this.udpOverTcp = in.readInt() == 1;
+        this.smartRoute = in.readInt() == 1;
+        this.smartTime = in.readInt();
         this.sessionName = in.readString();
         this.serverHost = in.readString();
-        this.serverPort = in.readString();
-        this.appId = in.readString();
-        this.mtuLimit = in.readInt();
+        this.encryptKey = in.readString();
+        this.encryptMethod = in.readString();
+        this.serverPort = in.readInt();
         this.mtu = in.readInt();
         this.flags = in.readInt();
         this.username = in.readString();
@@ -85,15 +85,15 @@ public class VpnConfig implements Parcelable {
         dest.writeInt(this.proxyEnabled ? 1 : 0);
         dest.writeInt(this.dnsEnabled ? 1 : 0);
         dest.writeInt(this.ipv6Enabled ? 1 : 0);
-        dest.writeInt(this.bypassLan ? 1 : 0);
-        dest.writeInt(this.autoReconnect ? 1 : 0);
-        dest.writeInt(this.fullTunnel ? 1 : 0);
-        dest.writeInt(this.timeoutSeconds);
+        dest.writeInt(this.dnsOverTcp ? 1 : 0);
+        dest.writeInt(this.udpOverTcp ? 1 : 0);
+        dest.writeInt(this.smartRoute ? 1 : 0);
+        dest.writeInt(this.smartTime);
         dest.writeString(this.sessionName);
         dest.writeString(this.serverHost);
-        dest.writeString(this.serverPort);
-        dest.writeString(this.appId);
-        dest.writeInt(this.mtuLimit);
+        dest.writeString(this.encryptKey);
+        dest.writeString(this.encryptMethod);
+        dest.writeInt(this.serverPort);
         dest.writeInt(this.mtu);
         dest.writeInt(this.flags);
         dest.writeString(this.username);

@@ -25,17 +25,17 @@ public class VpnConfigTest {
         VpnConfig out = VpnConfig.CREATOR.createFromParcel(parcel);
         parcel.recycle();
 
-        assertTrue(out.fullTunnel);
-        assertEquals(3600, out.timeoutSeconds);
+        assertTrue(out.smartRoute);
+        assertEquals(3600, out.smartTime);
         assertFalse(out.proxyEnabled);
         assertTrue(out.dnsEnabled);
-        assertTrue(out.bypassLan);
-        assertFalse(out.autoReconnect);
+        assertTrue(out.dnsOverTcp);
+        assertFalse(out.udpOverTcp);
         assertEquals("logDir", out.sessionName);
         assertEquals("10.0.0.7", out.serverHost);
-        assertEquals("key", out.serverPort);
-        assertEquals("aes-256-cfb", out.appId);
-        assertEquals(8388, out.mtuLimit);
+        assertEquals("key", out.encryptKey);
+        assertEquals("aes-256-cfb", out.encryptMethod);
+        assertEquals(8388, out.serverPort);
         assertEquals(4090, out.mtu);
         assertEquals(3, out.flags);
         assertEquals("ss|8.8.8.8|0|systemdns", out.username);
