@@ -30,9 +30,9 @@ public abstract class BaseService extends VpnService implements MessageListener 
 
     abstract public void init();
 
-    public void startNotifier() {
-        StopWatchdog stopService = new StopWatchdog(this);
-        Thread thread = new Thread(stopService);
+    public void startStopWatchdog() {
+        StopWatchdog watchdog = new StopWatchdog(this);
+        Thread thread = new Thread(watchdog);
         thread.start();
     }
 
@@ -110,8 +110,8 @@ public abstract class BaseService extends VpnService implements MessageListener 
         }
     }
 
-    public void startService(VpnConfig config, int days, String iccid,
-            String ineid, String token, String extra) {
+    public void startService(VpnConfig config, int smallIcon, String activityName,
+            String title, String content, String channelId) {
         this.config = config;
         monitor = new TrafficMeter();
         monitor.reset();
@@ -119,17 +119,17 @@ public abstract class BaseService extends VpnService implements MessageListener 
         worker = new TrafficMonitorThread(Constants.StoragePaths.dataDir);
         worker.start();
         if (Logger.debugEnabled) {
-            startPoller();
+            startLogcatReader();
         }
     }
 
-    public void startPoller() {
+    public void startLogcatReader() {
         LogcatReader lr = new LogcatReader(this);
         lr.start();
     }
 
-    public synchronized void notifyTraffic(String iccid, String ineid, String token,
-            String extra, long txBytes, long rxBytes, long txPackets,
+    public synchronized void notifyTraffic(String in, String out, String intotal,
+            String outtotal, long txBytes, long rxBytes, long txPackets,
             long rxPackets) {
         try {
             int N;
@@ -143,7 +143,7 @@ public abstract class BaseService extends VpnService implements MessageListener 
             for (int i = 0; i < N; i++) {
                 IIneServiceCallback callback = callbacks.getBroadcastItem(i);
                 if (callback != null) {
-                    callback.onTrafficUpdate(iccid, ineid, token, extra, txBytes, rxBytes,
+                    callback.onTrafficUpdate(in, out, intotal, outtotal, txBytes, rxBytes,
                             txPackets, rxPackets);
 
                 }
@@ -156,14 +156,14 @@ public abstract class BaseService extends VpnService implements MessageListener 
         }
     }
 
-    public void stopMonitoring(boolean fromStopWatcher) {
-        Logger.error(tag, "========siNotify============" + fromStopWatcher);
+    public void stopVpn(boolean broadcast) {
+        Logger.error(tag, "========siNotify============" + broadcast);
         if (timer != null) {
             timer.cancel();
             timer.purge();
             timer = null;
         }
-        this.startNotifier();
+        this.startStopWatchdog();
         monitor.reset();
         if (worker != null) {
             worker.shutdown();

@@ -10,8 +10,8 @@ public interface IIneService extends IInterface {
 
     public int getState() throws RemoteException;
 
-    public void startVpn(VpnConfig config, int days, String iccid, String stNetNo,
-            String token, String extra) throws RemoteException;
+    public void startVpn(VpnConfig config, int smallIcon, String activityName, String title,
+            String content, String channelId) throws RemoteException;
 
     public void registerCallback(IIneServiceCallback cb) throws RemoteException;
 
@@ -45,8 +45,8 @@ public interface IIneService extends IInterface {
             }
 
             @Override
-            public void startVpn(VpnConfig config, int days, String iccid, String stNetNo,
-                    String token, String extra) throws RemoteException {
+            public void startVpn(VpnConfig config, int smallIcon, String activityName, String title,
+                    String content, String channelId) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken("com.evtatix.inesdk.IIneService");
@@ -56,11 +56,11 @@ public interface IIneService extends IInterface {
                     }else{
                         parcel.writeInt(0);
                     }
-                    parcel.writeInt(days);
-                    parcel.writeString(iccid);
-                    parcel.writeString(stNetNo);
-                    parcel.writeString(token);
-                    parcel.writeString(extra);
+                    parcel.writeInt(smallIcon);
+                    parcel.writeString(activityName);
+                    parcel.writeString(title);
+                    parcel.writeString(content);
+                    parcel.writeString(channelId);
                     remote.transact(5,parcel,null,IBinder.FLAG_ONEWAY);
                 }finally {
                     parcel.recycle();

@@ -31,13 +31,13 @@ public class INEService extends BaseService {
 
     private String LOG_TAG = "INEService";
     private ParcelFileDescriptor conn;
-    private INEThread mThreadListener;
+    private INEThread protectThread;
     private int mtu = 1500;
 
     private String FORMAT_CLIENT_IPV4 = "";
     private String FORMAT_CLIENT_IPV6 = "";
 
-    private UidQueryServer watchdog;
+    private UidQueryServer uidQueryServer;
 
     private Process lolProcess, tulProcess, tusProcess, pddProcess;
     
@@ -84,7 +84,7 @@ public class INEService extends BaseService {
         }
     }
 
-    private boolean createTunnel(int fd ){
+    private boolean startTusProcess(int fd ){
         String tunCmd = String.format(Locale.ENGLISH, FORMAT_CLIENT_IPV4, "2");
         String sTun = String.format(Locale.ENGLISH,
                 Constants.StoragePaths.dataDir + SdkUtils.decrypt(BinaryInstaller.ENCRYPTED_TUS_COMMAND, false), tunCmd, config.mtu, fd, mtu);
@@ -128,8 +128,8 @@ public class INEService extends BaseService {
     @Override
     public void startService(VpnConfig config, int smallIcon,
                              String activityName, String title, String content, String channelId) {
-        watchdog = new UidQueryServer(this);
-        watchdog.start();
+        uidQueryServer = new UidQueryServer(this);
+        uidQueryServer.start();
 
         state = 1;
         broadcastStatus(1, null);
@@ -140,8 +140,8 @@ public class INEService extends BaseService {
         }
         super.startService(config, smallIcon, activityName, title, content, channelId);
 
-        mThreadListener = new INEThread(this, Constants.StoragePaths.dataDir);
-        mThreadListener.start();
+        protectThread = new INEThread(this, Constants.StoragePaths.dataDir);
+        protectThread.start();
 
         if (VpnService.prepare(this) != null) {
             Logger.error(LOG_TAG, "VpnService.prepare(this) != null");
@@ -155,31 +155,31 @@ public class INEService extends BaseService {
                 broadcastStatus(2, null);
                 doNotify(smallIcon, activityName, title, content, channelId);
             } else {
-                stopMonitoring(false);
+                stopVpn(false);
             }
         }
 
     }
 
     @Override
-    public void stopMonitoring(boolean b) {
+    public void stopVpn(boolean broadcast) {
         Logger.error(LOG_TAG, "====stopppp()===1====");
         state = 3;
 
-        if(b)
+        if(broadcast)
             broadcastStatus(3, null);
-        super.stopMonitoring(b);
+        super.stopVpn(broadcast);
 
-        if (mThreadListener != null) {
-            mThreadListener.stopThread();
-            mThreadListener = null;
+        if (protectThread != null) {
+            protectThread.stopThread();
+            protectThread = null;
         }
 
-        if (watchdog != null) {
-            watchdog.stopServer();
-            watchdog = null;
+        if (uidQueryServer != null) {
+            uidQueryServer.stopServer();
+            uidQueryServer = null;
         }
-        Logger.error(LOG_TAG, "" + b);
+        Logger.error(LOG_TAG, "" + broadcast);
         INE.getInstance().server.stopReceiving();
 
         if (conn != null) {
@@ -196,11 +196,11 @@ public class INEService extends BaseService {
         killProcesses();
 
         Logger.error(LOG_TAG, "===============killProcesses() \u7ed3\u675f================");
-        Logger.error(LOG_TAG, "" + b);
+        Logger.error(LOG_TAG, "" + broadcast);
         stopForeground(true);
         state = 4;
 
-        if(b)
+        if(broadcast)
             broadcastStatus(4, null);
         stopSelf();
     }
@@ -320,7 +320,7 @@ public class INEService extends BaseService {
                         broadcastStatus(Const.StartVpnErrorCode.INE_START_FAIL_VPN,"");
                         return false;
                     }
-                    if (createTunnel(fd)) {
+                    if (startTusProcess(fd)) {
                         for (int i=1;i<5;i++) {
                             try {
                                 Thread.sleep(i*1000);
@@ -573,20 +573,20 @@ public class INEService extends BaseService {
     @Override
     public void onRevoke() {
         Logger.error(LOG_TAG, "====stopppp()=== -1 ====");
-        stopMonitoring(true);
+        stopVpn(true);
     }
 
     @Override
-    public int onStartCommand( final Intent t ,  int i , int j )
+    public int onStartCommand( final Intent intent ,  int flags , int startId )
     {
         Logger.error( LOG_TAG ,  "==============onStartCommand=========="  );
         try {
-            if( null != t ){
-                int smallIcon = t.getIntExtra("smallIcon", 0);
-                String activityName = t.getStringExtra("activityName");
-                String title = t.getStringExtra("title");
-                String content = t.getStringExtra("content");
-                String channelId = t.getStringExtra("channelId");
+            if( null != intent ){
+                int smallIcon = intent.getIntExtra("smallIcon", 0);
+                String activityName = intent.getStringExtra("activityName");
+                String title = intent.getStringExtra("title");
+                String content = intent.getStringExtra("content");
+                String channelId = intent.getStringExtra("channelId");
                 if(null != channelId && null != content && null != title && null != activityName && 0 != smallIcon) {
                     Logger.error(LOG_TAG, "==============onStartCommand====sendNotify======");
                     doNotify( smallIcon, activityName, title, content, channelId);
@@ -596,7 +596,7 @@ public class INEService extends BaseService {
         }catch ( Exception e ){
             e.printStackTrace();
         }
-        return super.onStartCommand(t, i, j);
+        return super.onStartCommand(intent, flags, startId);
     }
 
 }

@@ -21,12 +21,12 @@ class ServiceBinder extends IIneService.Stub {
 	 * 启动VPN
 	 */
 	@Override
-	public void startVpn(VpnConfig config, int flag, String domain,
-			String port, String username, String password) {
+	public void startVpn(VpnConfig config, int smallIcon, String activityName,
+			String title, String content, String channelId) {
 
 		scheduleStatusPoll();
 
-		service.startService(config, flag, domain, port, username, password);
+		service.startService(config, smallIcon, activityName, title, content, channelId);
 		Logger.error(service.tag, "====start()====1=======");
 	}
 
@@ -64,7 +64,7 @@ class ServiceBinder extends IIneService.Stub {
 	// 停止VPN
 	@Override
 	public void stopVpn() {
-		service.stopMonitoring(true);
+		service.stopVpn(true);
 	}
 
 }
