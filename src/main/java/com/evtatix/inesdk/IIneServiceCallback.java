@@ -13,7 +13,7 @@ public interface IIneServiceCallback extends android.os.IInterface {
 			long rxBytes, long txPackets, long rxPackets)
 			throws RemoteException;
 
-	public void onProxyStatus(int ok, java.lang.String msg)
+	public void onProxyStatus(int code, java.lang.String msg)
 			throws RemoteException;
 
 	public static abstract class CallbackStub extends android.os.Binder
@@ -120,12 +120,12 @@ public interface IIneServiceCallback extends android.os.IInterface {
 			}
 
 			@Override
-			public void onProxyStatus(int ok, String msg)
+			public void onProxyStatus(int code, String msg)
 					throws RemoteException {
 				android.os.Parcel data = android.os.Parcel.obtain();
 				try {
 					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeInt(ok);
+					data.writeInt(code);
 					data.writeString(msg);
 					mRemote.transact(TRANSACTION_onProxyStatus, data, null,
 							android.os.IBinder.FLAG_ONEWAY);

@@ -32,8 +32,8 @@ public class INEControler {
     private VpnConfig config = null;
     INECallback ineCallback = null;
 
-    private  int ICON = 0;
-    private String activity = "";
+    private  int smallIcon = 0;
+    private String activityName = "";
     private String notifyMsg = "";
     private String content = "";
     private String channelId = "";
@@ -63,14 +63,14 @@ public class INEControler {
         Logger.error(tag, "Path.BASE=" + Constants.StoragePaths.dataDir);
     }
 
-    private void bindService(Context context, int smallIcon, String activity, String notifyMsg, String content, String channelId) {
+    private void bindService(Context context, int smallIcon, String activityName, String notifyMsg, String content, String channelId) {
         if (context != null) {
             Intent intent = new Intent(context, INEService.class);
 
             String packageName = context.getPackageName();
             intent.setAction(String.format(Constants.ServiceActions.serviceAction, packageName));
             intent.putExtra("smallIcon", smallIcon);
-            intent.putExtra("activityName", activity);
+            intent.putExtra("activityName", activityName);
 
             intent.putExtra("title", notifyMsg);
             intent.putExtra("content", content);
@@ -93,15 +93,15 @@ public class INEControler {
         }
     }
 
-    final void currentRate(String tcp, String udp) {
+    final void currentRate(String up, String down) {
         if (ineCallback != null) {
-            ineCallback.currentRate(tcp, udp);
+            ineCallback.currentRate(up, down);
         }
     }
 
-    final void currentTotalTrafficData(long tcp, long udp) {
+    final void currentTotalTrafficData(long upload, long download) {
         if (ineCallback != null) {
-            ineCallback.currentTotalTrafficData(tcp, udp);
+            ineCallback.currentTotalTrafficData(upload, download);
         }
     }
 
@@ -172,7 +172,7 @@ public class INEControler {
     }
 
     private void onServiceConnected() {
-        reset();
+        startInstall();
     }
 
     private void onServiceDisconnected() {
@@ -210,13 +210,13 @@ public class INEControler {
         }
     }
 
-    private void reStopINE() {
+    private void stopINE() {
         // The current rule map is dropped so getCurrentRule returns null after a disconnect.
         ruleMap = null;
         serviceStop();
     }
 
-    private void reset() {
+    private void startInstall() {
         Thread t = new Thread(new InstallTask(INEControler.this));
         t.start();
     }
@@ -262,15 +262,15 @@ public class INEControler {
     }
 
     public void bindService(final Context context) {
-        bindService(context, ICON, activity, notifyMsg, content, channelId);
+        bindService(context, smallIcon, activityName, notifyMsg, content, channelId);
     }
 
     public void connect(final Context context, ConnectParam param, int authType, String sessionName, int smallIcon, String activityName, String notifyMsg, String content, String channelId, final INECallback callback) {
         Logger.error(tag, "smallIcon = " + smallIcon + "   activityName = " + activityName + "   channelId" + channelId);
         // The notification fields are stored before validation. They stay set even when the checks
         // below return early; the state is set to 1 only once they pass.
-        ICON = smallIcon;
-        this.activity = activityName;
+        this.smallIcon = smallIcon;
+        this.activityName = activityName;
         this.notifyMsg = notifyMsg;
         this.content = content;
         this.channelId = channelId;
@@ -314,15 +314,15 @@ public class INEControler {
 
         String method = "";
         if (authType == 1) {
-            String deModel = SdkUtils.decrypt(param.getAuthKey(), false);
+            String decryptedAuthKey = SdkUtils.decrypt(param.getAuthKey(), false);
             // Only authType 1 decrypts the key and parses the order data. For any authType other
             // than 1 or 2, method and the id fields stay empty strings.
-            if (deModel == null || deModel.length() <= 0) {
+            if (decryptedAuthKey == null || decryptedAuthKey.length() <= 0) {
                 startINE(Const.StartVpnErrorCode.INE_AUTHKEY_ERROR, callback);
                 return;
             }
             Logger.error(tag, "authKey decrypted");
-            Params authParams = JsonUtils.fromJson(deModel, Params.class);
+            Params authParams = JsonUtils.fromJson(decryptedAuthKey, Params.class);
             if (authParams == null) {
                 startINE(Const.StartVpnErrorCode.INE_AUTHKEY_ERROR, callback);
                 return;
@@ -342,14 +342,14 @@ public class INEControler {
         // parameters and the same key and method that go into the VPN config. The two branches
         // below are exclusive: app rules go through sendDomainRules, while plain rules first clear
         // the domain rules with an empty string and then go through sendrule.
-        String ulrrm = IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), idAndkey[1], method).toString();
+        String mergedRules = IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), idAndkey[1], method).toString();
         if(isAppRule) {
-            Logger.error(tag, "设置app规则文件" + ulrrm);
-            INE.getInstance().sendDomainRules(ulrrm, Constants.StoragePaths.dataDir ,mContext);
+            Logger.error(tag, "设置app规则文件" + mergedRules);
+            INE.getInstance().sendDomainRules(mergedRules, Constants.StoragePaths.dataDir ,mContext);
         }else {
             INE.getInstance().sendDomainRules("", Constants.StoragePaths.dataDir, mContext);
-            Logger.error(tag, "设置普通规则文件" + ulrrm);
-            INE.getInstance().sendrule(ulrrm, Constants.StoragePaths.dataDir);
+            Logger.error(tag, "设置普通规则文件" + mergedRules);
+            INE.getInstance().sendrule(mergedRules, Constants.StoragePaths.dataDir);
         }
 
         // The config is kept in a field rather than passed on, because the service is started
@@ -362,7 +362,7 @@ public class INEControler {
 
     public void disconnect(Context context) {
         Logger.error(tag, "下线被用户调用");
-        reStopINE();
+        stopINE();
     }
 
     public Map<String, String> getCurrentRule() {
@@ -410,8 +410,8 @@ public class INEControler {
 
     public void initINEServer(int smallIcon, String activityName, String notifyMsg, String content, String channelId) {
         try {
-            ICON = smallIcon;
-            this.activity = activityName;
+            this.smallIcon = smallIcon;
+            this.activityName = activityName;
             this.notifyMsg = notifyMsg;
             this.content = content;
             this.channelId = channelId;
@@ -447,7 +447,7 @@ public class INEControler {
                         // The callback object is registered just before the start (again after a stop
                         // unregistered it), so the start result and states reach ineCallback.
                         bgService.registerCallback(callback);
-                        bgService.startVpn(config, ICON, activity, notifyMsg, content, channelId);
+                        bgService.startVpn(config, smallIcon, activityName, notifyMsg, content, channelId);
                     } else {
                         Logger.error(tag, "serviceStart() bgService 为空了");
                         onStartFail(Const.StartVpnErrorCode.INE_SERVER_INIT_FAIL, "INE服务初始化失败");
@@ -496,9 +496,9 @@ public class INEControler {
                 String encryptKey = config.encryptKey;
                 String method = config.encryptMethod;
 
-                String ulrrm = IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), encryptKey, method).toString();
-                Logger.error(tag, "合并后的规则文件2" + ulrrm);
-                INE.getInstance().sendDomainRules(ulrrm, Constants.StoragePaths.dataDir,mContext);
+                String mergedRules = IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), encryptKey, method).toString();
+                Logger.error(tag, "合并后的规则文件2" + mergedRules);
+                INE.getInstance().sendDomainRules(mergedRules, Constants.StoragePaths.dataDir,mContext);
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -551,10 +551,10 @@ public class INEControler {
                     String encryptKey = config.encryptKey;
                     String method = config.encryptMethod;
 
-                    String ulrrm = IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), encryptKey, method).toString();
-                    Logger.error(tag, "合并后的规则文件3" + ulrrm);
+                    String mergedRules = IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), encryptKey, method).toString();
+                    Logger.error(tag, "合并后的规则文件3" + mergedRules);
                     INE.getInstance().sendDomainRules("", Constants.StoragePaths.dataDir, mContext);
-                    INE.getInstance().sendrule(ulrrm, Constants.StoragePaths.dataDir);
+                    INE.getInstance().sendrule(mergedRules, Constants.StoragePaths.dataDir);
                     return true;
                 }
             }

@@ -64,27 +64,27 @@ class ServiceCallback extends IIneServiceCallback.CallbackStub {
 	 */
 	@Override
 	public void onTrafficUpdate(java.lang.String in, java.lang.String out,
-			java.lang.String intotal, java.lang.String outtotal, long txtotal,
-			long rxtotal, long txBytes, long rxBytes) {
+			java.lang.String intotal, java.lang.String outtotal, long txBytes,
+			long rxBytes, long txPackets, long rxPackets) {
 
 		controler.currentRate(in, out);
-		controler.currentTotalTrafficData(rxtotal, txtotal);
+		controler.currentTotalTrafficData(rxBytes, txBytes);
 
 	}
 
 	/**
 	 * 接受代理服务器返回的消息
 	 * 
-	 * @param ok
+	 * @param code
 	 *            状态码
 	 * @param msg
 	 *            服务器返回的消息
 	 */
 	@Override
-	public void onProxyStatus(int ok, java.lang.String msg) {
-		Logger.error(INEControler.tag,"代理服务器返回的消息 code = "+ok+"   message = "+msg);
+	public void onProxyStatus(int code, java.lang.String msg) {
+		Logger.error(INEControler.tag,"代理服务器返回的消息 code = "+code+"   message = "+msg);
 		if (null != controler.ineCallback) {
-			controler.ineCallback.proxyServerStatusChanged(ok, msg);
+			controler.ineCallback.proxyServerStatusChanged(code, msg);
 		}
 	}
 }
