@@ -22,11 +22,11 @@ JNIEXPORT jint JNICALL Java_com_evtatix_inesdk_INE_sendfd(JNIEnv *env, jobject s
 	return -1;
 }
 
-JNIEXPORT void JNICALL Java_com_evtatix_inesdk_INE_jniclose(JNIEnv *env, jobject self, jint port) {
+JNIEXPORT void JNICALL Java_com_evtatix_inesdk_INE_jniclose(JNIEnv *env, jobject self, jint fd) {
 }
 
-JNIEXPORT void JNICALL Java_com_evtatix_inesdk_INE_sendapp(JNIEnv *env, jobject self, jstring append, jstring rulefile) {
+JNIEXPORT void JNICALL Java_com_evtatix_inesdk_INE_sendapp(JNIEnv *env, jobject self, jstring rules, jstring rulefile) {
 }
 
-JNIEXPORT void JNICALL Java_com_evtatix_inesdk_INE_sendrule(JNIEnv *env, jobject self, jstring msgOld, jstring msg) {
+JNIEXPORT void JNICALL Java_com_evtatix_inesdk_INE_sendrule(JNIEnv *env, jobject self, jstring rule, jstring rootpath) {
 }

@@ -22,7 +22,7 @@ public class INE {
 
 	private static INE instance = null;
 
-	UdpReceiver server;
+	UdpReceiver receiver;
 
 	static {
 		// Runs before any INE method is usable. If the library is missing, the resulting error
@@ -86,30 +86,30 @@ public class INE {
 	 * @return 初始化成功返回端口号，否则返回-1
 	 */
 	public int startUdpServer() {
-		DatagramSocket server = null;
+		DatagramSocket socket = null;
 		int port;
 
 		// Tries ports 6666 through 19999 and keeps the first one that binds. Any bind failure just
 		// moves on to the next port.
 		for (port = 6666; port < 20000; port++) {
 			try {
-				server = new DatagramSocket(port, InetAddress.getLoopbackAddress());
+				socket = new DatagramSocket(port, InetAddress.getLoopbackAddress());
 				break;
 			} catch (Exception e) {
 				continue;
 			}
 		}
 		// null here means no port in the range could be bound.
-		if (server == null) {
+		if (socket == null) {
 			return -1;
 		}
 
-		this.server = new UdpReceiver();
-		this.server.socket = server;
+		this.receiver = new UdpReceiver();
+		this.receiver.socket = socket;
 		// The listener is copied as of this call; calling setListener later does not reach the
 		// running receiver.
-		this.server.listener = listener;
-		this.server.start();
+		this.receiver.listener = listener;
+		this.receiver.start();
 		return port;
 	}
 
@@ -129,23 +129,23 @@ public class INE {
 	 */
 	public native String getABI();
 
-	public native void jniclose(int port);
+	public native void jniclose(int fd);
 
 	/**
 	 * 发送域名规则
 	 * 
-	 * @param append
+	 * @param rules
 	 * @param rulefile
 	 */
-	public native void sendapp(String append, String rulefile);
+	public native void sendapp(String rules, String rulefile);
 
 	/**
 	 * 发送规则
 	 * 
-	 * @param msgOld
-	 * @param msg
+	 * @param rule
+	 * @param rootpath
 	 */
-	public native void sendrule(String msgOld, String msg);
+	public native void sendrule(String rule, String rootpath);
 
 	/**
 	 * 发送域名规则。规则中的应用包名会被替换为其UID
@@ -183,26 +183,26 @@ public class INE {
 				stringBuilder.append("\n");
 				continue;
 			}
-			String ruItems[] = line.split(",");
+			String fields[] = line.split(",");
 			// Only lines with at least three comma fields are rewritten. Field 1 is treated as a
 			// package name and replaced by its UID, and the first field is forced to "domain". For
 			// example, "x,com.a,foo.com" becomes "domain,10123,foo.com" if the UID is 10123.
-			if (ruItems.length > 2) {
-				String mApp = ruItems[1].trim();
+			if (fields.length > 2) {
+				String packageName = fields[1].trim();
 				int uid = 0;
 				try {
 					// Any failure here, such as an unknown package or an invocation error, keeps
 					// the original line unchanged.
-					uid = (Integer) (method.invoke(pm, mApp, new Integer(0)));
+					uid = (Integer) (method.invoke(pm, packageName, 0));
 					stringBuilder.append("domain");
 					stringBuilder.append(",");
 					stringBuilder.append(uid);
 					stringBuilder.append(",");
-					for (int j = 2; j < ruItems.length - 1; j++) {
-						stringBuilder.append(ruItems[j]);
+					for (int j = 2; j < fields.length - 1; j++) {
+						stringBuilder.append(fields[j]);
 						stringBuilder.append(",");
 					}
-					stringBuilder.append(ruItems[ruItems.length - 1]);
+					stringBuilder.append(fields[fields.length - 1]);
 					stringBuilder.append("\n");
 				} catch (Exception e) {
 					stringBuilder.append(line);

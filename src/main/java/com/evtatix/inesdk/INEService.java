@@ -180,7 +180,7 @@ public class INEService extends BaseService {
             uidQueryServer = null;
         }
         Logger.error(LOG_TAG, "" + broadcast);
-        INE.getInstance().server.stopReceiving();
+        INE.getInstance().receiver.stopReceiving();
 
         if (conn != null) {
             try {

@@ -17,7 +17,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class INEThread extends Thread {
-    private String PATH;
+    private String socketPath;
 
     public String tag = "INEThread";
 
@@ -30,15 +30,15 @@ public class INEThread extends Thread {
 
     public INEThread(VpnService vpnService, String path) {
         this.vpnService = vpnService;
-        PATH = path + "protect_path";
+        socketPath = path + "protect_path";
     }
 
     private void createLocalSocket() {
         try {
             // a socket file left from an earlier run would make the bind fail
-            new File(PATH).delete();
+            new File(socketPath).delete();
             localSocket = new LocalSocket();
-            localSocket.bind(new LocalSocketAddress(PATH,
+            localSocket.bind(new LocalSocketAddress(socketPath,
                     LocalSocketAddress.Namespace.FILESYSTEM));
             serverSocket = new LocalServerSocket(localSocket.getFileDescriptor());
             Logger.error(tag, "    createLocalSocket()  ");
@@ -78,7 +78,7 @@ public class INEThread extends Thread {
     public void run() {
         super.run();
 
-        Logger.error(tag, "INEThread====1===" + PATH);
+        Logger.error(tag, "INEThread====1===" + socketPath);
         Logger.error(tag,
                 "INEThread==================2==========================================");
         createLocalSocket();

@@ -46,9 +46,9 @@ public class INEServiceTest {
 
         INE ine = INE.getInstance();
         ine.startUdpServer();
-        assertTrue(ine.server.socket.getLocalAddress().isLoopbackAddress());
-        ine.server.stopReceiving();
-        ine.server.socket.close();
+        assertTrue(ine.receiver.socket.getLocalAddress().isLoopbackAddress());
+        ine.receiver.stopReceiving();
+        ine.receiver.socket.close();
     }
 
     @Test

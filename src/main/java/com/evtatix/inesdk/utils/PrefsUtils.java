@@ -8,11 +8,11 @@ public class PrefsUtils {
     /**
      * Returns "" both when the key is missing and on any error.
      */
-    public static String getString(Context context, String str){
+    public static String getString(Context context, String key){
         String res = "";
         try{
             SharedPreferences sp = context.getSharedPreferences("INE_FILE", Context.MODE_PRIVATE);
-            res = sp.getString(str, "");
+            res = sp.getString(key, "");
         }catch (Exception e){
 
         }
@@ -20,22 +20,22 @@ public class PrefsUtils {
     }
 
 
-    public static boolean getBoolean(Context context, String str, boolean def){
+    public static boolean getBoolean(Context context, String key, boolean def){
         // Returns false on an exception, not def.
         boolean res = false;
         try{
             SharedPreferences sp = context.getSharedPreferences("INE_FILE", Context.MODE_PRIVATE);
-            res = sp.getBoolean(str, def);
+            res = sp.getBoolean(key, def);
         }catch (Exception e){
             e.printStackTrace();
         }
         return res;
     }
 
-    public static void putBoolean(Context appCtx, String str, boolean value){
-        SharedPreferences prefs = appCtx.getSharedPreferences("INE_FILE", Context.MODE_PRIVATE);
+    public static void putBoolean(Context context, String key, boolean value){
+        SharedPreferences prefs = context.getSharedPreferences("INE_FILE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(str, value);
+        editor.putBoolean(key, value);
         // commit writes synchronously on the calling thread.
         editor.commit();
     }

@@ -25,8 +25,8 @@ public class TrafficMeter {
      */
     private DecimalFormat sizeFormat = new DecimalFormat("@@@");
 
-    private TrafficSample newSample(long sendFlowCount, long recvFlowCount) {
-        return new TrafficSample(sendFlowCount,  recvFlowCount, System.currentTimeMillis());
+    private TrafficSample newSample(long sendTotal, long recvTotal) {
+        return new TrafficSample(sendTotal,  recvTotal, System.currentTimeMillis());
     }
 
     public static void setCounters(long sendFlowTotal, long recvFlowTotal, long sendFlowCount, long recvFlowCount) {
@@ -46,15 +46,15 @@ public class TrafficMeter {
      */
     public void updateSpeeds() {
         TrafficSample trafficSample = newSample(sendTotal, recvTotal);
-        long l = trafficSample.timestamp - this.lastSample.timestamp;
+        long elapsed = trafficSample.timestamp - this.lastSample.timestamp;
         long lSend = trafficSample.sendTotal - this.lastSample.sendTotal;
         long lRecv = trafficSample.recvTotal - this.lastSample.recvTotal;
 
-        if (l != 0) {
-            // Bytes per second, e.g. 51200 bytes over 500 ms gives 102400. When l is 0 the old
+        if (elapsed != 0) {
+            // Bytes per second, e.g. 51200 bytes over 500 ms gives 102400. When elapsed is 0 the old
             // speeds are kept.
-            this.sendSpeed = (lSend * 1000 / l);
-            this.recvSpeed = (lRecv * 1000 / l);
+            this.sendSpeed = (lSend * 1000 / elapsed);
+            this.recvSpeed = (lRecv * 1000 / elapsed);
         }
 
         this.lastSample = trafficSample;

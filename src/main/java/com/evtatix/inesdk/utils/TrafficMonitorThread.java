@@ -155,9 +155,9 @@ public class TrafficMonitorThread extends Thread {
         private InputStream input;
         private OutputStream output;
         private DataInputStream dataInput;
-        private LocalSocket localSocketOb;
+        private LocalSocket clientSocket;
 
-        public StatRequestHandler(LocalSocket localSocketOb) {
+        public StatRequestHandler(LocalSocket clientSocket) {
             this.buffer = new byte[256];
             this.recvTotal = 0;
             this.sendTotal = 0;
@@ -168,15 +168,15 @@ public class TrafficMonitorThread extends Thread {
             this.input = null;
             this.output = null;
             this.dataInput = null;
-            this.localSocketOb = null;
-            this.localSocketOb = localSocketOb;
+            this.clientSocket = null;
+            this.clientSocket = clientSocket;
         }
 
         @Override
         public void run() {
             try {
-                this.input = this.localSocketOb.getInputStream();
-                this.output = this.localSocketOb.getOutputStream();
+                this.input = this.clientSocket.getInputStream();
+                this.output = this.clientSocket.getOutputStream();
                 // A single read is taken as the whole message, so a message split across reads is
                 // parsed short.
                 this.byteCount = this.input.read(this.buffer);
@@ -200,15 +200,15 @@ public class TrafficMonitorThread extends Thread {
                 this.output.write(0);
                 this.input.close();
                 this.output.close();
-                if (localSocketOb != null){
-                    localSocketOb.close();
+                if (clientSocket != null){
+                    clientSocket.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.error(TAG, "Error when recv traffic stat  " + e);
             } finally {
                 try {
-                    localSocketOb.close();
+                    clientSocket.close();
                 } catch (IOException ignored) {
                 }
             }
