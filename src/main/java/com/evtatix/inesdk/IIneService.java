@@ -184,8 +184,8 @@ public interface IIneService extends IInterface {
 
                 case 5: {
                     data.enforceInterface("com.evtatix.inesdk.IIneService");
-                    startVpn((VpnConfig)(data.readInt() != 0 ?
-                            VpnConfig.CREATOR.createFromParcel(data) : null)
+                    startVpn(data.readInt() != 0 ?
+                            VpnConfig.CREATOR.createFromParcel(data) : null
                             , data.readInt(), data.readString(), data.readString(),
                             data.readString(), data.readString());
                     return true;

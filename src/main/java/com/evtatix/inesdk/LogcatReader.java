@@ -31,13 +31,11 @@ class LogcatReader extends Thread {
 			String line = null;
 			while ((line = reader.readLine()) != null) {
 				if (line.contains("DEBUG")) {
-					String totalLine = "---->" + line;
-					Logger.appendToFilterLog(totalLine);
+					Logger.appendToFilterLog("---->" + line);
 				}
 
 				if (line.contains("haha")) {
-					String totalLine = line;
-					Logger.appendToFilterLog(totalLine);
+					Logger.appendToFilterLog(line);
 				}
 				if (service.state == 4) {
 					Logger.appendToFilterLog("日志抓取结束");
@@ -46,8 +44,7 @@ class LogcatReader extends Thread {
 			}
 
 		} catch (Exception e) {
-			String totalLine = "发生异常，日志抓取结束" + e.toString();
-			Logger.appendToFilterLog(totalLine);
+			Logger.appendToFilterLog("发生异常，日志抓取结束" + e.toString());
 			e.printStackTrace();
 		} finally {
 			if (logcat != null) {

@@ -7,18 +7,18 @@ public class JsonUtils {
     /** 将JSON字符串解析为指定类型的对象，失败时返回null */
     public static <T> T fromJson(String json, Class<T> clazz) {
         Gson gson = new Gson();
-        Object result;
+        T result;
         try
         {
             // Returns null for malformed JSON or a type mismatch, and also when json is null or
             // empty.
             result = gson.fromJson(json, clazz);
-            return (T) result;
+            return result;
         }
         catch (Exception e){
             result = null;
         }
-        return (T) result;
+        return result;
     }
 
 }

@@ -49,10 +49,9 @@ public class SdkUtils {
      * Returns "" both on an exception and when the native library is missing, so an empty result
      * cannot be told from a decrypted empty string.
      */
-    public static String decrypt(String text, boolean flag) {
+    public static String decrypt(String text, boolean isSoftwareDecrypt) {
         try {
-            text = JNI.getInstance().getDecrypt(text, flag);
-            return text;
+            return JNI.getInstance().getDecrypt(text, isSoftwareDecrypt);
         } catch (Exception e) {
             Logger.error("Utils", e.toString());
         } catch (UnsatisfiedLinkError e) {

@@ -168,7 +168,6 @@ public class TrafficMonitorThread extends Thread {
             this.input = null;
             this.output = null;
             this.dataInput = null;
-            this.clientSocket = null;
             this.clientSocket = clientSocket;
         }
 
