@@ -10,8 +10,8 @@ public interface IIneService extends IInterface {
 
     public int getState() throws RemoteException;
 
-    public void startVpn(VpnConfig config, int days, String iccid, String stNetNo,
-            String token, String extra) throws RemoteException;
+    public void startVpn(VpnConfig config, int smallIcon, String activityName, String title,
+            String content, String channelId) throws RemoteException;
 
     public void registerCallback(IIneServiceCallback cb) throws RemoteException;
 
@@ -45,8 +45,8 @@ public interface IIneService extends IInterface {
             }
 
             @Override
-            public void startVpn(VpnConfig config, int days, String iccid, String stNetNo,
-                    String token, String extra) throws RemoteException {
+            public void startVpn(VpnConfig config, int smallIcon, String activityName, String title,
+                    String content, String channelId) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken("com.evtatix.inesdk.IIneService");
@@ -56,12 +56,12 @@ public interface IIneService extends IInterface {
                     }else{
                         parcel.writeInt(0);
                     }
-                    parcel.writeInt(days);
-                    parcel.writeString(iccid);
-                    parcel.writeString(stNetNo);
-                    parcel.writeString(token);
-                    parcel.writeString(extra);
-                    remote.transact(5,parcel,null,1);
+                    parcel.writeInt(smallIcon);
+                    parcel.writeString(activityName);
+                    parcel.writeString(title);
+                    parcel.writeString(content);
+                    parcel.writeString(channelId);
+                    remote.transact(5,parcel,null,IBinder.FLAG_ONEWAY);
                 }finally {
                     parcel.recycle();
                 }
@@ -78,7 +78,7 @@ public interface IIneService extends IInterface {
                 try {
                     parcel.writeInterfaceToken("com.evtatix.inesdk.IIneService");
                     parcel.writeStrongBinder(cb != null ? cb.asBinder() :null);
-                    remote.transact(4,parcel,null,1);
+                    remote.transact(4,parcel,null,IBinder.FLAG_ONEWAY);
                 }finally {
                     parcel.recycle();
                 }
@@ -105,7 +105,7 @@ public interface IIneService extends IInterface {
                 try {
                     parcel.writeInterfaceToken("com.evtatix.inesdk.IIneService");
                     parcel.writeStrongBinder(cb != null ? cb.asBinder() : null);
-                    remote.transact(3,parcel,null,1);
+                    remote.transact(3,parcel,null,IBinder.FLAG_ONEWAY);
                 }finally {
                     parcel.recycle();
                 }
@@ -116,7 +116,7 @@ public interface IIneService extends IInterface {
                 Parcel parcel = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken("com.evtatix.inesdk.IIneService");
-                    remote.transact(6,parcel,null,1);
+                    remote.transact(6,parcel,null,IBinder.FLAG_ONEWAY);
                 }finally {
                     parcel.recycle();
                 }
@@ -148,7 +148,7 @@ public interface IIneService extends IInterface {
             int state = 0;
             int status = 0;
             switch (code) {
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString("com.evtatix.inesdk.IIneService");
                     return true;
                 }
@@ -184,8 +184,8 @@ public interface IIneService extends IInterface {
 
                 case 5: {
                     data.enforceInterface("com.evtatix.inesdk.IIneService");
-                    startVpn((VpnConfig)(data.readInt() != 0 ?
-                            VpnConfig.CREATOR.createFromParcel(data) : null)
+                    startVpn(data.readInt() != 0 ?
+                            VpnConfig.CREATOR.createFromParcel(data) : null
                             , data.readInt(), data.readString(), data.readString(),
                             data.readString(), data.readString());
                     return true;

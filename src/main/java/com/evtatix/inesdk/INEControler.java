@@ -32,8 +32,8 @@ public class INEControler {
     private VpnConfig config = null;
     INECallback ineCallback = null;
 
-    private  int ICON = 0;
-    private String activity = "";
+    private  int smallIcon = 0;
+    private String activityName = "";
     private String notifyMsg = "";
     private String content = "";
     private String channelId = "";
@@ -63,14 +63,14 @@ public class INEControler {
         Logger.error(tag, "Path.BASE=" + Constants.StoragePaths.dataDir);
     }
 
-    private void bindService(Context context, int smallIcon, String activity, String notifyMsg, String content, String channelId) {
+    private void bindService(Context context, int smallIcon, String activityName, String notifyMsg, String content, String channelId) {
         if (context != null) {
             Intent intent = new Intent(context, INEService.class);
 
             String packageName = context.getPackageName();
             intent.setAction(String.format(Constants.ServiceActions.serviceAction, packageName));
             intent.putExtra("smallIcon", smallIcon);
-            intent.putExtra("activityName", activity);
+            intent.putExtra("activityName", activityName);
 
             intent.putExtra("title", notifyMsg);
             intent.putExtra("content", content);
@@ -93,15 +93,15 @@ public class INEControler {
         }
     }
 
-    final void currentRate(String tcp, String udp) {
+    final void currentRate(String up, String down) {
         if (ineCallback != null) {
-            ineCallback.currentRate(tcp, udp);
+            ineCallback.currentRate(up, down);
         }
     }
 
-    final void currentTotalTrafficData(long tcp, long udp) {
+    final void currentTotalTrafficData(long upload, long download) {
         if (ineCallback != null) {
-            ineCallback.currentTotalTrafficData(tcp, udp);
+            ineCallback.currentTotalTrafficData(upload, download);
         }
     }
 
@@ -158,7 +158,7 @@ public class INEControler {
     final void install() {
         final String abi = INE.getInstance().getABI();
         Logger.error(tag, "System.getABI() = " + abi);
-        SdkUtils.copyAssets2(mContext, abi);
+        SdkUtils.copyAssets(mContext, abi);
 
         // These files are copied from assets for the ABI above and then made executable. The chmod
         // runs only after the copy.
@@ -172,7 +172,7 @@ public class INEControler {
     }
 
     private void onServiceConnected() {
-        reset();
+        startInstall();
     }
 
     private void onServiceDisconnected() {
@@ -210,13 +210,13 @@ public class INEControler {
         }
     }
 
-    private void reStopINE() {
+    private void stopINE() {
         // The current rule map is dropped so getCurrentRule returns null after a disconnect.
         ruleMap = null;
         serviceStop();
     }
 
-    private void reset() {
+    private void startInstall() {
         Thread t = new Thread(new InstallTask(INEControler.this));
         t.start();
     }
@@ -251,26 +251,26 @@ public class INEControler {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                callback.vpnStartError(3004, "启动VpnService时发生异常");
+                callback.vpnStartError(Const.StartVpnErrorCode.INE_VPN_PREPARE_NULL, "启动VpnService时发生异常");
                 Logger.error(tag, "启动VpnService时发生异常:" + e.toString());
             }
-        } else if (state == 3009) {
-            onStartFail(3009, "域名解析失败");
-        } else if (state == 3044) {
-            onStartFail(3044, "authkey错误");
+        } else if (state == Const.StartVpnErrorCode.INE_DOMAIN_RESOVLE_FAIL) {
+            onStartFail(Const.StartVpnErrorCode.INE_DOMAIN_RESOVLE_FAIL, "域名解析失败");
+        } else if (state == Const.StartVpnErrorCode.INE_AUTHKEY_ERROR) {
+            onStartFail(Const.StartVpnErrorCode.INE_AUTHKEY_ERROR, "authkey错误");
         }
     }
 
     public void bindService(final Context context) {
-        bindService(context, ICON, activity, notifyMsg, content, channelId);
+        bindService(context, smallIcon, activityName, notifyMsg, content, channelId);
     }
 
-    public void connect(final Context context, ConnectParam param, int authType, String logDir, int smallIcon, String activityName, String notifyMsg, String content, String channelId, final INECallback callback) {
+    public void connect(final Context context, ConnectParam param, int authType, String sessionName, int smallIcon, String activityName, String notifyMsg, String content, String channelId, final INECallback callback) {
         Logger.error(tag, "smallIcon = " + smallIcon + "   activityName = " + activityName + "   channelId" + channelId);
         // The notification fields are stored before validation. They stay set even when the checks
         // below return early; the state is set to 1 only once they pass.
-        ICON = smallIcon;
-        this.activity = activityName;
+        this.smallIcon = smallIcon;
+        this.activityName = activityName;
         this.notifyMsg = notifyMsg;
         this.content = content;
         this.channelId = channelId;
@@ -281,13 +281,13 @@ public class INEControler {
         }
         Logger.error(tag, "VERSION=1.2.7");
         if (context == null) {
-            callback.vpnStartError(3041, "参数为空");
+            callback.vpnStartError(Const.StartVpnErrorCode.INE_PARAMET_ERROR, "参数为空");
             return;
         } else if (param == null || param.getAuthKey() == null
                 || param.getToken() == null || param.getDns() == null
                 || param.getIp() == null || param.getAuthKey().isEmpty()
                 || param.getToken().isEmpty() || param.getDns().isEmpty() || param.getIp().isEmpty() || param.getLines() == null || param.getLines().size() <= 0) {
-            callback.vpnStartError(3041, "参数为空");
+            callback.vpnStartError(Const.StartVpnErrorCode.INE_PARAMET_ERROR, "参数为空");
             return;
         }
 
@@ -304,7 +304,7 @@ public class INEControler {
         // 3009.
         String ip = SdkUtils.resolveDomain(param.getIp());
         if (ip == null) {
-            startINE(3009, callback);
+            startINE(Const.StartVpnErrorCode.INE_DOMAIN_RESOVLE_FAIL, callback);
             return;
         }
 
@@ -314,17 +314,17 @@ public class INEControler {
 
         String method = "";
         if (authType == 1) {
-            String deModel = SdkUtils.decrypt(param.getAuthKey(), false);
+            String decryptedAuthKey = SdkUtils.decrypt(param.getAuthKey(), false);
             // Only authType 1 decrypts the key and parses the order data. For any authType other
             // than 1 or 2, method and the id fields stay empty strings.
-            if (deModel == null || deModel.length() <= 0) {
-                startINE(3044, callback);
+            if (decryptedAuthKey == null || decryptedAuthKey.length() <= 0) {
+                startINE(Const.StartVpnErrorCode.INE_AUTHKEY_ERROR, callback);
                 return;
             }
             Logger.error(tag, "authKey decrypted");
-            Params authParams = JsonUtils.fromJson4(deModel, Params.class);
+            Params authParams = JsonUtils.fromJson(decryptedAuthKey, Params.class);
             if (authParams == null) {
-                startINE(3044, callback);
+                startINE(Const.StartVpnErrorCode.INE_AUTHKEY_ERROR, callback);
                 return;
             }
             method = authParams.getEncryptType();
@@ -342,27 +342,27 @@ public class INEControler {
         // parameters and the same key and method that go into the VPN config. The two branches
         // below are exclusive: app rules go through sendDomainRules, while plain rules first clear
         // the domain rules with an empty string and then go through sendrule.
-        String ulrrm = IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), idAndkey[1], method).toString();
+        String mergedRules = IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), idAndkey[1], method).toString();
         if(isAppRule) {
-            Logger.error(tag, "设置app规则文件" + ulrrm);
-            INE.getInstance().sendDomainRules(ulrrm, Constants.StoragePaths.dataDir ,mContext);
+            Logger.error(tag, "设置app规则文件" + mergedRules);
+            INE.getInstance().sendDomainRules(mergedRules, Constants.StoragePaths.dataDir ,mContext);
         }else {
             INE.getInstance().sendDomainRules("", Constants.StoragePaths.dataDir, mContext);
-            Logger.error(tag, "设置普通规则文件" + ulrrm);
-            INE.getInstance().sendrule(ulrrm, Constants.StoragePaths.dataDir);
+            Logger.error(tag, "设置普通规则文件" + mergedRules);
+            INE.getInstance().sendrule(mergedRules, Constants.StoragePaths.dataDir);
         }
 
         // The config is kept in a field rather than passed on, because the service is started
         // later. That happens either right away through serviceStart(5) or after the StartVPN
         // activity returns the user's answer.
-        config = new VpnConfig(param.isSmart(), param.getSmartTime(), false, false, false, param.isDnsOverTcp(), param.isUdpOverTcp(), logDir, ip, idAndkey[1], method, port, 4090, 0, idAndkey[0], idAndkey[2], dns, routeRule);
+        config = new VpnConfig(param.isSmart(), param.getSmartTime(), false, false, false, param.isDnsOverTcp(), param.isUdpOverTcp(), sessionName, ip, idAndkey[1], method, port, 4090, 0, idAndkey[0], idAndkey[2], dns, routeRule);
 
         startINE(1, callback);
     }
 
     public void disconnect(Context context) {
         Logger.error(tag, "下线被用户调用");
-        reStopINE();
+        stopINE();
     }
 
     public Map<String, String> getCurrentRule() {
@@ -410,8 +410,8 @@ public class INEControler {
 
     public void initINEServer(int smallIcon, String activityName, String notifyMsg, String content, String channelId) {
         try {
-            ICON = smallIcon;
-            this.activity = activityName;
+            this.smallIcon = smallIcon;
+            this.activityName = activityName;
             this.notifyMsg = notifyMsg;
             this.content = content;
             this.channelId = channelId;
@@ -432,10 +432,10 @@ public class INEControler {
         // consent.
         if (resultCode == 6) {
             Logger.error(tag, "userSelect=用户选择取消启动INE");
-            onStartFail(3025, "用户选择取消启动INE");
+            onStartFail(Const.StartVpnErrorCode.INE_USER_REFUSED, "用户选择取消启动INE");
         } else if (resultCode == 7) {
             Logger.error(tag, "userSelect=System ConfirmDialog Not Found Exception");
-            onStartFail(3008, "System ConfirmDialog Not Found Exception");
+            onStartFail(Const.StartVpnErrorCode.ACTIVITY_NOT_FOUND_EXCEPTION, "System ConfirmDialog Not Found Exception");
         } else {
             // 用户选择同意启动VPN
             try {
@@ -447,15 +447,15 @@ public class INEControler {
                         // The callback object is registered just before the start (again after a stop
                         // unregistered it), so the start result and states reach ineCallback.
                         bgService.registerCallback(callback);
-                        bgService.startVpn(config, ICON, activity, notifyMsg, content, channelId);
+                        bgService.startVpn(config, smallIcon, activityName, notifyMsg, content, channelId);
                     } else {
                         Logger.error(tag, "serviceStart() bgService 为空了");
-                        onStartFail(3006, "INE服务初始化失败");
+                        onStartFail(Const.StartVpnErrorCode.INE_SERVER_INIT_FAIL, "INE服务初始化失败");
                         return;
                     }
                 } else {
                     Logger.error(tag, "serviceStart() config 为空了");
-                    onStartFail(3005, "无效的代理");
+                    onStartFail(Const.StartVpnErrorCode.INE_INVALID_PROXY, "无效的代理");
                     return;
                 }
             } catch (Exception e) {
@@ -493,12 +493,12 @@ public class INEControler {
 
                 // The key and method are those the running tunnel's config got at connect, for
                 // either authType. Any failure lands in the catch below and returns false.
-                String encryptKey = config.serverPort;
-                String method = config.appId;
+                String encryptKey = config.encryptKey;
+                String method = config.encryptMethod;
 
-                String ulrrm = IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), encryptKey, method).toString();
-                Logger.error(tag, "合并后的规则文件2" + ulrrm);
-                INE.getInstance().sendDomainRules(ulrrm, Constants.StoragePaths.dataDir,mContext);
+                String mergedRules = IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), encryptKey, method).toString();
+                Logger.error(tag, "合并后的规则文件2" + mergedRules);
+                INE.getInstance().sendDomainRules(mergedRules, Constants.StoragePaths.dataDir,mContext);
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -516,10 +516,10 @@ public class INEControler {
         Logger.error(tag, "setINERule()被调用");
         // Module fields come from preferences when present. Otherwise empty defaults are used, so
         // the conversion always gets a non-null fields object.
-        String moduleFields = PrefsUtils.getString2(mContext, "module_config");
+        String moduleFields = PrefsUtils.getString(mContext, "module_config");
         ModuleFields fields = null;
         if (moduleFields != null && moduleFields.length() > 0) {
-            fields = JsonUtils.fromJson4(moduleFields, ModuleFields.class);
+            fields = JsonUtils.fromJson(moduleFields, ModuleFields.class);
         }
         if (fields == null) {
             fields = new ModuleFields();
@@ -548,13 +548,13 @@ public class INEControler {
                 // name alone returns false.
                 if(getINEState() == 2 && startParams != null
                         && startParams.getLines() != null && startParams.getLines().size() > 0) {
-                    String encryptKey = config.serverPort;
-                    String method = config.appId;
+                    String encryptKey = config.encryptKey;
+                    String method = config.encryptMethod;
 
-                    String ulrrm = IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), encryptKey, method).toString();
-                    Logger.error(tag, "合并后的规则文件3" + ulrrm);
+                    String mergedRules = IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), encryptKey, method).toString();
+                    Logger.error(tag, "合并后的规则文件3" + mergedRules);
                     INE.getInstance().sendDomainRules("", Constants.StoragePaths.dataDir, mContext);
-                    INE.getInstance().sendrule(ulrrm, Constants.StoragePaths.dataDir);
+                    INE.getInstance().sendrule(mergedRules, Constants.StoragePaths.dataDir);
                     return true;
                 }
             }

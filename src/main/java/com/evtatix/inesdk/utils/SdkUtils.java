@@ -49,10 +49,9 @@ public class SdkUtils {
      * Returns "" both on an exception and when the native library is missing, so an empty result
      * cannot be told from a decrypted empty string.
      */
-    public static String decrypt(String text, boolean flag) {
+    public static String decrypt(String text, boolean isSoftwareDecrypt) {
         try {
-            text = JNI.getInstance().getDecrypt(text, flag);
-            return text;
+            return JNI.getInstance().getDecrypt(text, isSoftwareDecrypt);
         } catch (Exception e) {
             Logger.error("Utils", e.toString());
         } catch (UnsatisfiedLinkError e) {
@@ -68,7 +67,7 @@ public class SdkUtils {
      * @param context Context
      * @param oldPath assets中的目录
      */
-    public static void copyAssets2(Context context, String oldPath) {
+    public static void copyAssets(Context context, String oldPath) {
         String[] fileNames;
         try {
             AssetManager assets = context.getAssets();
@@ -141,8 +140,7 @@ public class SdkUtils {
             PackageManager packageManager = context.getPackageManager();
 
             if (packageManager != null) {
-                // 4096 is PackageManager.GET_PERMISSIONS.
-                List<PackageInfo> installedPackages = packageManager.getInstalledPackages(4096);
+                List<PackageInfo> installedPackages = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
                 if (installedPackages != null && installedPackages.size() > 0) {
                     Iterator<PackageInfo> iterator = installedPackages.iterator();
 
