@@ -22,8 +22,8 @@ import cn.fenlaria.major.entity.GroupLine;
 import cn.fenlaria.major.view.AppMessageKfjsq;
 import cn.fenlaria.major.view.GlideApp;
 import cn.fenlaria.major.view.SweetAlert.KfjsqCommonDlg;
-import cn.tutordata.collection.SensorsDataAutoTrackHelper;
-import cn.tutordata.collection.SensorsDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;

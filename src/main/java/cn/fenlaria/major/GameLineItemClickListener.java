@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import cn.fenlaria.major.common.util.UserSession;
 import cn.fenlaria.major.entity.GroupLine;
-import cn.tutordata.collection.SensorsDataAutoTrackHelper;
-import cn.tutordata.collection.SensorsDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
  * Picks a line group from the list and, outside debug mode, applies it at once.

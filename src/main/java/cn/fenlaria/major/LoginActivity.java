@@ -13,8 +13,8 @@ import cn.fenlaria.major.common.util.ThreadUtil;
 import cn.fenlaria.major.common.util.UserSession;
 import cn.fenlaria.major.request.ShareApi;
 import cn.fenlaria.major.view.AppMessageKfjsq;
-import cn.tutordata.collection.SensorsDataAutoTrackHelper;
-import cn.tutordata.collection.SensorsDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
  * Login and register screen. The register button switches the mode, and the main button either

@@ -35,8 +35,8 @@ import cn.fenlaria.major.view.AppMessageKfjsq;
 import cn.fenlaria.major.view.GlideApp;
 import cn.fenlaria.major.view.SweetAlert.KfjsqCommonDlg;
 import cn.fenlaria.major.view.Toast.ToastUtil;
-import cn.tutordata.collection.SensorsDataAutoTrackHelper;
-import cn.tutordata.collection.SensorsDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;

@@ -7,7 +7,7 @@ import cn.fenlaria.major.common.util.AnalyticsUtil;
 import cn.fenlaria.major.common.util.AppConstants;
 import cn.fenlaria.major.common.util.ServicePath;
 import cn.fenlaria.major.common.util.UserSession;
-import cn.tutordata.collection.SensorsDataAPI;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;

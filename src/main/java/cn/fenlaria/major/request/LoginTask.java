@@ -9,7 +9,7 @@ import cn.fenlaria.major.common.util.LoginUtil;
 import cn.fenlaria.major.common.util.ServicePath;
 import cn.fenlaria.major.common.util.UserSession;
 import cn.fenlaria.major.entity.ServiceData;
-import cn.tutordata.collection.SensorsDataAPI;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.util.Map;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.fenlaria.major.entity.GroupLine;
 import cn.fenlaria.major.entity.SmartModelLog;
 import cn.fenlaria.major.entity.VpnLineName;
-import cn.tutordata.collection.SensorsDataAPI;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.util.List;
 import java.util.Map;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import cn.fenlaria.major.R;
 import cn.fenlaria.major.common.util.Logger;
-import cn.tutordata.collection.SensorsDataAutoTrackHelper;
-import cn.tutordata.collection.SensorsDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class KFServiceProtocolDlg extends Dialog implements View.OnClickListener {
     private View          mDialogView;        // 根布局

@@ -9,8 +9,8 @@ import android.view.animation.AnimationSet;
 import android.widget.TextView;
 
 import cn.fenlaria.major.R;
-import cn.tutordata.collection.SensorsDataAutoTrackHelper;
-import cn.tutordata.collection.SensorsDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class KFServiceProtocolDlg2 extends Dialog implements View.OnClickListener {
     private View          mDialogView;        // 根布局

@@ -2,7 +2,7 @@
  * Stand-in for the Sensors analytics SDK's click tracking helper (not rebuilt here): the members the
  * app calls. It sends nothing.
  */
-package cn.tutordata.collection;
+package com.sensorsdata.analytics.android.sdk;
 
 import android.view.View;
 import android.widget.AdapterView;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Sensors analytics SDK's marker of tracked click methods (not rebuilt here).
  */
-package cn.tutordata.collection;
+package com.sensorsdata.analytics.android.sdk;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;

@@ -2,7 +2,7 @@
  * Stand-in for the Sensors analytics SDK's SensorsDataAPI (not rebuilt here): the members the app
  * calls. It keeps and sends nothing.
  */
-package cn.tutordata.collection;
+package com.sensorsdata.analytics.android.sdk;
 
 import android.content.Context;
 
