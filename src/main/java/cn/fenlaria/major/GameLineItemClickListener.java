@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * Picks a line group from the list and, outside debug mode, applies it at once.
+ * Picks a line group from the list and, while the VPN is not connected, applies it at once.
  */
 class GameLineItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final GameLineActivity activity;
@@ -24,8 +24,8 @@ class GameLineItemClickListener implements android.widget.AdapterView.OnItemClic
         GroupLine selectedGroup = UserSession.getInstance().getSelectedGroup(this.activity.getApplicationContext());
         // Tapping the group that is already selected does nothing except the tracking call below.
         if (selectedGroup == null || selectedGroup.getGroupId() != item.getGroupId()) {
-            // In debug mode the choice goes through a dialog; otherwise it is saved directly.
-            if (NgaaApplication.debugMode) {
+            // While the VPN is connected the choice goes through a dialog; otherwise it is saved directly.
+            if (NgaaApplication.vpnConnected) {
                 activity.showServiceDialog(item);
             } else {
                 UserSession.getInstance().setSelectedGroup(this.activity.getApplicationContext(), item);

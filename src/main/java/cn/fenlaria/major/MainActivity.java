@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
            if(list!=null && list.size()>0){
                int delay = ProbeTool.tcpPing(list.get(0),3000);
                Map<String,Object>params=new HashMap<>();
-               params.put("vpn",NgaaApplication.debugMode);
+               params.put("vpn",NgaaApplication.vpnConnected);
                params.put("status",delay>0?1:0);
                params.put("delay",delay);
                AnalyticsUtil.trackEvent(getApplicationContext(),"NetworkPing",params);
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onStart();
         isForeground = true;
         // a connect that ended while the screen was stopped (the handler left the screen as it was)
-        if (NgaaApplication.debugMode && connectedLayout.getVisibility() != View.VISIBLE) {
+        if (NgaaApplication.vpnConnected && connectedLayout.getVisibility() != View.VISIBLE) {
             updateState(STATE_CONNECTED);
         }
     }
@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (pendingReconnect) {
                 pendingReconnect = false;
             }
-            NgaaApplication.debugMode = false;
+            NgaaApplication.vpnConnected = false;
         }
         if (errorCode == 3031) {
             CommonUtils.saveString(getApplicationContext(),"vpn_authority_info","");
@@ -619,7 +619,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (msg.what == 257) {
                 Logger.debug(tag, "启动vpn成功");
                 activity.onVpnStarted();
-                NgaaApplication.debugMode = true;
+                NgaaApplication.vpnConnected = true;
                 activity.statusParams.put("status",1);
                 activity.statusParams.put("msg","");
                 activity.statusParams.put("event_duration",System.currentTimeMillis()-activity.connectStartTime);
@@ -641,7 +641,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     activity.ineController.bindService(activity.getApplicationContext());
                 }
             } else if (msg.what == 259) {
-                NgaaApplication.debugMode = false;
+                NgaaApplication.vpnConnected = false;
                 activity.updateState(STATE_DISCONNECTED);
                 // 自动重连,需要重新获取LINE
                 if (activity.pendingReconnect) {
@@ -755,7 +755,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             addGameNote.setText(info.getGroupName());
             GlideApp.with(this).load(info.getIconUrl()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(gameImage);
             if (mode==1) {
-                if (NgaaApplication.debugMode) {
+                if (NgaaApplication.vpnConnected) {
                     pendingReconnect = true;
                     disconnectVpn();
                 } else {

@@ -28,7 +28,7 @@ public class NgaaApplication extends Application {
 	/**
 	 * foreground is changed only by ActivityLifecycleTracker.
 	 */
-	public static Boolean debugMode = false;
+	public static Boolean vpnConnected = false;
     int startedActivityCount = 0;
     boolean isInBackground = false;
     static boolean foreground;

@@ -179,12 +179,12 @@ public class VpnLineManager {
     }
 
     /**
-     * Skipped in debug mode. On a valid response with at least one Android line, the lists and
+     * Skipped while the VPN is connected. On a valid response with at least one Android line, the lists and
      * groups are replaced and saved, the request time is stored, and follow-up work is queued.
      * Otherwise the current data is kept and false is returned.
      */
     public boolean fetchVpnLines(Context context) {
-        if (NgaaApplication.debugMode) {
+        if (NgaaApplication.vpnConnected) {
             return false;
         }
         Map<String, Object> params = new HashMap<String, Object>();
@@ -386,7 +386,7 @@ public class VpnLineManager {
         Message msg = handler.obtainMessage();
         // When the cache is reloaded on request, what is set to 1 without checking whether
         // anything was loaded.
-        if (NgaaApplication.debugMode || reloadFromDisk) {
+        if (NgaaApplication.vpnConnected || reloadFromDisk) {
             msg.what = 1;
             loadLinesFromCache(context);
         } else if (isLineRequestDue(context)) {

@@ -35,7 +35,7 @@ public class GameLineTest extends AppTestBase {
     @Test
     public void whileConnectedADialogConfirmsTheSwitch() throws Exception {
         UserSession.getInstance().setSelectedGroup(context, new GroupLine());
-        NgaaApplication.debugMode = true;
+        NgaaApplication.vpnConnected = true;
         try {
             GameLineActivity screen = Robolectric.buildActivity(GameLineActivity.class).setup().get();
             GridView grid = screen.findViewById(R.id.id_line_list);
@@ -46,7 +46,7 @@ public class GameLineTest extends AppTestBase {
             assertEquals(7, UserSession.getInstance().getSelectedGroup(context).getGroupId());
             assertTrue(screen.isFinishing());
         } finally {
-            NgaaApplication.debugMode = false;
+            NgaaApplication.vpnConnected = false;
         }
     }
 

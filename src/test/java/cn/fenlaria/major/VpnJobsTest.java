@@ -124,7 +124,7 @@ public class VpnJobsTest extends AppTestBase {
             screen.restart().resume();
             assertEquals(View.VISIBLE, screen.get().findViewById(R.id.id_button_connected).getVisibility());
         } finally {
-            NgaaApplication.debugMode = false;
+            NgaaApplication.vpnConnected = false;
         }
     }
 
