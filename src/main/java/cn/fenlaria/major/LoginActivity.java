@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * Receives results from the background RegisterTask.
 	 */
-	Handler loginHandler = new Handler(new LoginResultHandler2(this));
+	Handler loginHandler = new Handler(new EmailLoginResultHandler(this));
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {

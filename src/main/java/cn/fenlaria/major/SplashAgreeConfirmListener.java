@@ -3,13 +3,13 @@ package cn.fenlaria.major;
 import android.content.Intent;
 
 import cn.fenlaria.major.common.util.CommonUtils;
-import cn.fenlaria.major.view.SweetAlert.KFServiceProtocolDlg2;
+import cn.fenlaria.major.view.SweetAlert.KFServiceProtocolAgainDlg;
 
 /**
  * The second-chance dialog's agree button: it saves consent just like the first dialog and
  * continues to MainActivity.
  */
-class SplashAgreeConfirmListener implements KFServiceProtocolDlg2.onSureClickListener {
+class SplashAgreeConfirmListener implements KFServiceProtocolAgainDlg.onSureClickListener {
     final SplashProtocolCancelListener splashListener;
 
     SplashAgreeConfirmListener(SplashProtocolCancelListener listener) {

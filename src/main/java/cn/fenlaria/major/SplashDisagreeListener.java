@@ -1,12 +1,12 @@
 package cn.fenlaria.major;
 
-import cn.fenlaria.major.view.SweetAlert.KFServiceProtocolDlg2;
+import cn.fenlaria.major.view.SweetAlert.KFServiceProtocolAgainDlg;
 
 /**
  * Declining a second time closes the splash without saving consent, so the dialog shows again on
  * the next launch.
  */
-class SplashDisagreeListener implements KFServiceProtocolDlg2.onCancelClickListener {
+class SplashDisagreeListener implements KFServiceProtocolAgainDlg.onCancelClickListener {
     final SplashProtocolCancelListener splashListener;
 
     SplashDisagreeListener(SplashProtocolCancelListener listener) {

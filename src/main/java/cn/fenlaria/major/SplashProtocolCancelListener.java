@@ -1,7 +1,7 @@
 package cn.fenlaria.major;
 
 import cn.fenlaria.major.view.SweetAlert.KFServiceProtocolDlg;
-import cn.fenlaria.major.view.SweetAlert.KFServiceProtocolDlg2;
+import cn.fenlaria.major.view.SweetAlert.KFServiceProtocolAgainDlg;
 
 /**
  * Declining the first dialog does not exit; it opens a second dialog that offers agree or leave.
@@ -15,7 +15,7 @@ class SplashProtocolCancelListener implements KFServiceProtocolDlg.onCancelClick
 
     @Override
     public void onCancel() {
-        KFServiceProtocolDlg2 dialog = new KFServiceProtocolDlg2(this.activity);
+        KFServiceProtocolAgainDlg dialog = new KFServiceProtocolAgainDlg(this.activity);
         dialog.setSureClickListener(new SplashAgreeConfirmListener(this));
         dialog.setCancelClickListener(new SplashDisagreeListener(this));
         dialog.show();

@@ -369,7 +369,7 @@ public class VpnLineManager {
         return matched;
     }
 
-    public List<GroupLine> getGroups2(String key) {
+    public List<GroupLine> getGroups(String key) {
         if (FRAGMENT_A_KEY.equals(key)) {
             return chinaGroups;
         }

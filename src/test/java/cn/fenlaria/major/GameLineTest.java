@@ -56,7 +56,7 @@ public class GameLineTest extends AppTestBase {
         server.stop();
         VpnLineManager.getInstance().getManagedLines(VpnLineManager.FRAGMENT_A_KEY).clear();
         VpnLineManager.getInstance().getManagedLines(VpnLineManager.FRAGMENT_B_KEY).clear();
-        VpnLineManager.getInstance().getGroups2(VpnLineManager.FRAGMENT_A_KEY).clear();
+        VpnLineManager.getInstance().getGroups(VpnLineManager.FRAGMENT_A_KEY).clear();
         GameLineActivity screen = Robolectric.buildActivity(GameLineActivity.class).setup().get();
         GridView grid = screen.findViewById(R.id.id_line_list);
         View empty = screen.findViewById(R.id.layout_empty);
@@ -75,8 +75,8 @@ public class GameLineTest extends AppTestBase {
         server.stop();
         VpnLineManager.getInstance().getManagedLines(VpnLineManager.FRAGMENT_A_KEY).clear();
         VpnLineManager.getInstance().getManagedLines(VpnLineManager.FRAGMENT_B_KEY).clear();
-        VpnLineManager.getInstance().getGroups2(VpnLineManager.FRAGMENT_A_KEY).clear();
-        VpnLineManager.getInstance().getGroups2(VpnLineManager.FRAGMENT_B_KEY).clear();
+        VpnLineManager.getInstance().getGroups(VpnLineManager.FRAGMENT_A_KEY).clear();
+        VpnLineManager.getInstance().getGroups(VpnLineManager.FRAGMENT_B_KEY).clear();
         VpnLine line = new VpnLine();
         line.setAbroad(1);
         line.setGroupId(9);

@@ -10,7 +10,7 @@ import android.app.Dialog;
 
 import cn.fenlaria.major.common.util.CommonUtils;
 import cn.fenlaria.major.view.SweetAlert.KFServiceProtocolDlg;
-import cn.fenlaria.major.view.SweetAlert.KFServiceProtocolDlg2;
+import cn.fenlaria.major.view.SweetAlert.KFServiceProtocolAgainDlg;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,7 +35,7 @@ public class ScreensTest extends AppTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_common_dlg_cancel).performClick();
         Dialog second = ShadowDialog.getLatestDialog();
-        assertTrue(second instanceof KFServiceProtocolDlg2);
+        assertTrue(second instanceof KFServiceProtocolAgainDlg);
         assertFalse(splash.isFinishing());
         second.findViewById(R.id.id_common_dlg_cancel).performClick();
         assertTrue(splash.isFinishing());

@@ -15,10 +15,10 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-class LoginResultHandler2 implements Handler.Callback{
+class EmailLoginResultHandler implements Handler.Callback{
 
     final LoginActivity activity;
-    LoginResultHandler2(LoginActivity activity) {
+    EmailLoginResultHandler(LoginActivity activity) {
         this.activity = activity;
     }
 

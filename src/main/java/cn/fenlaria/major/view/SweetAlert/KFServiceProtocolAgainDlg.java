@@ -12,7 +12,7 @@ import cn.fenlaria.major.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-public class KFServiceProtocolDlg2 extends Dialog implements View.OnClickListener {
+public class KFServiceProtocolAgainDlg extends Dialog implements View.OnClickListener {
     private View          mDialogView;        // 根布局
     private AnimationSet  mModalInAnim;       // 显示的动画
     private AnimationSet  mModalOutAnim;      // 取消时的动画
@@ -35,11 +35,11 @@ public class KFServiceProtocolDlg2 extends Dialog implements View.OnClickListene
         void onSure();
     }
 
-    public KFServiceProtocolDlg2(Context context) {
+    public KFServiceProtocolAgainDlg(Context context) {
         this(context, 0);
     }
 
-    public KFServiceProtocolDlg2(Context context, int themeResId) {
+    public KFServiceProtocolAgainDlg(Context context, int themeResId) {
         super(context, R.style.alert_dialog);
 
         setCancelable(true);
@@ -69,9 +69,9 @@ public class KFServiceProtocolDlg2 extends Dialog implements View.OnClickListene
                     public void run() {
 
                         if (mCloseFromCancel) {
-                            KFServiceProtocolDlg2.super.cancel();
+                            KFServiceProtocolAgainDlg.super.cancel();
                         } else {
-                            KFServiceProtocolDlg2.super.dismiss();
+                            KFServiceProtocolAgainDlg.super.dismiss();
                         }
 
                     }
@@ -143,12 +143,12 @@ public class KFServiceProtocolDlg2 extends Dialog implements View.OnClickListene
         mDialogView.startAnimation(mModalInAnim);
     }
 
-    public KFServiceProtocolDlg2 setCancelClickListener(onCancelClickListener listener) {
+    public KFServiceProtocolAgainDlg setCancelClickListener(onCancelClickListener listener) {
         mCancelListener = listener;
         return this;
     }
 
-    public KFServiceProtocolDlg2 setSureClickListener(onSureClickListener listener) {
+    public KFServiceProtocolAgainDlg setSureClickListener(onSureClickListener listener) {
         mSureListener = listener;
         return this;
     }
