@@ -40,7 +40,7 @@ public class AuthorityCheckTask implements Runnable {
     public void run() {
         ConnectParam param = savedOrRefreshedAuthority(activity.getApplicationContext());
         if (!LoginUtil.isAuthValid(param)) {
-            activity.mHandler.obtainMessage(258, Const.ProxyServerErrorCode.INE_PROXY_TOKEN_NOT_EXISTS, 0).sendToTarget();
+            activity.mHandler.obtainMessage(VpnManager.MSG_ERROR, Const.ProxyServerErrorCode.INE_PROXY_TOKEN_NOT_EXISTS, 0).sendToTarget();
             return;
         }
         activity.reportConnectStart();

@@ -137,7 +137,7 @@ public class GameLineActivity extends BaseActivity implements
     public void updateViewState(int requestResult){
         if(requestResult == 1) {
             if (this.lineAdapter != null) {
-                List<GroupLine> datas = VpnLineManager.getInstance().getGroups("fragmentA");
+                List<GroupLine> datas = VpnLineManager.getInstance().getGroups(VpnLineManager.FRAGMENT_A_KEY);
                 lineAdapter.filterLines(datas);
                 lineAdapter.notifyDataSetChanged();
             }

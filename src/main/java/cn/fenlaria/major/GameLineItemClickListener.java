@@ -1,5 +1,6 @@
 package cn.fenlaria.major;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -30,8 +31,8 @@ class GameLineItemClickListener implements android.widget.AdapterView.OnItemClic
             } else {
                 UserSession.getInstance().setSelectedGroup(this.activity.getApplicationContext(), item);
                 
-                // Result -1 tells the caller a new group was chosen before this activity closes.
-                activity.setResult(-1);
+                // RESULT_OK tells the caller a new group was chosen before this activity closes.
+                activity.setResult(Activity.RESULT_OK);
                 activity.startVpnFromNotification();
                 activity.finish();
             }

@@ -49,7 +49,7 @@ class LineSpeedTestTask implements Runnable {
         // under the class lock.
         synchronized (VpnLineManager.class) {
             if (fragmentTag != null) {
-                if (fragmentTag.equalsIgnoreCase("fragmentA")) {
+                if (fragmentTag.equalsIgnoreCase(VpnLineManager.FRAGMENT_A_KEY)) {
                     owner.testIndexA++;
                     // Progress is sent every 10 finished tests: at 10, 20 and so on.
                     boolean progressA = owner.testIndexA % 10 == 0;
@@ -59,7 +59,7 @@ class LineSpeedTestTask implements Runnable {
                     boolean completeA = owner.testIndexA == owner.managedChinaLines.size();
                     notifyComplete = completeA;
                     notifyProgress = progressA;
-                } else if (fragmentTag.equalsIgnoreCase("fragmentB")) {
+                } else if (fragmentTag.equalsIgnoreCase(VpnLineManager.FRAGMENT_B_KEY)) {
                     owner.testIndexB++;
                     boolean progressB = owner.testIndexB % 10 == 0;
                     line.setClientSignal(owner.testIndexB);

@@ -1,5 +1,7 @@
 package cn.fenlaria.major;
 
+import android.app.Activity;
+
 import cn.fenlaria.major.common.util.UserSession;
 import cn.fenlaria.major.entity.GroupLine;
 import cn.fenlaria.major.view.SweetAlert.KfjsqCommonDlg;
@@ -20,7 +22,7 @@ class LineSwitchConfirmListener implements KfjsqCommonDlg.onSureClickListener {
             // The group is saved before the VPN starts, so the start uses the new selection.
             UserSession.getInstance().setSelectedGroup(this.activity.getApplicationContext(), this.line);
             
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.startVpnFromNotification();
             this.activity.finish();
     }

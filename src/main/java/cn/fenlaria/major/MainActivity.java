@@ -41,6 +41,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
+import com.evtatix.inesdk.Const;
 import com.evtatix.inesdk.INEControler;
 import com.evtatix.inesdk.sdkEntity.ConnectParam;
 import com.evtatix.inesdk.sdkEntity.Line;
@@ -478,19 +479,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void handleVpnError(int errorCode) {
-        if(errorCode == 3030){
+        if(errorCode == Const.ProxyServerErrorCode.INE_PROXY_ABNORMAL_DISCONNECT){
             if (pendingReconnect) {
                 pendingReconnect = false;
             }
             NgaaApplication.vpnConnected = false;
         }
-        if (errorCode == 3031) {
+        if (errorCode == Const.ProxyServerErrorCode.INE_PROXY_TOKEN_NOT_EXISTS) {
             CommonUtils.saveString(getApplicationContext(),"vpn_authority_info","");
             showTokenError(getResources().getString(R.string.ine_err_3031));
-        } else if (errorCode == 3032) {
+        } else if (errorCode == Const.ProxyServerErrorCode.INE_PROXY_TOKEN_ERROR) {
             CommonUtils.saveString(getApplicationContext(),"vpn_authority_info","");
             showTokenError(getResources().getString(R.string.ine_err_3032));
-        } else if (errorCode == 3034) {
+        } else if (errorCode == Const.ProxyServerErrorCode.INE_PROXY_TOKEN_EXPIRED) {
             CommonUtils.saveString(getApplicationContext(),"vpn_authority_info","");
             showTokenError(getResources().getString(R.string.ine_err_3034));
         } else {
@@ -551,7 +552,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         mHandler = new MainHandler(this);
         vpnManager = VpnManager.getInstance();
-        vpnManager.registerHandler("vpn_main", mHandler);
+        vpnManager.registerHandler(VpnManager.KEY_MAIN, mHandler);
         ineController = NgaaApplication.getInstance().getIneController();
         ineController.initINEServer(R.mipmap.ic_launcher, MainActivity.class.getName(),
                 getString(R.string.ine_notify_content), getString(R.string.ine_notify_title), VpnNotifyService.channelId);
@@ -616,7 +617,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return;
             }
             activity.isStarting = false;
-            if (msg.what == 257) {
+            if (msg.what == VpnManager.MSG_CONNECTED) {
                 Logger.debug(tag, "启动vpn成功");
                 activity.onVpnStarted();
                 NgaaApplication.vpnConnected = true;
@@ -627,7 +628,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (activity.isForeground) {
                    activity.updateState(STATE_CONNECTED);
                 }
-            } else if(msg.what == 258){
+            } else if(msg.what == VpnManager.MSG_ERROR){
                 activity.statusParams.put("status",0);
                 activity.statusParams.put("code",msg.arg1);
                 activity.statusParams.put("msg",msg.obj!=null?String.valueOf(msg.obj):"");
@@ -640,7 +641,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     ToastUtil.showShort(activity,activity.getString(R.string.vpn_start_fail));
                     activity.ineController.bindService(activity.getApplicationContext());
                 }
-            } else if (msg.what == 259) {
+            } else if (msg.what == VpnManager.MSG_DISCONNECTED) {
                 NgaaApplication.vpnConnected = false;
                 activity.updateState(STATE_DISCONNECTED);
                 // 自动重连,需要重新获取LINE
@@ -652,8 +653,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 activity.disconnectParams.put("msg","主动断开");
                 AnalyticsUtil.trackEvent(activity.getApplicationContext(),"EndConnectVPN",activity.disconnectParams);
 
-            } else if(msg.what == 260){
-                if(msg.arg1 == 3043){
+            } else if(msg.what == VpnManager.MSG_PROXY_STATUS){
+                if(msg.arg1 == Const.ProxyServerErrorCode.INE_PROXY_AUTH_FAILED){
                     return;
                 }
                 if(msg.arg1!=4000){

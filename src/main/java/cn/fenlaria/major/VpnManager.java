@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.fenlaria.major.common.util.Logger;
 
+import com.evtatix.inesdk.Const;
 import com.evtatix.inesdk.INECallback;
 
 import java.util.HashMap;
@@ -94,11 +95,11 @@ import java.util.Set;
   @Override public void vpnStatusChanged(int state, String msg) {
     Logger.debug(TAG, state + "vpnStatusChanged  " + msg);
 
-    if (state == 3022) {
+    if (state == Const.vpnStatus.INE_CONNECT_SUCCESS) {
       connectedTime = System.currentTimeMillis();
       sendEmptyMessageToHandlers(MSG_CONNECTED);
     }
-    if (state == 3024) {
+    if (state == Const.vpnStatus.INE_DISCONNECT_SUCCESS) {
       sendEmptyMessageToHandlers(MSG_DISCONNECTED);
     }
   }
