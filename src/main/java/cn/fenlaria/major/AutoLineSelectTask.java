@@ -37,10 +37,10 @@ class AutoLineSelectTask implements Runnable {
                 }
                 if (this.owner.loadLinesFromCache(this.context)) {
                     int selectMode = VpnLineManager.getSelectMode(this.context);
-                    List<VpnLine> filterFreeAutoLines = this.owner.filterFreeAutoLines(this.owner.managedChinaLines);
+                    List<VpnLine> freeAutoLines = this.owner.filterFreeAutoLines(this.owner.managedChinaLines);
                     if (selectMode == VpnLineManager.MODE_FREE_AUTO) {
                         // Free auto mode with no free auto lines is reported as -2.
-                        if (filterFreeAutoLines == null || filterFreeAutoLines.size() <= 0) {
+                        if (freeAutoLines == null || freeAutoLines.size() <= 0) {
                             this.callback.onSuccess(-2, null);
                             return;
                         }
@@ -54,8 +54,8 @@ class AutoLineSelectTask implements Runnable {
                     }
                     // Modes other than VIP auto fall through to the free selection.
                     Logger.debug(VpnLineManager.logTag, "用户选中了free的自动选路");
-                    this.callback.onFailure(filterFreeAutoLines.size());
-                    this.owner.selectLines(filterFreeAutoLines, CommonUtils.getIntPref(this.context, "autoConnectionLinesFree", 1), CommonUtils.getIntPref(this.context, "autoConnectionLinesGroup", 0), this.callback);
+                    this.callback.onFailure(freeAutoLines.size());
+                    this.owner.selectLines(freeAutoLines, CommonUtils.getIntPref(this.context, "autoConnectionLinesFree", 1), CommonUtils.getIntPref(this.context, "autoConnectionLinesGroup", 0), this.callback);
                     return;
                 }
                 this.callback.onSuccess(-1, null);

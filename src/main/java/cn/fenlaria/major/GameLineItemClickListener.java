@@ -20,8 +20,8 @@ class GameLineItemClickListener implements android.widget.AdapterView.OnItemClic
     }
 
     @SensorsDataInstrumented
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-        GroupLine item = activity.lineAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        GroupLine item = activity.lineAdapter.getItem(position);
         GroupLine selectedGroup = UserSession.getInstance().getSelectedGroup(this.activity.getApplicationContext());
         // Tapping the group that is already selected does nothing except the tracking call below.
         if (selectedGroup == null || selectedGroup.getGroupId() != item.getGroupId()) {
@@ -38,6 +38,6 @@ class GameLineItemClickListener implements android.widget.AdapterView.OnItemClic
             }
         }
         // Tracking runs for every tap, including taps on the current group.
-        SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
+        SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
     }
 }

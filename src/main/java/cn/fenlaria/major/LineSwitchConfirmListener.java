@@ -18,7 +18,7 @@ class LineSwitchConfirmListener implements KfjsqCommonDlg.onSureClickListener {
         this.line = groupLine;
     }
 
-    public void onSure(String str) {
+    public void onSure(String input) {
             // The group is saved before the VPN starts, so the start uses the new selection.
             UserSession.getInstance().setSelectedGroup(this.activity.getApplicationContext(), this.line);
             

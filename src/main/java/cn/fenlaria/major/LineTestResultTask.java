@@ -17,25 +17,25 @@ import java.util.Set;
 class LineTestResultTask implements Runnable {
     final VpnLineManager owner;
     final Map lineMap;
-    final VpnLineDbUtils callback;
+    final VpnLineDbUtils dbUtils;
     final Context context;
 
-    LineTestResultTask(VpnLineManager owner, Map map, VpnLineDbUtils callback, Context context) {
+    LineTestResultTask(VpnLineManager owner, Map map, VpnLineDbUtils dbUtils, Context context) {
         this.owner = owner;
         this.lineMap = map;
-        this.callback = callback;
+        this.dbUtils = dbUtils;
         this.context = context;
     }
 
     public void run() {
-        for (String str : (Set<String>) this.lineMap.keySet()) {
-            RepMsg sendGet = HttpApiClient.getInstance().sendGet(str);
+        for (String url : (Set<String>) this.lineMap.keySet()) {
+            RepMsg reply = HttpApiClient.getInstance().sendGet(url);
             // A non-200 state or an empty body counts as failure and is reported along with the
             // line; anything else is saved as that URL's rule file.
-            if (sendGet.getState() != 200 || TextUtils.isEmpty(sendGet.getStrA())) {
-                owner.reportFailure(this.context,  (VpnLine) this.lineMap.get(str), str, sendGet);
+            if (reply.getState() != 200 || TextUtils.isEmpty(reply.getStrA())) {
+                owner.reportFailure(this.context,  (VpnLine) this.lineMap.get(url), url, reply);
             } else {
-                callback.updateRuleFile(str, sendGet.getStrA());
+                dbUtils.updateRuleFile(url, reply.getStrA());
             }
         }
     }

@@ -12,16 +12,16 @@ class LineTestTimeoutTask extends TimerTask {
     final VpnLineManager owner;
     final int token;
     final List lines;
-    final int type;
-    final int mode;
+    final int groupFastLineNumber;
+    final int needNumber;
     final VpnLineManager.LineSelectCallback callback;
 
-    LineTestTimeoutTask(VpnLineManager vpnLineManager, int token, List list, int type, int mode, VpnLineManager.LineSelectCallback vpnLineCallback) {
+    LineTestTimeoutTask(VpnLineManager vpnLineManager, int token, List list, int groupFastLineNumber, int needNumber, VpnLineManager.LineSelectCallback vpnLineCallback) {
         this.owner = vpnLineManager;
         this.token = token;
         this.lines = list;
-        this.type = type;
-        this.mode = mode;
+        this.groupFastLineNumber = groupFastLineNumber;
+        this.needNumber = needNumber;
         this.callback = vpnLineCallback;
     }
 
@@ -32,7 +32,7 @@ class LineTestTimeoutTask extends TimerTask {
             // The flag is set before picking, so ping results that arrive later are ignored.
             VpnLineManager.lineTestRunning = true;
             Logger.debug(VpnLineManager.logTag, "---------------结束计时----------" + owner.sortedLines.size());
-            owner.pickFastestLines(this.lines, this.type, this.mode, this.callback);
+            owner.pickFastestLines(this.lines, this.groupFastLineNumber, this.needNumber, this.callback);
             return;
         }
         Logger.debug(VpnLineManager.logTag, "计时器token不正确");

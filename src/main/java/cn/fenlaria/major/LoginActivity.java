@@ -145,12 +145,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             ShareApi shareApi = new ShareApi();
             shareApi.requestWithParams(this, email, password, loginType, this.resultHandler);
         } else {
-            loginInBackground(email, password);
+            registerInBackground(email, password);
         }
 
 	}
 	
-	private void loginInBackground(String userName, String password) {
+	private void registerInBackground(String userName, String password) {
         ThreadUtil.execute(new RegisterTask(this, userName, password));
 	}
 

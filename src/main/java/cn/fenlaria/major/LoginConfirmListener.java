@@ -21,7 +21,7 @@ class LoginConfirmListener implements KfjsqCommonDlg.onSureClickListener {
         this.handler = handler;
     }
 
-    public void onSure(String str) {
+    public void onSure(String input) {
         // The progress is shown before the background login starts, so the user sees it before any
         // result arrives.
         this.messageView.showProgress(this.activity, "正在登陆");

@@ -143,9 +143,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 showLogoutDialog();
                 break;
             case R.id.id_add_game_line:
-                Intent intent2 = new Intent(getApplicationContext(), GameLineActivity.class);
-                intent2.putExtra("isStarting", isStarting);
-                startActivityForResult(intent2, GameLineActivity.requestCode);
+                Intent gameLineIntent = new Intent(getApplicationContext(), GameLineActivity.class);
+                gameLineIntent.putExtra("isStarting", isStarting);
+                startActivityForResult(gameLineIntent, GameLineActivity.requestCode);
                 break;
             case R.id.id_button_connect:
                 connectVpn();
@@ -286,16 +286,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         menuButton.setOnClickListener(this);
 
         navigationView = (NavigationView) findViewById(R.id.nav);
-        View nacView = navigationView.getHeaderView(0);
-        loginButton = (TextView) nacView.findViewById(R.id.id_Login_button);
+        View navHeader = navigationView.getHeaderView(0);
+        loginButton = (TextView) navHeader.findViewById(R.id.id_Login_button);
         loginButton.setOnClickListener(this);
 
-        logoutButton = (TextView) nacView.findViewById(R.id.id_logout_button);
+        logoutButton = (TextView) navHeader.findViewById(R.id.id_logout_button);
         logoutButton.setOnClickListener(this);
 
-        accountName = (TextView) nacView.findViewById(R.id.id_uer_account);
-        avatarImage = (ImageView) nacView.findViewById(R.id.person);
-        vipIcon = (ImageView) nacView.findViewById(R.id.id_vip);
+        accountName = (TextView) navHeader.findViewById(R.id.id_uer_account);
+        avatarImage = (ImageView) navHeader.findViewById(R.id.person);
+        vipIcon = (ImageView) navHeader.findViewById(R.id.id_vip);
 
         currentGroup = UserSession.getInstance().getSelectedGroup(getApplicationContext());
         applyGroup(0,currentGroup);
@@ -589,9 +589,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void randomizeDelays() {
         Random random = new Random();
         int delay = random.nextInt(30);
-        int delay2 = random.nextInt(40);
+        int loss = random.nextInt(40);
         delayDigital.setText("" + (delay + 30));
-        loseDigital.setText("" + (delay2 + 30));
+        loseDigital.setText("" + (loss + 30));
     }
 
     static class MainHandler extends Handler {

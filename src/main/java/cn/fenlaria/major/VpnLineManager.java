@@ -111,7 +111,7 @@ public class VpnLineManager {
             return;
         }
         updatingRules = true;
-        VpnLineDbUtils dhUtils = new VpnLineDbUtils(context, AppConstants.VPN_DB_PATH_FORMAT);
+        VpnLineDbUtils dbUtils = new VpnLineDbUtils(context, AppConstants.VPN_DB_PATH_FORMAT);
         List<VpnLine> availableLines = new ArrayList<VpnLine>();
         Map<String, VpnLine> testedLines = new HashMap<String, VpnLine>();
         availableLines.addAll(managedChinaLines);
@@ -137,10 +137,10 @@ public class VpnLineManager {
                 }
             }
         }
-        Map localRuleUrls = dhUtils.findExpiredRules(testedLines);
+        Map localRuleUrls = dbUtils.findExpiredRules(testedLines);
         Logger.debug(VpnLineManager.logTag, "需要跟新规则文件 urls:" + localRuleUrls);
         if (localRuleUrls != null && localRuleUrls.size() > 0) {
-            ThreadUtil.execute(new LineTestResultTask(this, localRuleUrls, dhUtils, context));
+            ThreadUtil.execute(new LineTestResultTask(this, localRuleUrls, dbUtils, context));
         }
         updatingRules = false;
     }
@@ -642,9 +642,9 @@ public class VpnLineManager {
      * the timeout task carry that token, so results from an earlier round can be told apart from
      * the current one. An empty or null list skips testing and calls back with -1 and null lines.
      */
-    public void selectLines(List<VpnLine> lines, int n, int min, final LineSelectCallback callback) {
+    public void selectLines(List<VpnLine> lines, int needNumber, int groupFastLineNumber, final LineSelectCallback callback) {
         if (lines != null && lines.size() > 0) {
-            Logger.debug(VpnLineManager.logTag, "needNumber = " + n + " , groupFastLineNumber = " + min);
+            Logger.debug(VpnLineManager.logTag, "needNumber = " + needNumber + " , groupFastLineNumber = " + groupFastLineNumber);
             this.fastestGroupId = -1;
             this.testToken = new Random().nextInt();
             // sortedLines is reset to an empty list rather than null. pickFastestLines treats an
@@ -654,25 +654,25 @@ public class VpnLineManager {
             VpnLineManager.lineTestRunning = false;
             // The token is copied before the loop so every task in this round is given the same
             // value, even if testToken changes meanwhile.
-            int tok = this.testToken;
+            int token = this.testToken;
             int size = lines.size();
             int i = 0;
             while (i < size) {
-                this.testLineDelay(lines.get(i), tok);
+                this.testLineDelay(lines.get(i), token);
                 ++i;
             }
             Logger.debug(VpnLineManager.logTag, "---------------------开始计时----------------------");
             // The decision is made by a timer 2000 ms after the pings are submitted, not when the
             // last ping finishes. Lines that have not answered by then are left out.
-            scheduleLineSelection(lines, tok, n, min, callback);
+            scheduleLineSelection(lines, token, needNumber, groupFastLineNumber, callback);
             return;
         }
         // nothing to test: reported with code -1 and no lines
         callback.onSuccess(-1, null);
     }
 
-    private void testLineDelay(VpnLine line, long tok) {
-        PingExecutor.submit(new LinePingTask(this, line, tok));
+    private void testLineDelay(VpnLine line, long token) {
+        PingExecutor.submit(new LinePingTask(this, line, token));
     }
 
     /**

@@ -30,18 +30,18 @@ import java.util.Set;
 
     private VpnManager(){}
 
-    private void broadcastMessage(int what,int msg,String obj){
+    private void broadcastMessage(int what,int code,String obj){
         Set<String> keys =  handlers.keySet();
         Iterator iterator = keys.iterator();
         while (iterator.hasNext()){
-            String k = (String) iterator.next();
-            if(TextUtils.isEmpty(k))continue;
-            if(handlers.get(k) == null)continue;
-            Message message = handlers.get(k).obtainMessage();
+            String key = (String) iterator.next();
+            if(TextUtils.isEmpty(key))continue;
+            if(handlers.get(key) == null)continue;
+            Message message = handlers.get(key).obtainMessage();
             message.what = what;
-            message.arg1 = msg;
+            message.arg1 = code;
             message.obj = obj;
-            handlers.get(k).sendMessage(message);
+            handlers.get(key).sendMessage(message);
         }
     }
 
@@ -109,10 +109,10 @@ import java.util.Set;
     Set<String> keys =  handlers.keySet();
     Iterator iterator = keys.iterator();
     while (iterator.hasNext()){
-      String k = (String) iterator.next();
-      if(TextUtils.isEmpty(k))continue;
-      if(handlers.get(k) == null)continue;
-      handlers.get(k).sendEmptyMessage(what);
+      String key = (String) iterator.next();
+      if(TextUtils.isEmpty(key))continue;
+      if(handlers.get(key) == null)continue;
+      handlers.get(key).sendEmptyMessage(what);
     }
   }
 

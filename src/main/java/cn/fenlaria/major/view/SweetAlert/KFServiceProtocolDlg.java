@@ -120,12 +120,12 @@ public class KFServiceProtocolDlg extends Dialog implements View.OnClickListener
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.id_common_dlg_cancel) {
+        int id = v.getId();
+        if (id == R.id.id_common_dlg_cancel) {
             if (mCancelListener != null) {
                 mCancelListener.onCancel();
             }
-        } else if (i == R.id.id_common_dlg_confirm) {
+        } else if (id == R.id.id_common_dlg_confirm) {
             if (mSureListener != null) {
                 mSureListener.onSure();
             }
