@@ -35,12 +35,12 @@ class LineSpeedTestTask implements Runnable {
             int delay = line.getDelay();
             if (delay > 0) {
                 try {
-                    Thread.sleep((long) delay);
+                    Thread.sleep(delay);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
-            icmpPing += (long) delay;
+            icmpPing += delay;
             line.setClientTestSpeed(icmpPing + "P");
         }
         boolean notifyProgress = false;
@@ -52,20 +52,16 @@ class LineSpeedTestTask implements Runnable {
                 if (fragmentTag.equalsIgnoreCase(VpnLineManager.FRAGMENT_A_KEY)) {
                     owner.testIndexA++;
                     // Progress is sent every 10 finished tests: at 10, 20 and so on.
-                    boolean progressA = owner.testIndexA % 10 == 0;
+                    notifyProgress = owner.testIndexA % 10 == 0;
                     line.setClientSignal(owner.testIndexA);
                     // Completion fires once, when the count reaches the list size; an unknown tag
                     // changes no counter.
-                    boolean completeA = owner.testIndexA == owner.managedChinaLines.size();
-                    notifyComplete = completeA;
-                    notifyProgress = progressA;
+                    notifyComplete = owner.testIndexA == owner.managedChinaLines.size();
                 } else if (fragmentTag.equalsIgnoreCase(VpnLineManager.FRAGMENT_B_KEY)) {
                     owner.testIndexB++;
-                    boolean progressB = owner.testIndexB % 10 == 0;
+                    notifyProgress = owner.testIndexB % 10 == 0;
                     line.setClientSignal(owner.testIndexB);
-                    boolean completeB = owner.testIndexB == owner.managedOtherLines.size();
-                    notifyComplete = completeB;
-                    notifyProgress = progressB;
+                    notifyComplete = owner.testIndexB == owner.managedOtherLines.size();
                 }
             }
             Handler handler = owner.handlers.get(fragmentTag);

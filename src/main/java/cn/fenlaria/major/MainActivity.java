@@ -702,8 +702,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             progressTimer=new Timer();
         }
         progressValue=0;
-         MainRefreshTask timerTask=new MainRefreshTask(this);
-         progressTimer.schedule(timerTask,0,15);
+         progressTimer.schedule(new MainRefreshTask(this),0,15);
     }
 
     private void onVpnStarted() {

@@ -310,8 +310,7 @@ public class VpnLineManager {
         loadGroupsFromCache(context);
         // Loading counts as successful only when at least one line list and the group list it is
         // checked against are both non-empty; empty caches on both sides yield false.
-        boolean success = ((managedChinaLines.size() <= 0 || chinaGroups.size() <= 0) && (managedOtherLines.size() <= 0 || otherGroups.size() <= 0)) ? false : true;
-        return success;
+        return ((managedChinaLines.size() <= 0 || chinaGroups.size() <= 0) && (managedOtherLines.size() <= 0 || otherGroups.size() <= 0)) ? false : true;
     }
 
     public void registerHandler(String key, Handler handler) {
@@ -825,8 +824,7 @@ public class VpnLineManager {
             }
             return selectedLine.getHost();
         }
-        String label = context.getResources().getString(R.string.please_choose);
-        return label;
+        return context.getResources().getString(R.string.please_choose);
     }
 
 }
