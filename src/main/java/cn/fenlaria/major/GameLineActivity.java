@@ -112,11 +112,11 @@ public class GameLineActivity extends BaseActivity implements
 		findViewById(R.id.id_back_button).setOnClickListener(this);
 		
 		emptyLayout = findViewById(R.id.layout_empty);
-		emptyText = (TextView)findViewById(R.id.no_lines_datas_txt);
-		progressBar = (ProgressBar)findViewById(R.id.load_progress_bar);
-		retryButton = (LinearLayout)findViewById(R.id.id_btn_bad_net_retry);
+		emptyText = findViewById(R.id.no_lines_datas_txt);
+		progressBar = findViewById(R.id.load_progress_bar);
+		retryButton = findViewById(R.id.id_btn_bad_net_retry);
 		retryButton.setOnClickListener(this);
-		lineGrid = (GridView) findViewById(R.id.id_line_list);
+		lineGrid = findViewById(R.id.id_line_list);
 		// Starts with a null list; getCount treats null as empty until the first successful load.
 		this.lineAdapter = new GameLineAdapter(this, null);
 		lineGrid.setAdapter(lineAdapter);
@@ -224,8 +224,8 @@ public class GameLineActivity extends BaseActivity implements
 				// activity theme is not applied to the rows.
 				convertView = View.inflate(getApplicationContext(), R.layout.activity_game_line_item, null);
 			}
-            ImageView iconView = (ImageView) convertView.findViewById(R.id.id_game_icon);
-            TextView nameView = (TextView) convertView.findViewById(R.id.id_game_name);
+            ImageView iconView = convertView.findViewById(R.id.id_game_icon);
+            TextView nameView = convertView.findViewById(R.id.id_game_name);
 			final GroupLine groupLine = getItem(position);
 			nameView.setText(groupLine.getGroupName());
             // The corner radius is 13dp converted to pixels, for example 39px on a density-3

@@ -78,17 +78,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		this.findViewById(R.id.id_back_button).setOnClickListener(this);
-		this.registerButton = (TextView) findViewById(R.id.id_register_button);
+		this.registerButton = findViewById(R.id.id_register_button);
 		registerButton.setOnClickListener(this);
-		this.loginButton = (TextView) findViewById(R.id.id_login_button);
+		this.loginButton = findViewById(R.id.id_login_button);
 		loginButton.setOnClickListener(this);
 		// Disabled until setLoginEnabled(true); the flag loginButtonEnabled starts false to match
 		// this state.
 		this.loginButton.setClickable(false);
-		emailEdit = (EditText) this.findViewById(R.id.id_email_edit);
+		emailEdit = this.findViewById(R.id.id_email_edit);
 		emailEdit.addTextChangedListener(new UsernameWatcher(this));
 
-		passwordEdit = (EditText) this.findViewById(R.id.id_password_edit);
+		passwordEdit = this.findViewById(R.id.id_password_edit);
 		passwordEdit.addTextChangedListener(new PasswordWatcher(this));
 		String savedName = UserSession.getInstance().getSavedName(getApplicationContext());
 		String password = UserSession.getInstance().getPasswordCopy(getApplicationContext());

@@ -242,60 +242,60 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         // set the size
         int screenWidth = DeviceUtil.getScreenWidthPixels(this);
-        RelativeLayout mid = (RelativeLayout) findViewById(R.id.layout_middle);
+        RelativeLayout mid = findViewById(R.id.layout_middle);
         ViewGroup.LayoutParams layoutParams = mid.getLayoutParams();
         layoutParams.width = screenWidth;
         layoutParams.height = screenWidth;
         mid.setLayoutParams(layoutParams);
 
-        connectingAnim = (LottieAnimationView) findViewById(R.id.id_anim_connecting);
+        connectingAnim = findViewById(R.id.id_anim_connecting);
         connectingAnim.setImageAssetsFolder("images");
         connectingAnim.addAnimatorListener(new ConnectingAnimListener(this));
 
-        connectedAnim = (LottieAnimationView) findViewById(R.id.id_anim_connected);
+        connectedAnim = findViewById(R.id.id_anim_connected);
         connectedAnim.setImageAssetsFolder("images");
         connectedAnim.addAnimatorListener(new ConnectedAnimListener(this));
 
         connectingAnim.setVisibility(View.GONE);
         connectedAnim.setVisibility(View.GONE);
 
-        sunlightBg = (ImageView) findViewById(R.id.id_sunlight_bg);
+        sunlightBg = findViewById(R.id.id_sunlight_bg);
 
         findViewById(R.id.id_add_game_line).setOnClickListener(this);
-        gameImage = (ImageView) findViewById(R.id.game_image);
-        connectingProgress = (LinearLayout) findViewById(R.id.id_connecting_progress);
+        gameImage = findViewById(R.id.game_image);
+        connectingProgress = findViewById(R.id.id_connecting_progress);
 
-        progressDigital = (TextView) findViewById(R.id.id_digital_progress);
-        addGameNote = (TextView) findViewById(R.id.id_add_game_note);
-        delayDigital = (TextView) findViewById(R.id.id_delay_digital);
-        delayPerCent = (TextView) findViewById(R.id.id_delay_per_cent);
-        delayImg = (ImageView) findViewById(R.id.id_delay_img);
-        loseDigital = (TextView) findViewById(R.id.id_lose_digital);
-        losePerCent = (TextView) findViewById(R.id.id_lose_per_cent);
-        loseImg = (ImageView) findViewById(R.id.id_lose_img);
-        connectButton = (TextView) findViewById(R.id.id_button_connect);
-        connectedLayout = (LinearLayout) findViewById(R.id.id_button_connected);
-        TextView stopConnect = (TextView) findViewById(R.id.id_stop_connect);
-        TextView startGame = (TextView) findViewById(R.id.id_start_game);
+        progressDigital = findViewById(R.id.id_digital_progress);
+        addGameNote = findViewById(R.id.id_add_game_note);
+        delayDigital = findViewById(R.id.id_delay_digital);
+        delayPerCent = findViewById(R.id.id_delay_per_cent);
+        delayImg = findViewById(R.id.id_delay_img);
+        loseDigital = findViewById(R.id.id_lose_digital);
+        losePerCent = findViewById(R.id.id_lose_per_cent);
+        loseImg = findViewById(R.id.id_lose_img);
+        connectButton = findViewById(R.id.id_button_connect);
+        connectedLayout = findViewById(R.id.id_button_connected);
+        TextView stopConnect = findViewById(R.id.id_stop_connect);
+        TextView startGame = findViewById(R.id.id_start_game);
         connectButton.setOnClickListener(this);
         stopConnect.setOnClickListener(this);
         startGame.setOnClickListener(this);
         // 登陆注销 相关功能
-        drawerLayout = (DrawerLayout) findViewById(R.id.activity_na);
-        menuButton = (ImageView) findViewById(R.id.main_menu);
+        drawerLayout = findViewById(R.id.activity_na);
+        menuButton = findViewById(R.id.main_menu);
         menuButton.setOnClickListener(this);
 
-        navigationView = (NavigationView) findViewById(R.id.nav);
+        navigationView = findViewById(R.id.nav);
         View navHeader = navigationView.getHeaderView(0);
-        loginButton = (TextView) navHeader.findViewById(R.id.id_Login_button);
+        loginButton = navHeader.findViewById(R.id.id_Login_button);
         loginButton.setOnClickListener(this);
 
-        logoutButton = (TextView) navHeader.findViewById(R.id.id_logout_button);
+        logoutButton = navHeader.findViewById(R.id.id_logout_button);
         logoutButton.setOnClickListener(this);
 
-        accountName = (TextView) navHeader.findViewById(R.id.id_uer_account);
-        avatarImage = (ImageView) navHeader.findViewById(R.id.person);
-        vipIcon = (ImageView) navHeader.findViewById(R.id.id_vip);
+        accountName = navHeader.findViewById(R.id.id_uer_account);
+        avatarImage = navHeader.findViewById(R.id.person);
+        vipIcon = navHeader.findViewById(R.id.id_vip);
 
         currentGroup = UserSession.getInstance().getSelectedGroup(getApplicationContext());
         applyGroup(0,currentGroup);
