@@ -707,7 +707,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void onVpnStarted() {
 
-        ThreadUtil.runTask(new MainUpdateRunnable(this));
+        ThreadUtil.runTask(new FirstLinePingRunnable(this));
     }
 
 

@@ -3,10 +3,10 @@ package cn.fenlaria.major;
 /**
  * Runnable wrapper that calls pingFirstLine on the activity.
  */
-class MainUpdateRunnable implements Runnable {
+class FirstLinePingRunnable implements Runnable {
     final MainActivity activity;
 
-    MainUpdateRunnable(MainActivity activity) {
+    FirstLinePingRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
