@@ -9,18 +9,17 @@ import cn.fenlaria.major.entity.VpnLine;
 import cn.fenlaria.major.cache.HttpApiClient;
 
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Downloads every rule URL in the map; each key is a URL whose value is its line.
  */
 class LineTestResultTask implements Runnable {
     final VpnLineManager owner;
-    final Map lineMap;
+    final Map<String, VpnLine> lineMap;
     final VpnLineDbUtils dbUtils;
     final Context context;
 
-    LineTestResultTask(VpnLineManager owner, Map map, VpnLineDbUtils dbUtils, Context context) {
+    LineTestResultTask(VpnLineManager owner, Map<String, VpnLine> map, VpnLineDbUtils dbUtils, Context context) {
         this.owner = owner;
         this.lineMap = map;
         this.dbUtils = dbUtils;
@@ -28,12 +27,12 @@ class LineTestResultTask implements Runnable {
     }
 
     public void run() {
-        for (String url : (Set<String>) this.lineMap.keySet()) {
+        for (String url : this.lineMap.keySet()) {
             RepMsg reply = HttpApiClient.getInstance().sendGet(url);
             // A non-200 state or an empty body counts as failure and is reported along with the
             // line; anything else is saved as that URL's rule file.
             if (reply.getState() != 200 || TextUtils.isEmpty(reply.getStrA())) {
-                owner.reportFailure(this.context,  (VpnLine) this.lineMap.get(url), url, reply);
+                owner.reportFailure(this.context,  this.lineMap.get(url), url, reply);
             } else {
                 dbUtils.updateRuleFile(url, reply.getStrA());
             }

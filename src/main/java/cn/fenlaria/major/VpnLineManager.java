@@ -137,7 +137,7 @@ public class VpnLineManager {
                 }
             }
         }
-        Map localRuleUrls = dbUtils.findExpiredRules(testedLines);
+        Map<String, VpnLine> localRuleUrls = dbUtils.findExpiredRules(testedLines);
         Logger.debug(VpnLineManager.logTag, "需要跟新规则文件 urls:" + localRuleUrls);
         if (localRuleUrls != null && localRuleUrls.size() > 0) {
             ThreadUtil.execute(new LineTestResultTask(this, localRuleUrls, dbUtils, context));

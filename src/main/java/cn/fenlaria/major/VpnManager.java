@@ -32,9 +32,9 @@ import java.util.Set;
 
     private void broadcastMessage(int what,int code,String obj){
         Set<String> keys =  handlers.keySet();
-        Iterator iterator = keys.iterator();
+        Iterator<String> iterator = keys.iterator();
         while (iterator.hasNext()){
-            String key = (String) iterator.next();
+            String key = iterator.next();
             if(TextUtils.isEmpty(key))continue;
             if(handlers.get(key) == null)continue;
             Message message = handlers.get(key).obtainMessage();
@@ -107,9 +107,9 @@ import java.util.Set;
 
   private void sendEmptyMessageToHandlers(int what) {
     Set<String> keys =  handlers.keySet();
-    Iterator iterator = keys.iterator();
+    Iterator<String> iterator = keys.iterator();
     while (iterator.hasNext()){
-      String key = (String) iterator.next();
+      String key = iterator.next();
       if(TextUtils.isEmpty(key))continue;
       if(handlers.get(key) == null)continue;
       handlers.get(key).sendEmptyMessage(what);
