@@ -22,8 +22,8 @@ import cn.fenlaria.major.entity.GroupLine;
 import cn.fenlaria.major.view.AppMessageKfjsq;
 import cn.fenlaria.major.view.GlideApp;
 import cn.fenlaria.major.view.SweetAlert.KfjsqCommonDlg;
-import cn.tutordata.collection.SensorsDataAutoTrackHelper;
-import cn.tutordata.collection.SensorsDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -112,11 +112,11 @@ public class GameLineActivity extends BaseActivity implements
 		findViewById(R.id.id_back_button).setOnClickListener(this);
 		
 		emptyLayout = findViewById(R.id.layout_empty);
-		emptyText = (TextView)findViewById(R.id.no_lines_datas_txt);
-		progressBar = (ProgressBar)findViewById(R.id.load_progress_bar);
-		retryButton = (LinearLayout)findViewById(R.id.id_btn_bad_net_retry);
+		emptyText = findViewById(R.id.no_lines_datas_txt);
+		progressBar = findViewById(R.id.load_progress_bar);
+		retryButton = findViewById(R.id.id_btn_bad_net_retry);
 		retryButton.setOnClickListener(this);
-		lineGrid = (GridView) findViewById(R.id.id_line_list);
+		lineGrid = findViewById(R.id.id_line_list);
 		// Starts with a null list; getCount treats null as empty until the first successful load.
 		this.lineAdapter = new GameLineAdapter(this, null);
 		lineGrid.setAdapter(lineAdapter);
@@ -137,7 +137,7 @@ public class GameLineActivity extends BaseActivity implements
     public void updateViewState(int requestResult){
         if(requestResult == 1) {
             if (this.lineAdapter != null) {
-                List<GroupLine> datas = VpnLineManager.getInstance().getGroups2("fragmentA");
+                List<GroupLine> datas = VpnLineManager.getInstance().getGroups(VpnLineManager.FRAGMENT_A_KEY);
                 lineAdapter.filterLines(datas);
                 lineAdapter.notifyDataSetChanged();
             }
@@ -224,8 +224,8 @@ public class GameLineActivity extends BaseActivity implements
 				// activity theme is not applied to the rows.
 				convertView = View.inflate(getApplicationContext(), R.layout.activity_game_line_item, null);
 			}
-            ImageView iconView = (ImageView) convertView.findViewById(R.id.id_game_icon);
-            TextView nameView = (TextView) convertView.findViewById(R.id.id_game_name);
+            ImageView iconView = convertView.findViewById(R.id.id_game_icon);
+            TextView nameView = convertView.findViewById(R.id.id_game_name);
 			final GroupLine groupLine = getItem(position);
 			nameView.setText(groupLine.getGroupName());
             // The corner radius is 13dp converted to pixels, for example 39px on a density-3

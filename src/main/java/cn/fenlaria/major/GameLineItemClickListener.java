@@ -1,15 +1,16 @@
 package cn.fenlaria.major;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
 import cn.fenlaria.major.common.util.UserSession;
 import cn.fenlaria.major.entity.GroupLine;
-import cn.tutordata.collection.SensorsDataAutoTrackHelper;
-import cn.tutordata.collection.SensorsDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * Picks a line group from the list and, outside debug mode, applies it at once.
+ * Picks a line group from the list and, while the VPN is not connected, applies it at once.
  */
 class GameLineItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final GameLineActivity activity;
@@ -19,24 +20,24 @@ class GameLineItemClickListener implements android.widget.AdapterView.OnItemClic
     }
 
     @SensorsDataInstrumented
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-        GroupLine item = activity.lineAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        GroupLine item = activity.lineAdapter.getItem(position);
         GroupLine selectedGroup = UserSession.getInstance().getSelectedGroup(this.activity.getApplicationContext());
         // Tapping the group that is already selected does nothing except the tracking call below.
         if (selectedGroup == null || selectedGroup.getGroupId() != item.getGroupId()) {
-            // In debug mode the choice goes through a dialog; otherwise it is saved directly.
-            if (NgaaApplication.debugMode) {
+            // While the VPN is connected the choice goes through a dialog; otherwise it is saved directly.
+            if (NgaaApplication.vpnConnected) {
                 activity.showServiceDialog(item);
             } else {
                 UserSession.getInstance().setSelectedGroup(this.activity.getApplicationContext(), item);
                 
-                // Result -1 tells the caller a new group was chosen before this activity closes.
-                activity.setResult(-1);
+                // RESULT_OK tells the caller a new group was chosen before this activity closes.
+                activity.setResult(Activity.RESULT_OK);
                 activity.startVpnFromNotification();
                 activity.finish();
             }
         }
         // Tracking runs for every tap, including taps on the current group.
-        SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
+        SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
     }
 }

@@ -1,5 +1,7 @@
 package cn.fenlaria.major;
 
+import android.app.Activity;
+
 import cn.fenlaria.major.common.util.UserSession;
 import cn.fenlaria.major.entity.GroupLine;
 import cn.fenlaria.major.view.SweetAlert.KfjsqCommonDlg;
@@ -16,11 +18,11 @@ class LineSwitchConfirmListener implements KfjsqCommonDlg.onSureClickListener {
         this.line = groupLine;
     }
 
-    public void onSure(String str) {
+    public void onSure(String input) {
             // The group is saved before the VPN starts, so the start uses the new selection.
             UserSession.getInstance().setSelectedGroup(this.activity.getApplicationContext(), this.line);
             
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.startVpnFromNotification();
             this.activity.finish();
     }

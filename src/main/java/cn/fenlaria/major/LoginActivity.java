@@ -13,8 +13,8 @@ import cn.fenlaria.major.common.util.ThreadUtil;
 import cn.fenlaria.major.common.util.UserSession;
 import cn.fenlaria.major.request.ShareApi;
 import cn.fenlaria.major.view.AppMessageKfjsq;
-import cn.tutordata.collection.SensorsDataAutoTrackHelper;
-import cn.tutordata.collection.SensorsDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
  * Login and register screen. The register button switches the mode, and the main button either
@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * Receives results from the background RegisterTask.
 	 */
-	Handler loginHandler = new Handler(new LoginResultHandler2(this));
+	Handler loginHandler = new Handler(new EmailLoginResultHandler(this));
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
@@ -78,17 +78,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		this.findViewById(R.id.id_back_button).setOnClickListener(this);
-		this.registerButton = (TextView) findViewById(R.id.id_register_button);
+		this.registerButton = findViewById(R.id.id_register_button);
 		registerButton.setOnClickListener(this);
-		this.loginButton = (TextView) findViewById(R.id.id_login_button);
+		this.loginButton = findViewById(R.id.id_login_button);
 		loginButton.setOnClickListener(this);
 		// Disabled until setLoginEnabled(true); the flag loginButtonEnabled starts false to match
 		// this state.
 		this.loginButton.setClickable(false);
-		emailEdit = (EditText) this.findViewById(R.id.id_email_edit);
+		emailEdit = this.findViewById(R.id.id_email_edit);
 		emailEdit.addTextChangedListener(new UsernameWatcher(this));
 
-		passwordEdit = (EditText) this.findViewById(R.id.id_password_edit);
+		passwordEdit = this.findViewById(R.id.id_password_edit);
 		passwordEdit.addTextChangedListener(new PasswordWatcher(this));
 		String savedName = UserSession.getInstance().getSavedName(getApplicationContext());
 		String password = UserSession.getInstance().getPasswordCopy(getApplicationContext());
@@ -145,12 +145,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             ShareApi shareApi = new ShareApi();
             shareApi.login(this, email, password, loginType, this.resultHandler);
         } else {
-            loginInBackground(email, password);
+            registerInBackground(email, password);
         }
 
 	}
 	
-	private void loginInBackground(String userName, String password) {
+	private void registerInBackground(String userName, String password) {
         ThreadUtil.execute(new RegisterTask(this, userName, password));
 	}
 

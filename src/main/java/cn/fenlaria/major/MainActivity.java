@@ -35,12 +35,13 @@ import cn.fenlaria.major.view.AppMessageKfjsq;
 import cn.fenlaria.major.view.GlideApp;
 import cn.fenlaria.major.view.SweetAlert.KfjsqCommonDlg;
 import cn.fenlaria.major.view.Toast.ToastUtil;
-import cn.tutordata.collection.SensorsDataAutoTrackHelper;
-import cn.tutordata.collection.SensorsDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
+import com.evtatix.inesdk.Const;
 import com.evtatix.inesdk.INEControler;
 import com.evtatix.inesdk.sdkEntity.ConnectParam;
 import com.evtatix.inesdk.sdkEntity.Line;
@@ -142,9 +143,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 showLogoutDialog();
                 break;
             case R.id.id_add_game_line:
-                Intent intent2 = new Intent(getApplicationContext(), GameLineActivity.class);
-                intent2.putExtra("isStarting", isStarting);
-                startActivityForResult(intent2, GameLineActivity.requestCode);
+                Intent gameLineIntent = new Intent(getApplicationContext(), GameLineActivity.class);
+                gameLineIntent.putExtra("isStarting", isStarting);
+                startActivityForResult(gameLineIntent, GameLineActivity.requestCode);
                 break;
             case R.id.id_button_connect:
                 connectVpn();
@@ -200,7 +201,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
            if(list!=null && list.size()>0){
                int delay = ProbeTool.tcpPing(list.get(0),3000);
                Map<String,Object>params=new HashMap<>();
-               params.put("vpn",NgaaApplication.debugMode);
+               params.put("vpn",NgaaApplication.vpnConnected);
                params.put("status",delay>0?1:0);
                params.put("delay",delay);
                AnalyticsUtil.trackEvent(getApplicationContext(),"NetworkPing",params);
@@ -241,60 +242,60 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         // set the size
         int screenWidth = DeviceUtil.getScreenWidthPixels(this);
-        RelativeLayout mid = (RelativeLayout) findViewById(R.id.layout_middle);
+        RelativeLayout mid = findViewById(R.id.layout_middle);
         ViewGroup.LayoutParams layoutParams = mid.getLayoutParams();
         layoutParams.width = screenWidth;
         layoutParams.height = screenWidth;
         mid.setLayoutParams(layoutParams);
 
-        connectingAnim = (LottieAnimationView) findViewById(R.id.id_anim_connecting);
+        connectingAnim = findViewById(R.id.id_anim_connecting);
         connectingAnim.setImageAssetsFolder("images");
         connectingAnim.addAnimatorListener(new ConnectingAnimListener(this));
 
-        connectedAnim = (LottieAnimationView) findViewById(R.id.id_anim_connected);
+        connectedAnim = findViewById(R.id.id_anim_connected);
         connectedAnim.setImageAssetsFolder("images");
         connectedAnim.addAnimatorListener(new ConnectedAnimListener(this));
 
         connectingAnim.setVisibility(View.GONE);
         connectedAnim.setVisibility(View.GONE);
 
-        sunlightBg = (ImageView) findViewById(R.id.id_sunlight_bg);
+        sunlightBg = findViewById(R.id.id_sunlight_bg);
 
         findViewById(R.id.id_add_game_line).setOnClickListener(this);
-        gameImage = (ImageView) findViewById(R.id.game_image);
-        connectingProgress = (LinearLayout) findViewById(R.id.id_connecting_progress);
+        gameImage = findViewById(R.id.game_image);
+        connectingProgress = findViewById(R.id.id_connecting_progress);
 
-        progressDigital = (TextView) findViewById(R.id.id_digital_progress);
-        addGameNote = (TextView) findViewById(R.id.id_add_game_note);
-        delayDigital = (TextView) findViewById(R.id.id_delay_digital);
-        delayPerCent = (TextView) findViewById(R.id.id_delay_per_cent);
-        delayImg = (ImageView) findViewById(R.id.id_delay_img);
-        loseDigital = (TextView) findViewById(R.id.id_lose_digital);
-        losePerCent = (TextView) findViewById(R.id.id_lose_per_cent);
-        loseImg = (ImageView) findViewById(R.id.id_lose_img);
-        connectButton = (TextView) findViewById(R.id.id_button_connect);
-        connectedLayout = (LinearLayout) findViewById(R.id.id_button_connected);
-        TextView stopConnect = (TextView) findViewById(R.id.id_stop_connect);
-        TextView startGame = (TextView) findViewById(R.id.id_start_game);
+        progressDigital = findViewById(R.id.id_digital_progress);
+        addGameNote = findViewById(R.id.id_add_game_note);
+        delayDigital = findViewById(R.id.id_delay_digital);
+        delayPerCent = findViewById(R.id.id_delay_per_cent);
+        delayImg = findViewById(R.id.id_delay_img);
+        loseDigital = findViewById(R.id.id_lose_digital);
+        losePerCent = findViewById(R.id.id_lose_per_cent);
+        loseImg = findViewById(R.id.id_lose_img);
+        connectButton = findViewById(R.id.id_button_connect);
+        connectedLayout = findViewById(R.id.id_button_connected);
+        TextView stopConnect = findViewById(R.id.id_stop_connect);
+        TextView startGame = findViewById(R.id.id_start_game);
         connectButton.setOnClickListener(this);
         stopConnect.setOnClickListener(this);
         startGame.setOnClickListener(this);
         // 登陆注销 相关功能
-        drawerLayout = (DrawerLayout) findViewById(R.id.activity_na);
-        menuButton = (ImageView) findViewById(R.id.main_menu);
+        drawerLayout = findViewById(R.id.activity_na);
+        menuButton = findViewById(R.id.main_menu);
         menuButton.setOnClickListener(this);
 
-        navigationView = (NavigationView) findViewById(R.id.nav);
-        View nacView = navigationView.getHeaderView(0);
-        loginButton = (TextView) nacView.findViewById(R.id.id_Login_button);
+        navigationView = findViewById(R.id.nav);
+        View navHeader = navigationView.getHeaderView(0);
+        loginButton = navHeader.findViewById(R.id.id_Login_button);
         loginButton.setOnClickListener(this);
 
-        logoutButton = (TextView) nacView.findViewById(R.id.id_logout_button);
+        logoutButton = navHeader.findViewById(R.id.id_logout_button);
         logoutButton.setOnClickListener(this);
 
-        accountName = (TextView) nacView.findViewById(R.id.id_uer_account);
-        avatarImage = (ImageView) nacView.findViewById(R.id.person);
-        vipIcon = (ImageView) nacView.findViewById(R.id.id_vip);
+        accountName = navHeader.findViewById(R.id.id_uer_account);
+        avatarImage = navHeader.findViewById(R.id.person);
+        vipIcon = navHeader.findViewById(R.id.id_vip);
 
         currentGroup = UserSession.getInstance().getSelectedGroup(getApplicationContext());
         applyGroup(0,currentGroup);
@@ -360,7 +361,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onStart();
         isForeground = true;
         // a connect that ended while the screen was stopped (the handler left the screen as it was)
-        if (NgaaApplication.debugMode && connectedLayout.getVisibility() != View.VISIBLE) {
+        if (NgaaApplication.vpnConnected && connectedLayout.getVisibility() != View.VISIBLE) {
             updateState(STATE_CONNECTED);
         }
     }
@@ -478,19 +479,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void handleVpnError(int errorCode) {
-        if(errorCode == 3030){
+        if(errorCode == Const.ProxyServerErrorCode.INE_PROXY_ABNORMAL_DISCONNECT){
             if (pendingReconnect) {
                 pendingReconnect = false;
             }
-            NgaaApplication.debugMode = false;
+            NgaaApplication.vpnConnected = false;
         }
-        if (errorCode == 3031) {
+        if (errorCode == Const.ProxyServerErrorCode.INE_PROXY_TOKEN_NOT_EXISTS) {
             CommonUtils.saveString(getApplicationContext(),"vpn_authority_info","");
             showTokenError(getResources().getString(R.string.ine_err_3031));
-        } else if (errorCode == 3032) {
+        } else if (errorCode == Const.ProxyServerErrorCode.INE_PROXY_TOKEN_ERROR) {
             CommonUtils.saveString(getApplicationContext(),"vpn_authority_info","");
             showTokenError(getResources().getString(R.string.ine_err_3032));
-        } else if (errorCode == 3034) {
+        } else if (errorCode == Const.ProxyServerErrorCode.INE_PROXY_TOKEN_EXPIRED) {
             CommonUtils.saveString(getApplicationContext(),"vpn_authority_info","");
             showTokenError(getResources().getString(R.string.ine_err_3034));
         } else {
@@ -551,7 +552,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         mHandler = new MainHandler(this);
         vpnManager = VpnManager.getInstance();
-        vpnManager.registerHandler("vpn_main", mHandler);
+        vpnManager.registerHandler(VpnManager.KEY_MAIN, mHandler);
         ineController = NgaaApplication.getInstance().getIneController();
         ineController.initINEServer(R.mipmap.ic_launcher, MainActivity.class.getName(),
                 getString(R.string.ine_notify_content), getString(R.string.ine_notify_title), VpnNotifyService.channelId);
@@ -588,9 +589,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void randomizeDelays() {
         Random random = new Random();
         int delay = random.nextInt(30);
-        int delay2 = random.nextInt(40);
+        int loss = random.nextInt(40);
         delayDigital.setText("" + (delay + 30));
-        loseDigital.setText("" + (delay2 + 30));
+        loseDigital.setText("" + (loss + 30));
     }
 
     static class MainHandler extends Handler {
@@ -616,10 +617,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return;
             }
             activity.isStarting = false;
-            if (msg.what == 257) {
+            if (msg.what == VpnManager.MSG_CONNECTED) {
                 Logger.debug(tag, "启动vpn成功");
                 activity.onVpnStarted();
-                NgaaApplication.debugMode = true;
+                NgaaApplication.vpnConnected = true;
                 activity.statusParams.put("status",1);
                 activity.statusParams.put("msg","");
                 activity.statusParams.put("event_duration",System.currentTimeMillis()-activity.connectStartTime);
@@ -627,7 +628,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (activity.isForeground) {
                    activity.updateState(STATE_CONNECTED);
                 }
-            } else if(msg.what == 258){
+            } else if(msg.what == VpnManager.MSG_ERROR){
                 activity.statusParams.put("status",0);
                 activity.statusParams.put("code",msg.arg1);
                 activity.statusParams.put("msg",msg.obj!=null?String.valueOf(msg.obj):"");
@@ -640,8 +641,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     ToastUtil.showShort(activity,activity.getString(R.string.vpn_start_fail));
                     activity.ineController.bindService(activity.getApplicationContext());
                 }
-            } else if (msg.what == 259) {
-                NgaaApplication.debugMode = false;
+            } else if (msg.what == VpnManager.MSG_DISCONNECTED) {
+                NgaaApplication.vpnConnected = false;
                 activity.updateState(STATE_DISCONNECTED);
                 // 自动重连,需要重新获取LINE
                 if (activity.pendingReconnect) {
@@ -652,8 +653,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 activity.disconnectParams.put("msg","主动断开");
                 AnalyticsUtil.trackEvent(activity.getApplicationContext(),"EndConnectVPN",activity.disconnectParams);
 
-            } else if(msg.what == 260){
-                if(msg.arg1 == 3043){
+            } else if(msg.what == VpnManager.MSG_PROXY_STATUS){
+                if(msg.arg1 == Const.ProxyServerErrorCode.INE_PROXY_AUTH_FAILED){
                     return;
                 }
                 if(msg.arg1!=4000){
@@ -701,13 +702,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             progressTimer=new Timer();
         }
         progressValue=0;
-         MainRefreshTask timerTask=new MainRefreshTask(this);
-         progressTimer.schedule(timerTask,0,15);
+         progressTimer.schedule(new MainRefreshTask(this),0,15);
     }
 
     private void onVpnStarted() {
 
-        ThreadUtil.runTask(new MainUpdateRunnable(this));
+        ThreadUtil.runTask(new FirstLinePingRunnable(this));
     }
 
 
@@ -755,7 +755,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             addGameNote.setText(info.getGroupName());
             GlideApp.with(this).load(info.getIconUrl()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(gameImage);
             if (mode==1) {
-                if (NgaaApplication.debugMode) {
+                if (NgaaApplication.vpnConnected) {
                     pendingReconnect = true;
                     disconnectVpn();
                 } else {

@@ -7,7 +7,7 @@ import cn.fenlaria.major.common.util.AnalyticsUtil;
 import cn.fenlaria.major.common.util.AppConstants;
 import cn.fenlaria.major.common.util.ServicePath;
 import cn.fenlaria.major.common.util.UserSession;
-import cn.tutordata.collection.SensorsDataAPI;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -28,7 +28,7 @@ public class NgaaApplication extends Application {
 	/**
 	 * foreground is changed only by ActivityLifecycleTracker.
 	 */
-	public static Boolean debugMode = false;
+	public static Boolean vpnConnected = false;
     int startedActivityCount = 0;
     boolean isInBackground = false;
     static boolean foreground;

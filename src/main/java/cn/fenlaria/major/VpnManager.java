@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.fenlaria.major.common.util.Logger;
 
+import com.evtatix.inesdk.Const;
 import com.evtatix.inesdk.INECallback;
 
 import java.util.HashMap;
@@ -29,18 +30,18 @@ import java.util.Set;
 
     private VpnManager(){}
 
-    private void broadcastMessage(int what,int msg,String obj){
+    private void broadcastMessage(int what,int code,String obj){
         Set<String> keys =  handlers.keySet();
-        Iterator iterator = keys.iterator();
+        Iterator<String> iterator = keys.iterator();
         while (iterator.hasNext()){
-            String k = (String) iterator.next();
-            if(TextUtils.isEmpty(k))continue;
-            if(handlers.get(k) == null)continue;
-            Message message = handlers.get(k).obtainMessage();
+            String key = iterator.next();
+            if(TextUtils.isEmpty(key))continue;
+            if(handlers.get(key) == null)continue;
+            Message message = handlers.get(key).obtainMessage();
             message.what = what;
-            message.arg1 = msg;
+            message.arg1 = code;
             message.obj = obj;
-            handlers.get(k).sendMessage(message);
+            handlers.get(key).sendMessage(message);
         }
     }
 
@@ -94,11 +95,11 @@ import java.util.Set;
   @Override public void vpnStatusChanged(int state, String msg) {
     Logger.debug(TAG, state + "vpnStatusChanged  " + msg);
 
-    if (state == 3022) {
+    if (state == Const.vpnStatus.INE_CONNECT_SUCCESS) {
       connectedTime = System.currentTimeMillis();
       sendEmptyMessageToHandlers(MSG_CONNECTED);
     }
-    if (state == 3024) {
+    if (state == Const.vpnStatus.INE_DISCONNECT_SUCCESS) {
       sendEmptyMessageToHandlers(MSG_DISCONNECTED);
     }
   }
@@ -106,12 +107,12 @@ import java.util.Set;
 
   private void sendEmptyMessageToHandlers(int what) {
     Set<String> keys =  handlers.keySet();
-    Iterator iterator = keys.iterator();
+    Iterator<String> iterator = keys.iterator();
     while (iterator.hasNext()){
-      String k = (String) iterator.next();
-      if(TextUtils.isEmpty(k))continue;
-      if(handlers.get(k) == null)continue;
-      handlers.get(k).sendEmptyMessage(what);
+      String key = iterator.next();
+      if(TextUtils.isEmpty(key))continue;
+      if(handlers.get(key) == null)continue;
+      handlers.get(key).sendEmptyMessage(what);
     }
   }
 

@@ -35,7 +35,7 @@ public class GameLineTest extends AppTestBase {
     @Test
     public void whileConnectedADialogConfirmsTheSwitch() throws Exception {
         UserSession.getInstance().setSelectedGroup(context, new GroupLine());
-        NgaaApplication.debugMode = true;
+        NgaaApplication.vpnConnected = true;
         try {
             GameLineActivity screen = Robolectric.buildActivity(GameLineActivity.class).setup().get();
             GridView grid = screen.findViewById(R.id.id_line_list);
@@ -46,7 +46,7 @@ public class GameLineTest extends AppTestBase {
             assertEquals(7, UserSession.getInstance().getSelectedGroup(context).getGroupId());
             assertTrue(screen.isFinishing());
         } finally {
-            NgaaApplication.debugMode = false;
+            NgaaApplication.vpnConnected = false;
         }
     }
 
@@ -56,7 +56,7 @@ public class GameLineTest extends AppTestBase {
         server.stop();
         VpnLineManager.getInstance().getManagedLines(VpnLineManager.FRAGMENT_A_KEY).clear();
         VpnLineManager.getInstance().getManagedLines(VpnLineManager.FRAGMENT_B_KEY).clear();
-        VpnLineManager.getInstance().getGroups2(VpnLineManager.FRAGMENT_A_KEY).clear();
+        VpnLineManager.getInstance().getGroups(VpnLineManager.FRAGMENT_A_KEY).clear();
         GameLineActivity screen = Robolectric.buildActivity(GameLineActivity.class).setup().get();
         GridView grid = screen.findViewById(R.id.id_line_list);
         View empty = screen.findViewById(R.id.layout_empty);
@@ -75,8 +75,8 @@ public class GameLineTest extends AppTestBase {
         server.stop();
         VpnLineManager.getInstance().getManagedLines(VpnLineManager.FRAGMENT_A_KEY).clear();
         VpnLineManager.getInstance().getManagedLines(VpnLineManager.FRAGMENT_B_KEY).clear();
-        VpnLineManager.getInstance().getGroups2(VpnLineManager.FRAGMENT_A_KEY).clear();
-        VpnLineManager.getInstance().getGroups2(VpnLineManager.FRAGMENT_B_KEY).clear();
+        VpnLineManager.getInstance().getGroups(VpnLineManager.FRAGMENT_A_KEY).clear();
+        VpnLineManager.getInstance().getGroups(VpnLineManager.FRAGMENT_B_KEY).clear();
         VpnLine line = new VpnLine();
         line.setAbroad(1);
         line.setGroupId(9);

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import cn.fenlaria.major.R;
 import cn.fenlaria.major.view.ClearEditTextKfjsq;
-import cn.tutordata.collection.SensorsDataAutoTrackHelper;
-import cn.tutordata.collection.SensorsDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class KfjsqCommonDlg extends Dialog implements View.OnClickListener {
     private View          mDialogView;        // 根布局
@@ -132,12 +132,12 @@ public class KfjsqCommonDlg extends Dialog implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.id_common_dlg_cancel) {
+        int id = v.getId();
+        if (id == R.id.id_common_dlg_cancel) {
             if (mCancelListener != null) {
                 mCancelListener.onCancel();
             }
-        } else if (i == R.id.id_common_dlg_confirm) {
+        } else if (id == R.id.id_common_dlg_confirm) {
             if (mSureListener != null) {
                 String input = "";
                 if (mNeedInput) {

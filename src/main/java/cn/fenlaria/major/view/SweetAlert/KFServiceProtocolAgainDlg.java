@@ -9,10 +9,10 @@ import android.view.animation.AnimationSet;
 import android.widget.TextView;
 
 import cn.fenlaria.major.R;
-import cn.tutordata.collection.SensorsDataAutoTrackHelper;
-import cn.tutordata.collection.SensorsDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-public class KFServiceProtocolDlg2 extends Dialog implements View.OnClickListener {
+public class KFServiceProtocolAgainDlg extends Dialog implements View.OnClickListener {
     private View          mDialogView;        // 根布局
     private AnimationSet  mModalInAnim;       // 显示的动画
     private AnimationSet  mModalOutAnim;      // 取消时的动画
@@ -35,11 +35,11 @@ public class KFServiceProtocolDlg2 extends Dialog implements View.OnClickListene
         void onSure();
     }
 
-    public KFServiceProtocolDlg2(Context context) {
+    public KFServiceProtocolAgainDlg(Context context) {
         this(context, 0);
     }
 
-    public KFServiceProtocolDlg2(Context context, int themeResId) {
+    public KFServiceProtocolAgainDlg(Context context, int themeResId) {
         super(context, R.style.alert_dialog);
 
         setCancelable(true);
@@ -69,9 +69,9 @@ public class KFServiceProtocolDlg2 extends Dialog implements View.OnClickListene
                     public void run() {
 
                         if (mCloseFromCancel) {
-                            KFServiceProtocolDlg2.super.cancel();
+                            KFServiceProtocolAgainDlg.super.cancel();
                         } else {
-                            KFServiceProtocolDlg2.super.dismiss();
+                            KFServiceProtocolAgainDlg.super.dismiss();
                         }
 
                     }
@@ -110,12 +110,12 @@ public class KFServiceProtocolDlg2 extends Dialog implements View.OnClickListene
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.id_common_dlg_cancel) {
+        int id = v.getId();
+        if (id == R.id.id_common_dlg_cancel) {
             if (mCancelListener != null) {
                 mCancelListener.onCancel();
             }
-        } else if (i == R.id.id_common_dlg_confirm) {
+        } else if (id == R.id.id_common_dlg_confirm) {
             if (mSureListener != null) {
                 mSureListener.onSure();
             }
@@ -143,12 +143,12 @@ public class KFServiceProtocolDlg2 extends Dialog implements View.OnClickListene
         mDialogView.startAnimation(mModalInAnim);
     }
 
-    public KFServiceProtocolDlg2 setCancelClickListener(onCancelClickListener listener) {
+    public KFServiceProtocolAgainDlg setCancelClickListener(onCancelClickListener listener) {
         mCancelListener = listener;
         return this;
     }
 
-    public KFServiceProtocolDlg2 setSureClickListener(onSureClickListener listener) {
+    public KFServiceProtocolAgainDlg setSureClickListener(onSureClickListener listener) {
         mSureListener = listener;
         return this;
     }
