@@ -38,13 +38,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private TextView registerButton;
 	TextView loginButton;
 	/**
-	 * Receives the result of the ShareApi login request started in login mode.
+	 * Receives the results of the background RegisterTask and of the ShareApi login request
+	 * started in login mode.
 	 */
 	Handler resultHandler = new Handler(new RegisterResultHandler(this));
 	private boolean loginButtonEnabled = false;
 	private boolean isLoginMode = true;
 	/**
-	 * Receives results from the background RegisterTask.
+	 * Receives the result of the login that RegisterResultHandler starts once a register or a
+	 * first login succeeds.
 	 */
 	Handler loginHandler = new Handler(new EmailLoginResultHandler(this));
     @Override
