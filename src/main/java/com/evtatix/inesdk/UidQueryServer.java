@@ -136,10 +136,10 @@ public class UidQueryServer extends Thread {
 		} catch (Exception e) {
 			return;
 		}
-		byte[] result = new byte[512];
+		byte[] buffer = new byte[512];
 
 		while (running) {
-			DatagramPacket receivedpacket = new DatagramPacket(result, result.length);
+			DatagramPacket receivedpacket = new DatagramPacket(buffer, buffer.length);
 			try {
 				socket.receive(receivedpacket);
 				byte[] res = handleRequest(receivedpacket.getData(), receivedpacket.getLength());

@@ -65,20 +65,20 @@ public class SdkUtils {
      * 复制assets里的文件到data目录
      *
      * @param context Context
-     * @param oldPath assets中的目录
+     * @param assetPath assets中的目录
      */
-    public static void copyAssets(Context context, String oldPath) {
+    public static void copyAssets(Context context, String assetPath) {
         String[] fileNames;
         try {
             AssetManager assets = context.getAssets();
-            fileNames = assets.list(oldPath);
+            fileNames = assets.list(assetPath);
 
             if (fileNames != null) {
                 for (String fileName : fileNames) {
                     InputStream io = null;
-                    // An empty oldPath means the asset root, where names take no prefix.
-                    if (oldPath.length() > 0) {
-                        io = assets.open(oldPath + "/" + fileName);
+                    // An empty assetPath means the asset root, where names take no prefix.
+                    if (assetPath.length() > 0) {
+                        io = assets.open(assetPath + "/" + fileName);
                     } else {
                         io = assets.open(fileName);
                     }
