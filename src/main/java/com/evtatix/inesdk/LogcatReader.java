@@ -1,7 +1,6 @@
 package com.evtatix.inesdk;
 
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import com.evtatix.inesdk.utils.Logger;
@@ -24,10 +23,8 @@ class LogcatReader extends Thread {
 			Logger.appendToFilterLog(SdkUtils.describeDevice(service.getApplicationContext()));
 			Logger.appendToFilterLog(SdkUtils.listVpnApps(service.getApplicationContext()));
 
-			InputStream in;
 			logcat = Runtime.getRuntime().exec("logcat");
-			in = logcat.getInputStream();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(logcat.getInputStream()));
 			String line = null;
 			while ((line = reader.readLine()) != null) {
 				if (line.contains("DEBUG")) {
