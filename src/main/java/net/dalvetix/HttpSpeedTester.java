@@ -146,7 +146,7 @@ public class HttpSpeedTester {
     long stallDuration = 0;
     private long loadDelay = 0;//缓冲时间
 
-    public VideoTestResult measureVideoWithRedirect(String url, int timeout, int redirectCount) {
+    public VideoTestResult measureVideoWithRedirect(String url, int duration, int redirectCount) {
         String startTime = "";
         long startTimes = 0;
         String lastTime = "";
@@ -227,7 +227,7 @@ public class HttpSpeedTester {
                     // An absolute Location restarts the whole test with a new connection; the old
                     // socket, writer and stream are not closed on this path. The redirect count
                     // caps the chain at 10 hops.
-                    return measureVideoWithRedirect(domain, timeout, redirectCount + 1);
+                    return measureVideoWithRedirect(domain, duration, redirectCount + 1);
                 } else if (null != domain && domain.startsWith("/")) {
                     // A path-only Location is fetched on the same keep-alive connection, so the
                     // 302 body must be fully consumed first; any body bytes still unread are
@@ -248,9 +248,9 @@ public class HttpSpeedTester {
                 double fileSize = Double.valueOf(lenthStr);
                 boolean loadDelayFlag = true; //首次缓冲
 
-                // timeout divides the file size, so a timeout of 0 makes this Infinity. The value
-                // is in bytes per timeout unit and is used only by the sampling task.
-                averageSpeed = fileSize / timeout;
+                // duration divides the file size, so a duration of 0 makes this Infinity. The value
+                // is in bytes per duration unit and is used only by the sampling task.
+                averageSpeed = fileSize / duration;
                 LogUtils.error(TAG, "视频长度 = " + fileSize + "     平均播放速度 = " + averageSpeed);
                 // Sampling starts only once a Content-Length is known, so responses without one
                 // record no stalls.
@@ -357,7 +357,7 @@ public class HttpSpeedTester {
     }
 
 
-    public VideoTestResult measureVideo(String url, int timeout) {
+    public VideoTestResult measureVideo(String url, int duration) {
         // Each test on this instance starts from empty totals.
         bytesRead = 0;
         playing = true;
@@ -367,7 +367,7 @@ public class HttpSpeedTester {
         speedExtremes = new double[]{0, 9999999999D};
         stallDuration = 0;
         loadDelay = 0;
-        return measureVideoWithRedirect(url, timeout, 0);
+        return measureVideoWithRedirect(url, duration, 0);
 
     }
 
