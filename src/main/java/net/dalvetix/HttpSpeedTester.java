@@ -506,7 +506,7 @@ public class HttpSpeedTester {
                 videoTestResult.setVideoSize(formatBytes(Double.valueOf(lenthStr)));
 
                 long lastReadTime = System.currentTimeMillis();
-                long nowTime;
+                long readWaitTime;
                 double readTotleSize = 0; // 总读取的字节大小
                 boolean loadDelayFlag = true;
                 // 是否处于正常播放状态，以及按码率已可播放的时长
@@ -517,7 +517,7 @@ public class HttpSpeedTester {
                     while ((readCount = inputStream.read(buffer)) != -1) {
 
                         // Time since the previous read finished, i.e. how long this read blocked.
-                        nowTime = System.currentTimeMillis() - lastReadTime;
+                        readWaitTime = System.currentTimeMillis() - lastReadTime;
 
                         // Every byte is also kept in memory to be saved to a file, so memory use
                         // grows with the full file size.
@@ -544,7 +544,7 @@ public class HttpSpeedTester {
                                     stallCount++;
                                     playing = false;
                                 } else {
-                                    stallDuration += nowTime;
+                                    stallDuration += readWaitTime;
                                 }
                             } else if (!playing && readTotleSize >= (playedTime + 4000) * size_KB / 1000 * 1024) {
                                 playing = true;
@@ -552,7 +552,7 @@ public class HttpSpeedTester {
                             // The playhead advances only while playing, so time spent stalled does
                             // not consume buffer.
                             if (playing) {
-                                playedTime += nowTime;
+                                playedTime += readWaitTime;
                             }
                         }
 
@@ -915,17 +915,17 @@ public class HttpSpeedTester {
             printWriter.close();
             inputStream.close();
             socket.close();
-            long tmpTime = System.currentTimeMillis();
-            webPageTestResult.setEndTime(formatTime(tmpTime));
+            long lastTimes = System.currentTimeMillis();
+            webPageTestResult.setEndTime(formatTime(lastTimes));
 
-            webPageTestResult.setFirstScreenTime(tmpTime - startTimes);
+            webPageTestResult.setFirstScreenTime(lastTimes - startTimes);
 
             String result = url + "\n";
             String tmp = "";
 
             tmp = "开始时间: " + formatTime(startTimes) + "\n";
             result += tmp;
-            tmp = "结束时间: " + formatTime(tmpTime) + "\n";
+            tmp = "结束时间: " + formatTime(lastTimes) + "\n";
             result += tmp;
             tmp = "DNS解析时延 = " + (sockTimes - startTimes) + " ms\n";
             result += tmp;
@@ -935,7 +935,7 @@ public class HttpSpeedTester {
             result += tmp;
             tmp = "接收响应时延 = " + (opeTimes - rspTimes) + " ms\n";
             result += tmp;
-            tmp = "首包时延 = " + (rspTimes - startTimes) + " ms" + "\n页面打开时延 = " + (opeTimes - startTimes) + " ms\n" + "首屏时延 = " + (tmpTime - startTimes) + " ms\n";
+            tmp = "首包时延 = " + (rspTimes - startTimes) + " ms" + "\n页面打开时延 = " + (opeTimes - startTimes) + " ms\n" + "首屏时延 = " + (lastTimes - startTimes) + " ms\n";
             result += tmp;
             LogUtils.error(TAG, result);
 
@@ -1245,7 +1245,6 @@ public class HttpSpeedTester {
     private static String formatTime(long timeMill) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
 
-        String dateString = format.format(new Date(timeMill));
-        return dateString;
+        return format.format(new Date(timeMill));
     }
 }
