@@ -60,12 +60,8 @@ public class DeviceInfoUtils {
     public static final int NETWORK_TYPE_LTE = 13;
     public static final int NETWORK_TYPE_EHRPD = 14;
     public static final int NETWORK_TYPE_HSPAP = 15;
-    /**
-     * Build fields are static, so the instance only serves to read MODEL.
-     */
     public static String getDeviceModel() {
-        Build build = new Build();
-        return build.MODEL;
+        return Build.MODEL;
     }
     public static boolean isMobileNumber(String mobileNumber) {
         boolean isMobileNumber = false;
@@ -130,7 +126,7 @@ public class DeviceInfoUtils {
     }
     public static String getIpAddress(Context context) {
         String ip = "";
-        if(Build.VERSION.SDK_INT>=23) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 Network network = connectivityManager.getActiveNetwork();
@@ -173,7 +169,7 @@ public class DeviceInfoUtils {
         if (context != null) {
             // The WifiManager lookup is only tried below API 23. That exact value is skipped, and
             // the code falls through to the interface lookup.
-            if(Build.VERSION.SDK_INT<23){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 if(wifiManager!=null){
                     WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -338,8 +334,7 @@ public class DeviceInfoUtils {
         return memoryCount;
     }
     public static String getManufacturer(){
-        Build build = new Build();
-        return build.MANUFACTURER;
+        return Build.MANUFACTURER;
     }
     /**
      * Joins every resolved address with spaces; an unresolvable host gives "".
@@ -473,7 +468,7 @@ public class DeviceInfoUtils {
         String dns = "";
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             Network network = connectivityManager.getActiveNetwork();
             LinkProperties linkProperties = connectivityManager.getLinkProperties(network);
             if (linkProperties != null) {
