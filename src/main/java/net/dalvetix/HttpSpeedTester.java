@@ -146,7 +146,7 @@ public class HttpSpeedTester {
     long stallDuration = 0;
     private long loadDelay = 0;//缓冲时间
 
-    public VideoTestResult measureVideoWithRedirect(String url, int timeout, int redirectCount) {
+    public VideoTestResult measureVideoWithRedirect(String url, int duration, int redirectCount) {
         String startTime = "";
         long startTimes = 0;
         String lastTime = "";
@@ -227,7 +227,7 @@ public class HttpSpeedTester {
                     // An absolute Location restarts the whole test with a new connection; the old
                     // socket, writer and stream are not closed on this path. The redirect count
                     // caps the chain at 10 hops.
-                    return measureVideoWithRedirect(domain, timeout, redirectCount + 1);
+                    return measureVideoWithRedirect(domain, duration, redirectCount + 1);
                 } else if (null != domain && domain.startsWith("/")) {
                     // A path-only Location is fetched on the same keep-alive connection, so the
                     // 302 body must be fully consumed first; any body bytes still unread are
@@ -248,9 +248,9 @@ public class HttpSpeedTester {
                 double fileSize = Double.valueOf(lenthStr);
                 boolean loadDelayFlag = true; //首次缓冲
 
-                // timeout divides the file size, so a timeout of 0 makes this Infinity. The value
-                // is in bytes per timeout unit and is used only by the sampling task.
-                averageSpeed = fileSize / timeout;
+                // duration divides the file size, so a duration of 0 makes this Infinity. The value
+                // is in bytes per duration unit and is used only by the sampling task.
+                averageSpeed = fileSize / duration;
                 LogUtils.error(TAG, "视频长度 = " + fileSize + "     平均播放速度 = " + averageSpeed);
                 // Sampling starts only once a Content-Length is known, so responses without one
                 // record no stalls.
@@ -357,7 +357,7 @@ public class HttpSpeedTester {
     }
 
 
-    public VideoTestResult measureVideo(String url, int timeout) {
+    public VideoTestResult measureVideo(String url, int duration) {
         // Each test on this instance starts from empty totals.
         bytesRead = 0;
         playing = true;
@@ -367,7 +367,7 @@ public class HttpSpeedTester {
         speedExtremes = new double[]{0, 9999999999D};
         stallDuration = 0;
         loadDelay = 0;
-        return measureVideoWithRedirect(url, timeout, 0);
+        return measureVideoWithRedirect(url, duration, 0);
 
     }
 
@@ -506,7 +506,7 @@ public class HttpSpeedTester {
                 videoTestResult.setVideoSize(formatBytes(Double.valueOf(lenthStr)));
 
                 long lastReadTime = System.currentTimeMillis();
-                long nowTime;
+                long readWaitTime;
                 double readTotleSize = 0; // 总读取的字节大小
                 boolean loadDelayFlag = true;
                 // 是否处于正常播放状态，以及按码率已可播放的时长
@@ -517,7 +517,7 @@ public class HttpSpeedTester {
                     while ((readCount = inputStream.read(buffer)) != -1) {
 
                         // Time since the previous read finished, i.e. how long this read blocked.
-                        nowTime = System.currentTimeMillis() - lastReadTime;
+                        readWaitTime = System.currentTimeMillis() - lastReadTime;
 
                         // Every byte is also kept in memory to be saved to a file, so memory use
                         // grows with the full file size.
@@ -544,7 +544,7 @@ public class HttpSpeedTester {
                                     stallCount++;
                                     playing = false;
                                 } else {
-                                    stallDuration += nowTime;
+                                    stallDuration += readWaitTime;
                                 }
                             } else if (!playing && readTotleSize >= (playedTime + 4000) * size_KB / 1000 * 1024) {
                                 playing = true;
@@ -552,7 +552,7 @@ public class HttpSpeedTester {
                             // The playhead advances only while playing, so time spent stalled does
                             // not consume buffer.
                             if (playing) {
-                                playedTime += nowTime;
+                                playedTime += readWaitTime;
                             }
                         }
 
@@ -915,17 +915,17 @@ public class HttpSpeedTester {
             printWriter.close();
             inputStream.close();
             socket.close();
-            long tmpTime = System.currentTimeMillis();
-            webPageTestResult.setEndTime(formatTime(tmpTime));
+            long lastTimes = System.currentTimeMillis();
+            webPageTestResult.setEndTime(formatTime(lastTimes));
 
-            webPageTestResult.setFirstScreenTime(tmpTime - startTimes);
+            webPageTestResult.setFirstScreenTime(lastTimes - startTimes);
 
             String result = url + "\n";
             String tmp = "";
 
             tmp = "开始时间: " + formatTime(startTimes) + "\n";
             result += tmp;
-            tmp = "结束时间: " + formatTime(tmpTime) + "\n";
+            tmp = "结束时间: " + formatTime(lastTimes) + "\n";
             result += tmp;
             tmp = "DNS解析时延 = " + (sockTimes - startTimes) + " ms\n";
             result += tmp;
@@ -935,7 +935,7 @@ public class HttpSpeedTester {
             result += tmp;
             tmp = "接收响应时延 = " + (opeTimes - rspTimes) + " ms\n";
             result += tmp;
-            tmp = "首包时延 = " + (rspTimes - startTimes) + " ms" + "\n页面打开时延 = " + (opeTimes - startTimes) + " ms\n" + "首屏时延 = " + (tmpTime - startTimes) + " ms\n";
+            tmp = "首包时延 = " + (rspTimes - startTimes) + " ms" + "\n页面打开时延 = " + (opeTimes - startTimes) + " ms\n" + "首屏时延 = " + (lastTimes - startTimes) + " ms\n";
             result += tmp;
             LogUtils.error(TAG, result);
 
@@ -1245,7 +1245,6 @@ public class HttpSpeedTester {
     private static String formatTime(long timeMill) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
 
-        String dateString = format.format(new Date(timeMill));
-        return dateString;
+        return format.format(new Date(timeMill));
     }
 }
