@@ -27,13 +27,13 @@ public class VpnLineDbUtils {
         this(context, AppConstants.VPN_DB_PATH_FORMAT);
     }
 
-    public VpnLineDbUtils(Context context, String dbPathFormat) {
+    public VpnLineDbUtils(Context context, String dbPath) {
         if (context == null) {
             Logger.debug(TAG, "====DBUtils======context null==");
             return ;
         }
 
-        dbHelper = new LineRuleDbHelper(context, dbPathFormat);
+        dbHelper = new LineRuleDbHelper(context, dbPath);
     }
 
     /**
