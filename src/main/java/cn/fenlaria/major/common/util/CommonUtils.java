@@ -571,16 +571,16 @@ public class CommonUtils {
         return realRule;
     }
 
-    public static String encrypt(String content, boolean enc) {
-        return encrypt(content, enc, 1);
+    public static String encrypt(String content, boolean isPublicKey) {
+        return encrypt(content, isPublicKey, 1);
     }
 
-    public static String encrypt(String content, boolean enc, int flag) {
+    public static String encrypt(String content, boolean isPublicKey, int type) {
         String result = "";
 
         try {
             // Any exception gives "" instead of propagating.
-            result = JNI.getInstance().getEncrypt(content, enc, flag);
+            result = JNI.getInstance().getEncrypt(content, isPublicKey, type);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.debug("Utils", e.toString());
@@ -589,16 +589,16 @@ public class CommonUtils {
         return result;
     }
 
-    public static String decrypt(String content, boolean dec) {
-        return decrypt(content, dec, 1);
+    public static String decrypt(String content, boolean isPublicKey) {
+        return decrypt(content, isPublicKey, 1);
     }
 
-    public static String decrypt(String content, boolean enc, int flag) {
+    public static String decrypt(String content, boolean isPublicKey, int type) {
         String result = "";
 
         try {
             // Both exceptions and a missing native library give "" instead of propagating.
-            result = JNI.getInstance().getDecrypt(content, enc, flag);
+            result = JNI.getInstance().getDecrypt(content, isPublicKey, type);
         } catch (Exception e) {
             Logger.debug("Utils", e.toString());
         } catch (java.lang.UnsatisfiedLinkError e) {
