@@ -406,15 +406,15 @@ public class LoginUtil {
 				// dropped, so "12|x|0|7" stores [12,7]. If no valid id remains, the earlier stored
 				// list is kept.
 				String[] splits = strVipGoodsCateIds.split("\\|");
-				Long l;
+				Long categoryId;
 				for (int i = 0; i < splits.length; i++) {
 					try {
-						l = Long.valueOf(splits[i]);
+						categoryId = Long.valueOf(splits[i]);
 					} catch (Exception e) {
-						l = 0L;
+						categoryId = 0L;
 					}
-					if (l != null && l > 0)
-						goodsCategoryIds.add(l);
+					if (categoryId != null && categoryId > 0)
+						goodsCategoryIds.add(categoryId);
 				}
 
 				if (goodsCategoryIds.size() > 0) {
