@@ -228,19 +228,19 @@ public class ShareApi {
 	 * @param context 上下文
 	 * @param urlTypeEnum 请求接口类型
 	 * @param data 请求提交给服务器的数据
-	 * @param logTag
+	 * @param apiName
 	 */
 	public ServiceData requestServiceRaw(
 			Context context,
 			ServicePath.UrlTypeEnum urlTypeEnum,
-			@NonNull Map<String,Object> data, String logTag) {
+			@NonNull Map<String,Object> data, String apiName) {
 
 		Logger.debug(tag, "调用"+urlTypeEnum+"接口");
 		
 		addCommonParams(context, data);
 		
 		String url = ServicePath.getFullUrl(context, urlTypeEnum);
-		RepMsg msg = httpRequester.postWithLog(context, url, data, logTag);
+		RepMsg msg = httpRequester.postWithLog(context, url, data, apiName);
 		
 		// Any HTTP status other than 200 returns null without parsing the body. The same null
 		// comes back when the body cannot be parsed, so callers cannot tell the two apart.
