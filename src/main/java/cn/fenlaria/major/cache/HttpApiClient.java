@@ -10,6 +10,7 @@ import cn.fenlaria.major.common.util.Logger;
 import cn.fenlaria.major.entity.RepMsg;
 import cn.fenlaria.major.entity.ServiceData;
 
+import java.net.HttpURLConnection;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
@@ -93,14 +94,14 @@ public class HttpApiClient {
      */
     public String postForString(Context context, String url, Map<String, Object> map) {
         RepMsg msg = sendPost(url, map, 1);
-        if (msg.getState() == 200) {
+        if (msg.getState() == HttpURLConnection.HTTP_OK) {
             return msg.getStrA();
         } else {
-            String _url = resolveIpUrl(context, url);
+            String ipUrl = resolveIpUrl(context, url);
             Logger.debug(TAG, "\u63a5\u53e3\u6267\u884c\u5931\u8d25\uff0c\u6362IP\u8bd5\u8bd5 1");
-            if (_url != null) {
-                msg = sendPost(_url, map, 1);
-                if (msg.getState() == 200) {
+            if (ipUrl != null) {
+                msg = sendPost(ipUrl, map, 1);
+                if (msg.getState() == HttpURLConnection.HTTP_OK) {
                     return msg.getStrA();
                 }
             }
@@ -117,7 +118,7 @@ public class HttpApiClient {
         long time = System.currentTimeMillis() - start;
         String result = "0";
         String msgStr = "";
-        if (msg.getState() == 200) {
+        if (msg.getState() == HttpURLConnection.HTTP_OK) {
             String strA = msg.getStrA();
             Logger.debug(TAG, apiName + "\u8fd4\u56de\u6570\u636e\uff1a" + strA);
             if (!TextUtils.isEmpty(strA)) {
@@ -144,11 +145,11 @@ public class HttpApiClient {
         AnalyticsUtil.trackEvent(context, "ApiRequest", properties);
 
 
-        if (msg.getState() != 200) {
-            String _url = resolveIpUrl(context, url);
-            if (_url != null) {
+        if (msg.getState() != HttpURLConnection.HTTP_OK) {
+            String ipUrl = resolveIpUrl(context, url);
+            if (ipUrl != null) {
                 Logger.debug(TAG, "\u63a5\u53e3\u6267\u884c\u5931\u8d25\uff0c\u6362IP\u8bd5\u8bd5 2");
-                msg = sendPost(_url, map, 1);
+                msg = sendPost(ipUrl, map, 1);
             }
         }
         return msg;
@@ -192,7 +193,7 @@ public class HttpApiClient {
             Logger.debug(TAG, "statusCode: " + statusCode);
 
             msg.setState(statusCode);
-            if (response.code() != 200) {
+            if (response.code() != HttpURLConnection.HTTP_OK) {
                 response.close();
                 return msg;
             }
@@ -237,7 +238,7 @@ public class HttpApiClient {
                 int respCode = response.code();
                 msg.setState(respCode);
                 Logger.debug(TAG, "http resp code = " + respCode);
-                if (respCode == 200) {
+                if (respCode == HttpURLConnection.HTTP_OK) {
                     msg.setStrA(response.body().string());
                 }
             }
