@@ -438,13 +438,13 @@ public class VpnNotifyService extends Service {
                 stateNotifier);
     }
 
-    void updateNotificationState(State s) {
+    void updateNotificationState(State state) {
         // 如果通知栏显示开关关闭，则不刷新 vpn 的状态
         if (CommonUtils.getBooleanPref(this, "notification_use_switch", false)) {
             int backgroundImage;
-            if (State.Open == s) {
+            if (State.Open == state) {
                 backgroundImage = R.mipmap.switch_vpn_on;
-            } else if (State.Close == s) {
+            } else if (State.Close == state) {
                 backgroundImage = R.mipmap.switch_vpn_off;
             } else {
                 // Unknown states leave the notification unchanged.
