@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import cn.fenlaria.major.common.util.AppConstants;
 import cn.fenlaria.major.common.util.CommonUtils;
 import cn.fenlaria.major.common.util.DeviceUtil;
 import cn.fenlaria.major.common.util.JsonUtils;
@@ -154,7 +155,7 @@ public class ShareApi {
 		// Runs only when more than 86400000 ms (one day) have passed since the stored time. The
 		// default of 0 makes the first call always fire. This method only reads the key, so the
 		// stored time has to be written elsewhere for the daily limit to hold.
-		if( now_time > last_time+86400000L ) {
+		if( now_time > last_time+AppConstants.ONE_DAY_MILLIS ) {
 
 			ThreadUtil.execute(new ClientConfTask(this, context));
 			

@@ -3,6 +3,7 @@ package cn.fenlaria.major.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.fenlaria.major.common.util.AppConstants;
 import cn.fenlaria.major.common.util.CommonUtils;
 import cn.fenlaria.major.common.util.JsonUtils;
 import cn.fenlaria.major.common.util.Logger;
@@ -36,7 +37,7 @@ class SpeedUrlTask implements Runnable {
 
                 CommonUtils.saveString(context, "speed_url", data);
                 // Stores an expiry, not the fetch time: 86400000 ms is 24 hours ahead of now.
-                CommonUtils.saveLong(context, "speed_url_download_time", System.currentTimeMillis() + 86400000L);
+                CommonUtils.saveLong(context, "speed_url_download_time", System.currentTimeMillis() + AppConstants.ONE_DAY_MILLIS);
 
             }
         }
