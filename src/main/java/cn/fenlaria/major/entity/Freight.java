@@ -9,10 +9,10 @@ import java.io.Serializable;
 public class Freight implements Serializable {
   private String desc;
   private String eta;
-  private String logisticsCharge;
   /**
    * The charge is kept as a String, so callers must parse it before doing arithmetic.
    */
+  private String logisticsCharge;
   private String title;
   private int type;
   
