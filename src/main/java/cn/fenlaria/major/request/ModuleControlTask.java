@@ -154,8 +154,7 @@ class ModuleControlTask implements Runnable{
             CommonUtils.saveBoolean(context, "module_common_ads", common_ad);
             CommonUtils.saveBoolean(context, "module_third_login", third_login);
             CommonUtils.saveBoolean(context, "module_customer_service", mudule_customer_service);
-            Intent serviceIntent = new Intent("cn.fenlaria.major.module_control");
-            context.sendBroadcast(serviceIntent);
+            context.sendBroadcast(new Intent("cn.fenlaria.major.module_control"));
         }
     }
 }
