@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import cn.fenlaria.major.common.util.AppConstants;
 import cn.fenlaria.major.common.util.CommonUtils;
 import cn.fenlaria.major.common.util.DeviceUtil;
 import cn.fenlaria.major.common.util.JsonUtils;
@@ -154,7 +155,7 @@ public class ShareApi {
 		// Runs only when more than 86400000 ms (one day) have passed since the stored time. The
 		// default of 0 makes the first call always fire. This method only reads the key, so the
 		// stored time has to be written elsewhere for the daily limit to hold.
-		if( now_time > last_time+86400000L ) {
+		if( now_time > last_time+AppConstants.ONE_DAY_MILLIS ) {
 
 			ThreadUtil.execute(new ClientConfTask(this, context));
 			
@@ -228,19 +229,19 @@ public class ShareApi {
 	 * @param context 上下文
 	 * @param urlTypeEnum 请求接口类型
 	 * @param data 请求提交给服务器的数据
-	 * @param logTag
+	 * @param apiName
 	 */
 	public ServiceData requestServiceRaw(
 			Context context,
 			ServicePath.UrlTypeEnum urlTypeEnum,
-			@NonNull Map<String,Object> data, String logTag) {
+			@NonNull Map<String,Object> data, String apiName) {
 
 		Logger.debug(tag, "调用"+urlTypeEnum+"接口");
 		
 		addCommonParams(context, data);
 		
 		String url = ServicePath.getFullUrl(context, urlTypeEnum);
-		RepMsg msg = httpRequester.postWithLog(context, url, data, logTag);
+		RepMsg msg = httpRequester.postWithLog(context, url, data, apiName);
 		
 		// Any HTTP status other than 200 returns null without parsing the body. The same null
 		// comes back when the body cannot be parsed, so callers cannot tell the two apart.
