@@ -9,7 +9,7 @@ import cn.fenlaria.major.view.Toast.ToastUtil;
  * Maps INE error codes to localized toast text.
  */
 public class ErrorMessageHelper {
-    private static final String TAG = "J";
+    private static final String TAG = "ErrorMessageHelper";
 
     /**
      * Shows a toast with the message for the given INE error code.

@@ -42,7 +42,7 @@ public class VpnLineManager {
     public static final String FRAGMENT_B_KEY = "fragmentB";
     public static final int STATUS_NONE = 0;
     public static final int STATUS_FINISHED = 2;
-    final static String logTag = "t";
+    final static String logTag = "VpnLineManager";
     private static VpnLineManager instance = new VpnLineManager();
 
     int testIndexA;
@@ -167,7 +167,7 @@ public class VpnLineManager {
      */
     private boolean isLineRequestDue(Context context) {
         long lastTime = CommonUtils.getLongPref(context, "lasttime_request_line", 0L);
-        if (System.currentTimeMillis() - lastTime > 86400000L) {
+        if (System.currentTimeMillis() - lastTime > AppConstants.ONE_DAY_MILLIS) {
             return true;
         }
         return false;

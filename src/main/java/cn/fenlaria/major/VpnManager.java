@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
  public  class VpnManager  implements INECallback {
-   private static final String TAG = "u";
+   private static final String TAG = "VpnManager";
    private Map<String,Handler> handlers = new HashMap<String,Handler>();
    public static final int MSG_CONNECTED = 257;
    public static final int MSG_ERROR = 258;
@@ -77,8 +77,11 @@ import java.util.Set;
   @Override
   public void proxyServerStatusChanged(int state, String message) {
     Logger.debug(TAG, state + " proxyServerStatusChanged " + message);
-    if(state == 3030 || state == 3031 || state == 3032 || state == 3033 || state == 3034 || state == 3035
-            || state == 3036 || state == 3042 || state == 3043 || state == 3045) {
+    if(state == Const.ProxyServerErrorCode.INE_PROXY_ABNORMAL_DISCONNECT || state == Const.ProxyServerErrorCode.INE_PROXY_TOKEN_NOT_EXISTS
+            || state == Const.ProxyServerErrorCode.INE_PROXY_TOKEN_ERROR || state == Const.ProxyServerErrorCode.INE_PROXY_TRAFFIC_EXCEED
+            || state == Const.ProxyServerErrorCode.INE_PROXY_TOKEN_EXPIRED || state == Const.ProxyServerErrorCode.INE_PROXY_NODE_ERROR
+            || state == Const.ProxyServerErrorCode.INE_PROXY_TIMESTAMP_ERROR || state == Const.ProxyServerErrorCode.INE_PROXY_PARAM_MISSING
+            || state == Const.ProxyServerErrorCode.INE_PROXY_AUTH_FAILED || state == Const.ProxyServerErrorCode.INE_DISCONNECT_FAILED) {
       broadcastMessage(MSG_PROXY_STATUS, state,message);
     }
   }
@@ -86,8 +89,11 @@ import java.util.Set;
   @Override
   public void vpnStartError(int state, String message) {
     Logger.debug(TAG, state + "vpnStartError  " + message);
-    if (state == -1 || state == 3004 || state == 3005 || state == 3006 || state == 3007
-            || state == 3009 || state == 3025 || state == 3012 || state == 3041 || state == 3044) {
+    if (state == -1 || state == Const.StartVpnErrorCode.INE_VPN_PREPARE_NULL || state == Const.StartVpnErrorCode.INE_INVALID_PROXY
+            || state == Const.StartVpnErrorCode.INE_SERVER_INIT_FAIL || state == Const.StartVpnErrorCode.INE_ERROR_INE_STATE
+            || state == Const.StartVpnErrorCode.INE_DOMAIN_RESOVLE_FAIL || state == Const.StartVpnErrorCode.INE_USER_REFUSED
+            || state == Const.StartVpnErrorCode.INE_START_FAIL_VPN || state == Const.StartVpnErrorCode.INE_PARAMET_ERROR
+            || state == Const.StartVpnErrorCode.INE_AUTHKEY_ERROR) {
       broadcastMessage(MSG_ERROR,state,message);
     }
   }
