@@ -29,7 +29,7 @@ class LinePingTask implements Runnable {
             // A result is added only when its token is still current and the round has not ended;
             // lines that failed both probes are left out.
             if (this.token == owner.testToken) {
-                if (!VpnLineManager.lineTestRunning) {
+                if (!VpnLineManager.lineTestFinished) {
                     Logger.debug(VpnLineManager.logTag, "------->>>>  line:" + this.line.getHost() + ",delay:" + icmpPing);
                     if (icmpPing != -1) {
                         this.line.setPingDelay(icmpPing);

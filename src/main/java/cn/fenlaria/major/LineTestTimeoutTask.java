@@ -30,7 +30,7 @@ class LineTestTimeoutTask extends TimerTask {
         // nothing.
         if (this.token == owner.testToken) {
             // The flag is set before picking, so ping results that arrive later are ignored.
-            VpnLineManager.lineTestRunning = true;
+            VpnLineManager.lineTestFinished = true;
             Logger.debug(VpnLineManager.logTag, "---------------结束计时----------" + owner.sortedLines.size());
             owner.pickFastestLines(this.lines, this.groupFastLineNumber, this.needNumber, this.callback);
             return;

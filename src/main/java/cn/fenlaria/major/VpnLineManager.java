@@ -59,7 +59,7 @@ public class VpnLineManager {
     private boolean hasVipAutoLine = false;
     private int fastestGroupId = -1;
     int testToken = 0;
-    static boolean lineTestRunning = false;
+    static boolean lineTestFinished = false;
 
     private boolean updatingRules = false;
 
@@ -320,11 +320,11 @@ public class VpnLineManager {
 
     /**
      * Builds the final selection from the lines that answered a ping. The fastest responder's
-     * group sets fastestGroupId, up to totalNeeded lines are drawn at random from that group, and
-     * the first fastestFromPinged lines by combined delay are added. When nothing answered, it
+     * group sets fastestGroupId, up to groupFastLineNumber lines are drawn at random from that group, and
+     * the first needNumber lines by combined delay are added. When nothing answered, it
      * falls back to ordering by stored delay.
      */
-    final void pickFastestLines(List<VpnLine> stratifiedLines, int totalNeeded, int fastestFromPinged, LineSelectCallback callback) {
+    final void pickFastestLines(List<VpnLine> stratifiedLines, int groupFastLineNumber, int needNumber, LineSelectCallback callback) {
         if (sortedLines != null && sortedLines.size() > 0) {
             List<VpnLine> pingedLines = new ArrayList<VpnLine>();
             pingedLines.addAll(sortedLines);
@@ -334,14 +334,14 @@ public class VpnLineManager {
             VpnLine fastestLine = pingedLines.get(0);
             fastestGroupId = fastestLine.getGroupId();
             Logger.debug(VpnLineManager.logTag, "最快的线路组id=" + fastestLine.getGroupId() + "   PingDelay=" + fastestLine.getPingDelay());
-            HashSet<VpnLine> selected = selectLinesInGroup(stratifiedLines, totalNeeded, fastestGroupId);
+            HashSet<VpnLine> selected = selectLinesInGroup(stratifiedLines, groupFastLineNumber, fastestGroupId);
             Collections.sort(pingedLines, new VpnLineTotalComparator(this));
             // The count is capped at the number of pinged lines so get(idx) stays in range. For
             // example, asking for 5 when 3 answered adds 3.
-            if (fastestFromPinged > pingedLines.size()) {
-                fastestFromPinged = pingedLines.size();
+            if (needNumber > pingedLines.size()) {
+                needNumber = pingedLines.size();
             }
-            for (int idx = 0; idx < fastestFromPinged; ++idx) {
+            for (int idx = 0; idx < needNumber; ++idx) {
                 VpnLine pingedItem = pingedLines.get(idx);
                 Logger.debug(VpnLineManager.logTag, "i=" + idx + "  " + pingedItem.getHost() + "  " + (pingedItem.getPingDelay() + pingedItem.getDelay()));
                 // The result is a HashSet, so a line already picked from the fastest group or
@@ -351,7 +351,7 @@ public class VpnLineManager {
             sortAndReply(callback, selected);
         } else {
             Logger.debug(VpnLineManager.logTag, "线路测试延迟，全部超时");
-            pickFastestFallback(stratifiedLines, fastestFromPinged, totalNeeded, callback);
+            pickFastestFallback(stratifiedLines, needNumber, groupFastLineNumber, callback);
         }
     }
 
@@ -448,16 +448,16 @@ public class VpnLineManager {
      * Used when no ping answered in time. stratifiedLines is sorted in place, so the caller's list
      * order changes. It must be non-empty, because get(0) is read without a check.
      */
-    private void pickFastestFallback(List<VpnLine> stratifiedLines, int n, int totalNeeded, LineSelectCallback callback) {
+    private void pickFastestFallback(List<VpnLine> stratifiedLines, int needNumber, int groupFastLineNumber, LineSelectCallback callback) {
         Collections.sort(stratifiedLines, new VpnLineDelayComparator(this));
         VpnLine topLine = stratifiedLines.get(0);
         fastestGroupId = topLine.getGroupId();
-        HashSet<VpnLine> result = selectLinesInGroup(stratifiedLines, totalNeeded, fastestGroupId);
-        // n is capped at the list size, the same way as in the pinged path.
-        if (n > stratifiedLines.size()) {
-            n = stratifiedLines.size();
+        HashSet<VpnLine> result = selectLinesInGroup(stratifiedLines, groupFastLineNumber, fastestGroupId);
+        // needNumber is capped at the list size, the same way as in the pinged path.
+        if (needNumber > stratifiedLines.size()) {
+            needNumber = stratifiedLines.size();
         }
-        for (int i = 0; i < n; ++i) {
+        for (int i = 0; i < needNumber; ++i) {
             VpnLine candidate = stratifiedLines.get(i);
             result.add(candidate);
             Logger.debug(VpnLineManager.logTag, candidate.getHost() + "  " + candidate.getMode() + "  " + candidate.getDelay() + "  " + candidate.getGroupId());
@@ -650,7 +650,7 @@ public class VpnLineManager {
             // empty list the same as "all timed out".
             this.sortedLines = new ArrayList<VpnLine>();
             PingExecutor.reset();
-            VpnLineManager.lineTestRunning = false;
+            VpnLineManager.lineTestFinished = false;
             // The token is copied before the loop so every task in this round is given the same
             // value, even if testToken changes meanwhile.
             int token = this.testToken;
