@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     int progressValue=0;
 
-   final  void pingFirstLine(){
+   final  void pingGameIp(){
        String groupDesc = UserSession.getInstance().getSelectedGroup(getApplicationContext()).getGroupDesc();
        Logger.debug(TAG, "======" + groupDesc);
        GameInfo gameInfo=null;
@@ -707,7 +707,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void onVpnStarted() {
 
-        ThreadUtil.runTask(new FirstLinePingRunnable(this));
+        ThreadUtil.runTask(new GameIpPingRunnable(this));
     }
 
 

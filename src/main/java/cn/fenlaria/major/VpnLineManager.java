@@ -140,7 +140,7 @@ public class VpnLineManager {
         Map<String, VpnLine> localRuleUrls = dbUtils.findExpiredRules(testedLines);
         Logger.debug(VpnLineManager.logTag, "需要跟新规则文件 urls:" + localRuleUrls);
         if (localRuleUrls != null && localRuleUrls.size() > 0) {
-            ThreadUtil.execute(new LineTestResultTask(this, localRuleUrls, dbUtils, context));
+            ThreadUtil.execute(new RuleFileDownloadTask(this, localRuleUrls, dbUtils, context));
         }
         updatingRules = false;
     }

@@ -13,13 +13,13 @@ import java.util.Map;
 /**
  * Downloads every rule URL in the map; each key is a URL whose value is its line.
  */
-class LineTestResultTask implements Runnable {
+class RuleFileDownloadTask implements Runnable {
     final VpnLineManager owner;
     final Map<String, VpnLine> lineMap;
     final VpnLineDbUtils dbUtils;
     final Context context;
 
-    LineTestResultTask(VpnLineManager owner, Map<String, VpnLine> map, VpnLineDbUtils dbUtils, Context context) {
+    RuleFileDownloadTask(VpnLineManager owner, Map<String, VpnLine> map, VpnLineDbUtils dbUtils, Context context) {
         this.owner = owner;
         this.lineMap = map;
         this.dbUtils = dbUtils;
