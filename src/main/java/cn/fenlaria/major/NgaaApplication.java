@@ -25,12 +25,12 @@ public class NgaaApplication extends Application {
 	private List<Activity> activities;
 	private static NgaaApplication instance;
 	private INEControler ineController;
-	/**
-	 * foreground is changed only by ActivityLifecycleTracker.
-	 */
 	public static Boolean vpnConnected = false;
     int startedActivityCount = 0;
     boolean isInBackground = false;
+	/**
+	 * foreground is changed only by ActivityLifecycleTracker.
+	 */
     static boolean foreground;
     
     /**

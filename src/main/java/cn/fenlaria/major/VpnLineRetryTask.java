@@ -3,7 +3,7 @@ package cn.fenlaria.major;
 import android.content.Context;
 
 /**
- * Runs the same rule-file update as the refresh task, for use on retry.
+ * Runs the same rule-file update as the refresh task, once fetchVpnLines has saved new lines.
  */
 class VpnLineRetryTask implements Runnable {
     final VpnLineManager owner;
